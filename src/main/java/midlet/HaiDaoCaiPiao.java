@@ -1,0 +1,45 @@
+package midlet;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.ServiceClient;
+
+public class HaiDaoCaiPiao extends MIDlet implements Runnable {
+    public static Display display;
+    public static HaiDaoCaiPiao midlet;
+
+    public void startApp() {
+        try {
+            midlet = this;
+
+            // The welcome screen is shown first and held for two seconds before the loading screen
+            // replaces it.
+            WelcomeCanvas welcome = new WelcomeCanvas(this);
+            display = Display.getDisplay(this);
+            display.setCurrent(welcome);
+            Thread.sleep(2000);
+
+            // The loading canvas starts its own startup and animation threads from its
+            // constructor, so nothing else needs to be started here.
+            new LoadingCanvas();
+
+            ServiceClient.setAppId("YOUR_APP_ID");
+            ServiceClient.setAppKey("YOUR_APP_KEY");
+            // Any exception during startup is swallowed, so a failure here leaves whatever screen
+            // was last set.
+            ServiceClient.start();
+
+        } catch (Exception ex) {
+        }
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+
+    public void run() {
+    }
+}

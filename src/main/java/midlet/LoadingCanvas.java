@@ -1,0 +1,221 @@
+package midlet;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.HelpContent;
+import unnamed.LotteryData;
+import unnamed.RecordStore;
+import unnamed.UserRecord;
+
+/**
+ * Loading screen shown while the app initializes or updates data.
+ */
+public final class LoadingCanvas extends Canvas implements CommandListener {
+
+    private LoadingCanvas self;
+    /**
+     * 0 draws only the image, 1 adds the initializing text, 2 adds the updating text.
+     */
+    private int state = 0; // 1：初始化中，2：数据更新中
+    private boolean running = true;
+    private int frame = 0;
+    /**
+     * Files are wait1.png to wait11.png; a missing file leaves a null slot, which paint skips
+     * through its catch.
+     */
+    private Image[] waitImages = new Image[11]; // frames of the wait animation
+
+    /**
+     * Create a loading screen to show during initialization. It draws a loading
+     * animation while the startup work runs in a background thread.
+     */
+    public LoadingCanvas() {
+        // Kept so static helpers and worker threads can reach this canvas.
+        self = this;
+        setCommandListener(this);
+
+        // Load the resource images for the wait animation, showing status to the user.
+        for (int i = 0; i < waitImages.length; i++) {
+            try {
+                waitImages[i] = Image.createImage("/resource/wait" + String.valueOf(i + 1) + ".png");
+            } catch (IOException e) {
+                // No action needed
+            }
+        }
+
+        // Start the data load thread and animation.
+        (new StartupThread(this)).start();
+        (new AnimationThread(this)).start();
+    }
+
+    // Draw the visuals of the canvas. The screen is filled with a light background
+    protected final void paint(Graphics g) {
+
+        // Clear background
+        g.setColor(0xFEE6DE);
+        g.fillRect(0, 0, getWidth(), getHeight());
+
+        // Draw the loading animation images and status text
+        g.setColor(0x000000);
+
+        // A null image throws here and the frame is drawn with only the background.
+        try {
+            // Load the appropriate image based on the current frame
+            Image currentImage = waitImages[frame];
+
+            // Calculate position to center the image on the screen
+            int imageX = (getWidth() - currentImage.getWidth()) / 2;
+            // Lifted 20 pixels above centre to leave room for the status text.
+            int imageY = (getHeight() - currentImage.getHeight()) / 2 - 20;
+
+            // Draw the image using drawImage
+            g.drawImage(currentImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
+            // Display status text based on current loading state
+            if (state == 1) {
+                String statusText = "初始化中，请稍候...";
+                int textX = (getWidth() - g.getFont().stringWidth(statusText)) / 2;
+                int textY = imageY + currentImage.getHeight() + 5; // Display text below the image
+
+                g.drawString(statusText, textX, textY, Graphics.TOP | Graphics.LEFT);
+            } else if (state == 2) {
+                String statusText = "数据更新中，请稍候...";
+                int textX = (getWidth() - g.getFont().stringWidth(statusText)) / 2;
+                int textY = imageY + currentImage.getHeight() + 5; // Display text below the image
+
+                g.drawString(statusText, textX, textY, Graphics.TOP | Graphics.LEFT);
+            }
+        } catch (Exception e) {
+            // No action needed
+        }
+    }
+
+    /**
+     * Mode 0 is a first start and also writes the default settings; mode 1 follows a factory
+     * reset.
+     */
+    private void initialize(int mode) {
+        // This canvas is made current again because runStartup may run after other screens were
+        // shown.
+        HaiDaoCaiPiao.display.setCurrent(this);
+        state = 1;
+        repaint();
+        new LotteryData(); // load lottery data
+        LotteryData.storeDraws();
+        new HelpContent(); // load help contents
+        HelpContent.loadHelpTexts();
+
+        // first start: write the default settings
+        if (mode == 0) {
+            // Records are "KEY:VALUE" strings in the HAIDAOSOFTINFO store; RUN starts at 1.
+            RecordStore.addRecord("SETDEFAULT:0", "HAIDAOSOFTINFO");
+            RecordStore.addRecord("RUN:1", "HAIDAOSOFTINFO");
+            RecordStore.addRecord("VERSION:1.21(A)", "HAIDAOSOFTINFO");
+            RecordStore.addRecord("NETTYPE:CMNET", "HAIDAOSOFTINFO");
+            RecordStore.addRecord("CLC:0", "HAIDAOSOFTINFO");
+            RecordStore.addRecord("PACKTAG:OFFICAL", "HAIDAOSOFTINFO");
+
+        }
+        state = 2;
+        repaint();
+        // Update runs in its own thread, so this returns at once.
+        startUpdate();
+    }
+
+    private void startUpdate() {
+        UpdateThread updateThread = new UpdateThread(this);
+        updateThread.start();
+    }
+
+    // No commands are handled on this screen.
+    public final void commandAction(Command c, Displayable d) {
+    }
+
+    static boolean isRunning(LoadingCanvas canvas) {
+        return canvas.running;
+    }
+
+    static int getFrame(LoadingCanvas canvas) {
+        return canvas.frame;
+    }
+
+    /**
+     * Always sets the frame to 0 and returns 0, whatever value is passed.
+     */
+    static int resetFrame(LoadingCanvas canvas, int value) {
+        canvas.frame = 0; // Reset frame to 0
+        return 0;
+    }
+
+    static int nextFrame(LoadingCanvas canvas) {
+        // Returns the old frame value and leaves the field one higher.
+        return canvas.frame++;
+    }
+
+    /**
+     * Decides between factory reset, first start and normal start.
+     */
+    static void runStartup(LoadingCanvas canvas) {
+        final LoadingCanvas loading = canvas;
+
+        // 更新RUN
+        UserRecord runRecord = RecordStore.findRecord("RUN", "HAIDAOSOFTINFO");
+        UserRecord userRecord = RecordStore.findRecord("SETDEFAULT", "HAIDAOSOFTINFO");
+        // SETDEFAULT "1" asks for a factory reset; it is checked before RUN so a reset takes
+        // priority over the first-start check.
+        if (userRecord != null && userRecord.getValue().equals("1")) {
+            // restore factory settings if necessary
+            RecordStore.deleteStore("HAIDAOC3D");
+            RecordStore.deleteStore("HAIDAO3DSEL");
+            RecordStore.deleteStore("HAIDAO3DSHIJI");
+            RecordStore.deleteStore("HAIDAOHELP");
+            RecordStore.deleteStore("HAIDAOMeesage");
+            RecordStore.deleteStore("HAIDAOQLC");
+            RecordStore.deleteStore("HAIDAOQLCSEL");
+            RecordStore.deleteStore("HAIDAOSSQ");
+            RecordStore.deleteStore("HAIDAOSSQSEL");
+            // Cleared to "0" so the reset happens only once.
+            RecordStore.setValue("SETDEFAULT", "0", "HAIDAOSOFTINFO");
+
+            loading.initialize(1);
+            return;
+        }
+        // No RUN record means the app has never run, so defaults are written.
+        if (runRecord == null) { // first start
+            loading.initialize(0);
+            return;
+        }
+
+        // update run times
+        if (!runRecord.getValue().equals("")) {
+            // RUN counts launches, e.g. "4" becomes "5"; a non-numeric value throws
+            // NumberFormatException.
+            RecordStore.setValue("RUN", String.valueOf(Integer.parseInt(runRecord.getValue()) + 1),
+                    "HAIDAOSOFTINFO");
+        } else {
+            RecordStore.addRecord("RUN:1", "HAIDAOSOFTINFO");
+        }
+
+        DataLoadThread dlt = new DataLoadThread(loading);
+        dlt.start();
+        // On a normal start the menu is shown at once while data loads in the background.
+        new MainMenu();
+    }
+
+    static LoadingCanvas getSelf(LoadingCanvas canvas) {
+        return canvas.self;
+    }
+
+    /**
+     * Used by RetryListener to start another update thread.
+     */
+    static void retryUpdate(LoadingCanvas canvas) {
+        canvas.startUpdate();
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Canvas base that forwards key and pointer presses and releases to one InputDispatcher; repeats
+ * and drags are ignored.
+ */
+public abstract class BaseCanvas extends Canvas {
+    public InputDispatcher inputHandler = InputDispatcher.create(new CanvasHost(this));
+
+    public BaseCanvas() {
+        // Key code 49 is bound to action 2 only on devices without pointer support.
+        if (!super.hasPointerEvents())
+            inputHandler.bindKey(49, 2);
+        inputHandler.setMode(0);
+        inputHandler.setIndex(0);
+    }
+
+    public final void keyPressed(int i) {
+        this.inputHandler.keyPressed(i);
+    }
+
+    public void keyReleased(int i) {
+        this.inputHandler.keyReleased(i);
+    }
+
+    public void keyRepeated(int i) {
+    }
+
+    public final void pointerPressed(int i, int i1) {
+        this.inputHandler.pointerPressed(i, i1);
+    }
+
+    public void pointerReleased(int i, int i1) {
+        this.inputHandler.pointerReleased(i);
+    }
+
+    public void pointerDragged(int i, int i1) {
+    }
+
+    /**
+     * Bumps the "CLK" counter in the "HAIDAOSOFTINFO" store, creating it as "CLK:1" when the
+     * stored value is empty. Any failure, such as a non-numeric value, is swallowed and the count
+     * is left unchanged.
+     */
+    static void incrementLaunchCount(BaseCanvas canvas) {
+        try {
+            KeyValue keyValue;
+            if (!(keyValue = RecordStore.getEntry("CLK", "HAIDAOSOFTINFO")).getValue().equals("")) {
+                RecordStore.setEntry("CLK", String.valueOf(Integer.parseInt(keyValue.getValue()) + 1), "HAIDAOSOFTINFO");
+                return;
+            }
+
+            RecordStore.addEntry("CLK:1", "HAIDAOSOFTINFO");
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+}

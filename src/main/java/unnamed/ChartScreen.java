@@ -1,0 +1,183 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import midlet.HaiDaoCaiPiao;
+
+/**
+ * Statistics table for drawn numbers, one row per record, with a fixed grid of 30 rows.
+ */
+public final class ChartScreen extends BaseCanvas2 {
+   /**
+    * Widths are in units of the pixel width of "123". They sum to 24, and the issue column adds 3
+    * more, so contentWidth is 27 units.
+    */
+   private static final int[] COLUMN_WIDTHS = new int[]{5, 3, 3, 2, 2, 3, 2, 2, 2};
+   private String[] HEADER_TITLES = new String[]{"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
+   private LotteryRecord2[] records;
+
+   public ChartScreen(Displayable previous) {
+      this.previous = previous;
+      this.display = HaiDaoCaiPiao.display;
+      this.display.setCurrent(this);
+      this.addCommand(this.backCommand);
+      this.setCommandListener(this);
+      ChartScreen screen = this;
+      RecordParser recordParser = new RecordParser();
+      if(Settings.getOrderType() == 0) {
+         screen.records = recordParser.loadItems(0);
+      } else {
+         screen.records = recordParser.loadItems(1);
+      }
+
+      // columnCount holds the width unit and toggleState the row height (font height + 3).
+      screen.columnCount = screen.bodyFont.stringWidth("123");
+      screen.toggleState = screen.bodyFont.getHeight() + 3;
+      screen.contentWidth = 3 * screen.columnCount;
+
+      for(int i = 0; i < COLUMN_WIDTHS.length; ++i) {
+         screen.contentWidth += COLUMN_WIDTHS[i] * screen.columnCount;
+      }
+
+      // Title, header row and 30 data rows.
+      screen.contentHeight = screen.titleHeight + screen.toggleState * 30 + screen.toggleState;
+   }
+
+   protected final void paint(Graphics graphics) {
+      graphics.setColor(16772821);
+      graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+      graphics.setColor(222609);
+      graphics.setFont(this.headerFont);
+      String title = "双色球参数图";
+      graphics.drawString(title, this.offsetX + (this.getWidth() - this.headerFont.stringWidth(title)) / 2, this.offsetY, 20);
+      int x = this.offsetX;
+      int y = this.offsetY + this.titleHeight + this.toggleState;
+      // The grid is always 30 rows, whatever the number of records.
+      LotteryUtil.drawGrid(graphics, x, y, 30, 1, 3 * this.columnCount, this.toggleState, 16777215, 13421772);
+      x += 3 * this.columnCount;
+      LotteryUtil.drawStripGrid(graphics, x, y, 30, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14745568, 13421772);
+      if(this.records.length > 0) {
+         x = this.offsetX;
+         y = this.offsetY + this.titleHeight + this.toggleState;
+         graphics.setFont(this.labelFont);
+         String[][] cells = new String[this.records.length][1];
+
+         for(int row = 0; row < this.records.length; ++row) {
+            String[] cellRow = cells[row];
+            String issue = this.records[row].getIssue();
+            cellRow[0] = issue;
+         }
+
+         int[] issueWidths = new int[]{3};
+         LotteryUtil.drawStringTable(graphics, x, y, cells, this.columnCount, this.toggleState, issueWidths, 6710886);
+         x += 3 * this.columnCount;
+         ChartScreen screen = this;
+         cells = new String[this.records.length][COLUMN_WIDTHS.length];
+         int order;
+         if(Settings.getOrderType() == 0) {
+            order = 0;
+         } else {
+            order = 1;
+         }
+
+         for(int row = 0; row < screen.records.length; ++row) {
+            // Column 0 is all numbers concatenated without a separator, followed by "|" and the
+            // note.
+            cells[row][0] = "";
+
+            for(int i = 0; i < screen.records[row].getNumbers().length; ++i) {
+               StringBuffer buffer = new StringBuffer();
+               String[] cellRow = cells[row];
+               String joined = buffer.append(cellRow[0]).append(screen.records[row].getNumbers()[i]).toString();
+               cellRow[0] = joined;
+            }
+
+            StringBuffer buffer = new StringBuffer();
+            String[] cellRow = cells[row];
+            String joined = buffer.append(cellRow[0]).append("|").append(screen.records[row].getNote()).toString();
+            cellRow[0] = joined;
+            int[] numbers = LotteryUtil.parseInts(screen.records[row].getNumbers());
+            cells[row][1] = LotteryUtil.countParity(numbers);
+            cells[row][2] = describeBallCounts(numbers);
+            // Repeats are counted against the neighbouring row: the row above for order 0,
+            // otherwise the row below. The row with no neighbour on that side shows "0".
+            if(order == 0) {
+               if(row == 0) {
+                  cells[row][3] = "0";
+               } else {
+                  cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(screen.records[row - 1].getNumbers())));
+               }
+            } else if(row == screen.records.length - 1) {
+               cells[row][3] = "0";
+            } else {
+               cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(screen.records[row + 1].getNumbers())));
+            }
+
+            cells[row][4] = String.valueOf(LotteryUtil.countConsecutivePairs(numbers));
+            cells[row][5] = String.valueOf(LotteryUtil.countRepeatedTailDigits(numbers));
+            cells[row][6] = String.valueOf(LotteryUtil.sum(numbers));
+            cells[row][7] = String.valueOf(LotteryUtil.countDistinctGaps(numbers));
+            cells[row][8] = LotteryUtil.countPrimes(numbers);
+         }
+
+         LotteryUtil.drawStringTable(graphics, x, y, cells, this.columnCount, this.toggleState, COLUMN_WIDTHS, 7916543);
+      }
+
+      // When pinned and scrolled up past zero, the header stays at y = 0; otherwise it sits below
+      // the title.
+      if(Settings.isHeaderPinned()) {
+         if(this.offsetY < 0) {
+            this.drawHeader(graphics, this.offsetX, 0);
+         } else {
+            this.drawHeader(graphics, this.offsetX, this.offsetY + this.titleHeight);
+         }
+      } else {
+         this.drawHeader(graphics, this.offsetX, this.offsetY + this.titleHeight);
+      }
+
+   }
+
+   /**
+    * Counts values in 1-11, 12-22 and above. For example, {3, 12, 15, 23, 30, 33} gives "1:2:3".
+    */
+   private static String describeBallCounts(int[] numbers) {
+      int low = 0;
+      int middle = 0;
+      int high = 0;
+
+      for(int i = 0; i < numbers.length; ++i) {
+         if(numbers[i] <= 11) {
+            ++low;
+         } else if(numbers[i] <= 22) {
+            ++middle;
+         } else {
+            ++high;
+         }
+      }
+
+      return (new StringBuffer()).append(String.valueOf(low)).append(":").append(String.valueOf(middle)).append(":").append(String.valueOf(high)).toString();
+   }
+
+   private void drawHeader(Graphics graphics, int x, int y) {
+      graphics.setFont(this.bodyFont);
+      LotteryUtil.drawGrid(graphics, x, y, 1, 1, this.columnCount * 3, this.toggleState, 14408667, 16777215);
+      x += 3 * this.columnCount;
+      LotteryUtil.drawColumnGrid(graphics, x, y, 1, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14408667, 16777215);
+      graphics.setColor(0);
+      String label = "期 号";
+      // x has already moved past the issue column, so the label is centred by stepping back 3
+      // units.
+      graphics.drawString(label, x - 3 * this.columnCount + (3 * this.columnCount - graphics.getFont().stringWidth(label)) / 2, y + (this.toggleState - graphics.getFont().getHeight()) / 2, 20);
+      graphics.setFont(this.bodyFont);
+      LotteryUtil.drawStringRow(graphics, x, y, this.HEADER_TITLES, this.columnCount, this.toggleState, COLUMN_WIDTHS, 0);
+   }
+
+   public final void commandAction(Command command, Displayable displayable) {
+      if(command == this.backCommand) {
+         this.display.setCurrent(this.previous);
+      }
+
+   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Handles the yes/no prompt; the label is matched against "是", so a yes command with any other
+ * label falls through to the cancel branch.
+ */
+final class ConfirmCommandListener implements CommandListener {
+    private final DataLoadThread screen;
+
+    ConfirmCommandListener(DataLoadThread screen) {
+        this.screen = screen;
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command.getLabel().equals("是")) {
+            UpdateCanvas.restartLoading(DataLoadThread.getCanvas(screen));
+            UpdateCanvas.getDisplay(DataLoadThread.getCanvas(screen)).setCurrent(UpdateCanvas.currentInstance());
+        } else {
+            // Any other command returns to the saved screen first and only then clears the shared
+            // instance, so getReturnTo still reads a live canvas.
+            UpdateCanvas.getDisplay(DataLoadThread.getCanvas(screen)).setCurrent(UpdateCanvas.getReturnTo(DataLoadThread.getCanvas(screen)));
+            UpdateCanvas.clearInstance(null);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Handles the yes/no confirm for deleting a saved record; either answer returns the owner to a
+ * refreshed view.
+ */
+final class ConfirmListener2 implements CommandListener {
+
+	private final String recordKey;
+	private final NumberPickerForm owner;
+
+	ConfirmListener2(NumberPickerForm owner, String recordKey) {
+		this.owner = owner;
+		this.recordKey = recordKey;
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		NumberPickerForm self = this.owner;
+		String label;
+		// The commands are told apart only by their labels, so these strings must match the labels
+		// on the confirm screen.
+		if ((label = command.getLabel()).equals("是")) {
+			// Deletes only if the record is still there, so a record that is already gone causes
+			// no failure.
+			if (RecordStore.recordExists(this.recordKey, NumberPickerForm.getStoreKey(this.owner))) {
+				NumberPickerForm.deleteRecord(self);
+			}
+			NumberPickerForm.refresh(this.owner);
+		}
+		if (command.getLabel().equals("否")) {
+			NumberPickerForm.refresh(this.owner);
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class HttpConnector
+{
+
+  /**
+   * 打开一个http连接
+   * @param query String
+   * @param url String
+   * @return HttpConnection
+   */
+  private static HttpConnection openPostConnection(String query, String url)
+  {
+    // All exceptions are swallowed. The result is null if opening failed, or a connection whose
+    // body write may not have completed.
+    HttpConnection hc = null;
+    try
+    {
+      // The url argument becomes the query string of a fixed endpoint. The query argument is sent
+      // as the UTF-8 POST body.
+      hc = (HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true);
+      hc.setRequestMethod(HttpConnection.POST);
+      OutputStream out = hc.openOutputStream();
+      byte[] postData = query.getBytes("UTF-8");
+      out.write(postData);
+      out.close();
+    }
+    catch (Exception e)
+    {
+    }
+    return hc;
+  }
+
+  /**
+   * http POST请求
+   * @param url String
+   * @param query String
+   * @return String
+   */
+  public final String postRequest(String url, String query)
+  {
+    // Returns the trimmed response body, or text starting with "ERROR-" on any failure. Callers
+    // distinguish the two by that prefix.
+    HttpConnection hc = null;
+    DataInputStream in = null;
+    try
+    {
+      // The argument order follows openPostConnection(query, url), not this method's (url, query).
+      hc = openPostConnection(query, url);
+      if (hc == null)
+      {
+        return "ERROR-" + "网络连接失败";
+      }
+      int rc = hc.getResponseCode();
+      if (rc == HttpConnection.HTTP_OK)
+      {
+        in = hc.openDataInputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int ch;
+        try
+        {
+          // The body is read byte by byte to end-of-stream and decoded as UTF-8 in one go, so
+          // multibyte characters stay intact.
+          while ( (ch = in.read()) != -1)
+          {
+            buf.write(ch);
+          }
+          byte[] data = buf.toByteArray();
+          String resp = new String(data, "UTF-8");
+          return resp.trim();
+        }
+        catch (Exception e)
+        {
+          return "ERROR-" + e.getMessage();
+        }
+      }
+      else
+      {
+        // A non-200 status is returned as "ERROR-" plus the code, e.g. "ERROR-404".
+        return "ERROR-" + rc;
+      }
+    }
+    catch (Exception e)
+    {
+      return "ERROR-" + e.getMessage();
+    }
+    finally
+    {
+      // Close errors are ignored so they cannot replace the value already returned.
+      try
+      {
+        if (hc != null)
+        {
+          hc.close();
+        }
+        if (in != null)
+        {
+          in.close();
+        }
+      }
+      catch (Exception e)
+      {
+      }
+    }
+  }
+
+}

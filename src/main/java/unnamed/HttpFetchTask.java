@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Fetches one URL on a worker thread, reports a negative result code, and always clears the busy
+ * flag and calls the callback.
+ */
+final class HttpFetchTask implements Runnable
+{
+    private final String url;
+    private final HostCallback callback;
+    private final boolean showResult;
+    final HttpClient client;
+    
+    HttpFetchTask(HttpClient client, String s, HostCallback hostcallback, boolean flag)
+    {
+        this.client = client;
+        url = s;
+        callback = hostcallback;
+        showResult = flag;
+    }
+
+    public final void run()
+    {
+        // Set before any I/O; the finally block always clears it, even when the request throws.
+        client.busy = true;
+        HttpConnection httpconnection = null;
+        InputStream inputstream = null;
+        ByteArrayOutputStream bytearrayoutputstream = null;
+        try
+        {
+            String requestUrl = client.urlBuilder.build(url);
+            // Mode 3 is READ_WRITE; true asks for timeout exceptions.
+            httpconnection = (HttpConnection)Connector.open(requestUrl, 3, true);
+            // 获取响应
+            inputstream = httpconnection.openInputStream();
+            bytearrayoutputstream = new ByteArrayOutputStream();
+            int read;
+            // HttpClient.buffer is shared and static, so two tasks running at once would overwrite
+            // each other's chunks.
+            while((read = inputstream.read(HttpClient.buffer, 0, HttpClient.buffer.length)) != -1) 
+            {
+                bytearrayoutputstream.write(HttpClient.buffer, 0, read);
+            }
+
+            byte data[] = bytearrayoutputstream.toByteArray();
+            // An empty body skips parsing, and no error is reported.
+            if(data != null && data.length > 0)
+            {
+                String text = new String(data, "UTF-8");
+                JsonObject json = new JsonObject(text).getJsonObject("result");
+                int code = json.getInt("code");	
+                String message = json.getString("msg");
+                // Only negative codes are reported; zero and positive codes are treated as
+                // success.
+                if(code < 0)
+                    HttpClient.reportError(code, message);
+            }
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }finally{
+	        // Streams are closed before the connection; an IOException there skips the rest, yet
+	        // the inner finally still runs.
+	        try{
+		        if(bytearrayoutputstream != null)
+		            bytearrayoutputstream.close();
+		        if(inputstream != null)
+	                inputstream.close();
+	            if(httpconnection != null)
+	                httpconnection.close();
+	
+	        }catch(IOException ioexception){
+	        	ioexception.printStackTrace();
+	        }finally{
+		        client.busy = false;
+		        if(callback != null)
+		            callback.onFinished(showResult);
+	        }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class LotteryLoader {
+   /**
+    * Accepts "a|b|numbers", "a|numbers" or "numbers"; any other field count returns null.
+    */
+   public static NumberRecord parseRecord(String line) {
+      String[] parts = LotteryUtil.split(line, "|");
+      NumberRecord record = null;
+      if (parts.length == 3) {
+         record = new NumberRecord(parts[0], parts[1], LotteryUtil.splitTokens(parts[2], 0));
+      } else if (parts.length == 2) {
+         record = new NumberRecord(parts[0], null, LotteryUtil.splitTokens(parts[1], 0));
+      } else if (parts.length == 1) {
+         record = new NumberRecord(null, null, LotteryUtil.splitTokens(parts[0], 0));
+      }
+
+      return record;
+   }
+
+   /**
+    * Always reads the HAIDAOC3D store whatever the type argument is; returns null rather than an
+    * empty array when the store has no entries.
+    */
+   public final NumberRecord[] loadRecords(int type) {
+      NumberRecord[] records = null;
+      KeyValue[] entries;
+      if ((entries = RecordStoreUtil.readRecords("HAIDAOC3D", 0)).length > 0) {
+         records = new NumberRecord[entries.length];
+
+         for(int index = 0; index < entries.length; ++index) {
+            records[index] = parseRecord(entries[index].getValue());
+         }
+      }
+
+      return records;
+   }
+}

@@ -1,0 +1,254 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import midlet.HaiDaoCaiPiao;
+
+/**
+ * Parameter chart: one row per record with sum, span, parity, size and mod-3 route columns.
+ */
+public final class ParamChart2 extends BaseCanvas2 {
+	private String[] headers = { "开奖号", "和值", "跨度", "单双", "单双比", "大小", "大小比", "012路", "012路比" };
+	/**
+	 * Spans in cells per column, one for each header; the issue column uses a fixed 3 cells.
+	 */
+	private static final int[] columnSpans = {3, 2, 2, 3, 3, 3, 3, 3, 3};
+	private NumberRecord[] records;
+	
+	public ParamChart2(Displayable previous){
+		this.previous = previous;
+		display = HaiDaoCaiPiao.display;
+		display.setCurrent(this);
+		addCommand(backCommand);
+		setCommandListener(this);
+		
+		ParamChart2 form = this; 
+		LotteryLoader loader = new LotteryLoader();
+
+		if (Settings.getChartSource() == 0) {
+			form.records = loader.loadRecords(
+					0);
+		} else {
+			form.records = loader.loadRecords(
+					1);
+		}
+		
+		String sampleNumber = "123";
+		// Cell width is the width of a three-digit sample, so one cell fits a three-digit number.
+		cellWidth = headerFont.stringWidth(sampleNumber);
+		cellHeight = headerFont.getHeight() + 3;
+		// Width is 3 cells for the issue column plus the sum of spans, here 3 + 25 = 28 cells.
+		contentWidth = 3 * cellWidth;
+
+		for (int i = 0; i < columnSpans.length; i++) {
+			contentWidth += cellWidth * columnSpans[i];
+		}
+		
+		// Sized for 30 rows plus the header row, matching the 30 background rows drawn.
+		contentHeight = titleHeight + cellHeight * 3 * 10 + cellHeight;
+	}
+
+	protected final void paint(Graphics g) {
+		g.setColor(0xFFEED5);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		g.setColor(0x036591);
+		g.setFont(titleFont);
+		String title = "3D参数图";
+		int titleWidth = titleFont
+				.stringWidth(title);
+		g.drawString(
+				title,
+				offsetX
+						+ (getWidth() - titleWidth) / 2,
+				offsetY, Graphics.TOP | Graphics.LEFT);
+		drawTable(g, records, offsetX, offsetY + titleHeight + cellHeight);
+		
+		// The header is drawn after the table so it covers rows scrolled beneath it.
+		if(records.length > 0){	
+			if((Settings.isHeaderPinned())){
+				if(offsetY >= 0){
+					drawHeader(g, offsetX, offsetY + titleHeight);
+				} else {
+					// When pinned and scrolled up, the header stays at the top of the screen.
+					drawHeader(g, offsetX, 0);
+				}
+			} else {
+				drawHeader(g, offsetX, offsetY + titleHeight);
+			}
+		}
+	}
+	
+	private void drawTable(Graphics g, NumberRecord[] records, int startX, int startY){
+		// 表格背景固定画30行
+		LotteryUtil.drawGrid(g, startX
+				+ 0, startY,
+				30,
+				1, 3 * cellWidth, cellHeight,
+				0xffffff, 0xcccccc);
+		LotteryUtil.drawStripGrid(g, startX
+				+ 3 * cellWidth, startY,
+				30,
+				cellWidth, cellHeight,
+				columnSpans, 0xE0FFE0, 0xcccccc);
+		
+		g.setFont(tableFont);
+		// Issue strings go in a one-column array because drawStringTable takes rows of cells.
+		String[][] issues = new String[records.length][1];
+		
+		for (int i = 0; i < records.length; i++) {
+			issues[i][0] = records[i].getIssue();
+		}
+		
+		LotteryUtil.drawStringTable(g, startX, startY, issues, cellWidth, cellHeight, new int[]{3}, 0x666666);
+		String[][] content = new String[records.length][columnSpans.length];		
+		
+		for (int j = 0; j < records.length; j++) {
+			content[j][0] = "";
+
+			for (int i = 0; i < records[j].getNumbers().length; i++) {
+				content[j][0] += records[j].getNumbers()[i];
+			}
+
+			int[] numbersInt = toInts(records[j]
+					.getNumbers());
+			content[j][1] = String
+					.valueOf(LotteryUtil.sum(numbersInt));
+			// Span is the largest digit minus the smallest, e.g. 1,5,9 gives 8.
+			content[j][2] = String
+					.valueOf(LotteryUtil.max(numbersInt)
+							- LotteryUtil.min(numbersInt));
+			content[j][3] = LotteryUtil
+					.toParityString(numbersInt);
+			content[j][4] = LotteryUtil
+					.countParity(numbersInt);
+			content[j][5] = sizeLabel(numbersInt);
+			content[j][6] = countBigSmall(numbersInt);
+			content[j][7] = routeCodes(numbersInt);
+			content[j][8] = routeRatio(numbersInt);
+		}		
+		
+		LotteryUtil.drawStringTable(g, startX + 3*cellWidth, startY, content, cellWidth, cellHeight, columnSpans, 0x78CBFF);
+	}
+	
+	public final void commandAction(Command cmd, Displayable disp) {
+		if (cmd == backCommand) {
+			display.setCurrent(previous);
+		}
+	}
+	
+	private static int[] toInts(String[] strings){
+		int[] ints = new int[strings.length];
+		
+		for(int i = 0; i < strings.length; i++){
+			// Throws NumberFormatException if any number is not an integer string.
+			ints[i] = Integer.parseInt(strings[i]);
+		}
+		
+		return ints;
+	}
+	
+	/**
+	 * Digits 5 to 9 count as big and 0 to 4 as small, e.g. 3,7,2 gives "小大小".
+	 */
+	private static String sizeLabel(int[] numbers){
+		String r = "";
+		
+		for(int i =0; i< numbers.length; i++){
+			if (numbers[i] > 4) {
+				r += "大";
+			} else {
+				r += "小";
+			}
+		}
+		
+		return r;
+	}
+	
+	private static String countBigSmall(int[] numbers){	
+		int bigCount = 0, smallCount = 0;
+		
+		for(int i = 0; i < numbers.length; i++){
+			if (numbers[i] > 4) {
+				bigCount++;
+			} else {
+				smallCount++;
+			}
+		}
+		
+		return String.valueOf(bigCount) + ":" + String.valueOf(smallCount); 
+	}
+	
+	/**
+	 * Route is the digit modulo 3, e.g. 3,7,2 gives "012"; values outside 0..9 add nothing.
+	 */
+	private static String routeCodes(int[] numbers){
+		int[] g1 = {0, 3, 6, 9};
+		int[] g2 = {1, 4, 7};
+		int[] g3 = {2, 5, 8};
+		String r = "";
+		
+		for(int i = 0; i < numbers.length; i++){
+			for(int j = 0; j < g1.length; j++){
+				if(numbers[i] == g1[j]){
+					r += "0";
+					break;
+				}
+			}
+			
+			for(int j = 0; j < g2.length; j++){
+				if(numbers[i] == g2[j]){
+					r += "1";
+					break;
+				}
+			}
+			
+			for(int j = 0; j < g3.length; j++){
+				if(numbers[i] == g3[j]){
+					r += "2";
+					break;
+				}
+			}
+		}
+		
+		return r;
+	}
+	
+	/**
+	 * Ratio as count of 0, 1 and 2 routes, e.g. "012" gives "1:1:1".
+	 */
+	private String routeRatio(int[] numbers){
+		String str = routeCodes(numbers);
+		int num1 = 0, num2 = 0, num0 = 0;
+		int temp;
+		
+		for(int i = 0; i < str.length(); i++){
+			temp = Integer.parseInt(str.substring(i, i+1));
+			if(temp == 0){
+				num0++;
+			} else if (temp == 1){
+				num1++;
+			} else if (temp == 2){
+				num2++;
+			}
+		}
+		
+		return String.valueOf(num0) + ":" + String.valueOf(num1) + ":" + String.valueOf(num2);
+	}
+	
+	private void drawHeader(Graphics g, int startX, int startY) {
+		LotteryUtil.drawGrid(g, startX
+				+ 0, startY, 1, 1,
+				3 * cellWidth, cellHeight, 0xDBDBDB, 0xffffff);
+		LotteryUtil.drawStripGrid(g, startX + 3 * cellWidth, startY, 1, cellWidth, cellHeight, columnSpans, 0xDBDBDB, 0xffffff);
+		String cellText = "期 号";
+		g.setColor(0x000000);
+		g.setFont(headerFont);
+		int fontWidth = g.getFont().stringWidth(cellText);
+		int startInCellX = 3 * cellWidth;
+		g.drawString(cellText, startX + (startInCellX - fontWidth) / 2,
+				startY + (cellHeight - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+		LotteryUtil.drawStringRow(g, startX + 3 * cellWidth, startY, headers, cellWidth, cellHeight, columnSpans, 0x000000);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+// 脉冲效果
+final class PulseTask
+implements Runnable {
+
+    PulseTask(InputDispatcher inputdispatcher, Image image, String s)
+    {
+        owner = inputdispatcher;
+        this.image = image;
+        text = s;
+    }
+
+    public final void run()
+    {
+        // Progress climbs from its current value every 100 ms up to 100, where the new picture is
+        // set. It then falls back to the starting value and is clamped there before the task
+        // finishes.
+        int i = InputDispatcher.getProgress(owner);
+        boolean flag = false;
+		while (true) { try {
+				Thread.sleep(100L);
+			} catch (InterruptedException interruptedException) {
+				interruptedException.printStackTrace();
+			}
+			if (!flag) {
+				InputDispatcher.incrementProgress(owner);
+				if (InputDispatcher.getProgress(owner) >= 100) {
+					InputDispatcher.setPicture(owner, image, text);
+					flag = true;
+				}
+			} else {
+				InputDispatcher.decrementProgress(owner);
+				if (InputDispatcher.getProgress(owner) <= i) {
+					InputDispatcher.setProgress(owner, i);
+					owner.requestRepaint(true);
+					InputDispatcher.finishTask(owner);
+					return;
+				}
+			}
+			owner.requestRepaint(true);
+		}
+    }
+
+    private final Image image;
+    private final String text;
+    private final InputDispatcher owner;
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+/**
+ * Runs the issue query off the UI thread so the form can show progress text while waiting.
+ */
+final class QueryThread
+extends Thread
+{
+    private final IssueQueryForm f;
+    QueryThread(IssueQueryForm f){super();this.f = f;}
+    public final void run()
+        {
+          IssueQueryForm.getResultItem(f).setText("网络查找中,请稍候...");
+          try
+          {
+            String result = IssueQueryForm.buildQueryUrl(IssueQueryForm.getIssueField(f).getString(),
+                                          IssueQueryForm.getLotteryType(f));
+            if (IssueQueryForm.getLotteryType(f).equals("HAIDAOC3D"))
+            {
+              new LotteryLoader();
+              // The reply must start with its type tag. Parsing starts at index 12, so the first
+              // 12 characters are skipped as a header.
+              if (result.startsWith("C3D@"))
+              {
+                // Any other reply opens no screen and leaves the progress text showing.
+                new Open3DScreen(IssueQueryForm.getParentScreen(f),
+                                 LotteryLoader.parseRecord(result.substring(12)));
+              }
+            }
+            else if (IssueQueryForm.getLotteryType(f).equals("HAIDAO3DSHIJI"))
+            {
+              new Shiji3dParser();
+              if (result.startsWith("S3D@"))
+              {
+                new Trial3DScreen(IssueQueryForm.getParentScreen(f),
+                                  Shiji3dParser.parseEntry(result.substring(12)));
+              }
+            }
+            else if (IssueQueryForm.getLotteryType(f).equals("HAIDAOSSQ"))
+            {
+              new RecordParser();
+              if (result.startsWith("SSQ@"))
+              {
+                new SsqResultView(IssueQueryForm.getParentScreen(f),
+                                  RecordParser.parseItem(result.substring(12)));
+              }
+            }
+            else if (IssueQueryForm.getLotteryType(f).equals("HAIDAOQLC"))
+            {
+              new QlcParser();
+              if (result.startsWith("QLC@"))
+              {
+                new QlcScreen(IssueQueryForm.getParentScreen(f), QlcParser.parseEntry(result.substring(12)));
+              }
+            }
+          }
+          catch (Exception e)
+          {
+            // Any exception, including a parse failure, is shown as the failure text on the same
+            // item.
+            IssueQueryForm.getResultItem(f).setText("查询失败:" + e.getMessage());
+          }
+        }
+
+        }

@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.CommandListener;
+
+/** 
+ * 滚动列表类
+ */
+
+public abstract class ScrollCanvas extends Canvas implements CommandListener {
+
+	private int stepSize = 40;
+	protected int scrollY = 0, scrollX = 0;
+	private int horizontalSteps = 0;
+	private int verticalSteps = 0;
+	protected int contentHeight;
+	protected int contentWidth;
+	protected int pageSize;
+
+	// 类加载时初始化记录存储
+	static {
+		new RecordStore();
+	}
+
+	public ScrollCanvas() {
+		stepSize = Settings.getStepSize();
+	}
+
+	/**
+	 * Each step moves the content by stepSize; the step counters stop LEFT and UP at the origin,
+	 * and stop RIGHT and DOWN once the remaining content fits the screen.
+	 */
+	private void scroll(int keyCode) {
+		switch (getGameAction(keyCode)) {
+		case Canvas.RIGHT:
+			// For example, width 240, contentWidth 400, step 40: the moves go 400, 360, 320, 280,
+			// 240, and the next move is refused at 200.
+			if (getWidth() > contentWidth - stepSize * horizontalSteps)
+				return;
+			scrollX -= stepSize;
+			repaint();
+			horizontalSteps++;
+			break;
+		case Canvas.LEFT:
+			if (horizontalSteps <= 0)
+				return;
+
+			scrollX += stepSize;
+			repaint();
+			horizontalSteps--;
+			break;
+		case Canvas.UP:
+			if (verticalSteps <= 0)
+				return;
+
+			scrollY += stepSize;
+			repaint();
+			verticalSteps--;
+			break;
+		case Canvas.DOWN:
+			if (getHeight() > contentHeight - stepSize * verticalSteps)
+				return;
+
+			scrollY -= stepSize;
+			repaint();
+			verticalSteps++;
+			break;
+		}
+
+	}
+
+	public void keyPressed(int keyCode) {
+		super.keyPressed(keyCode);
+		scroll(keyCode);
+
+	}
+
+	public void keyRepeated(int keyCode) {
+		super.keyRepeated(keyCode);
+		scroll(keyCode);
+
+	}
+
+}

@@ -1,0 +1,305 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import midlet.HaiDaoCaiPiao;
+
+public final class SsqChartCanvas extends BaseCanvas2
+{
+	private LotteryRecord2[] records;
+	/**
+	 * Rows are fixed at 30, so at most 30 records fit. Columns are red balls 1..33 and blue balls
+	 * 1..16.
+	 */
+	private int[][] omissionRed = new int[30][33];
+	private int[][] omissionBlue = new int[30][16];
+	private int[] columnCounts = { 3, 33, 16 };
+
+	public SsqChartCanvas(Displayable displayable)
+	{
+		this.parentScreen = displayable;
+		this.display = HaiDaoCaiPiao.display;
+		this.display.setCurrent(this);
+		addCommand(backCommand);
+		setCommandListener(this);
+		RecordParser records = new RecordParser();
+		if (Settings.getOrderType() == 0) {
+			this.records =records.loadItems(0);
+		} else {
+			this.records =records.loadItems(1);
+		}
+		// Cell width is the width of a three-digit string, and row height is font height plus 3.
+		// With a cell width of 18, the content is 18*49 + 3*18 = 936 wide.
+		this.columnCount = this.bodyFont.stringWidth("123");
+		this.toggleState = this.bodyFont.getHeight() + 3;
+		this.contentWidth = (this.columnCount * 49 +this.columnCounts[0] * this.columnCount);
+		// There are 30 data rows plus 3 header rows.
+		this.contentHeight = (this.toggleState * 30 + 3 *this.toggleState);
+		if (this.records != null)
+		{
+			LotteryRecord2[] orderedRecords = new LotteryRecord2[this.records.length];
+			int orderType;
+			if ((orderType = Settings.getOrderType()) == 0){
+				orderedRecords = this.records;
+			} else {
+				int k = 0;
+				// Counts are built over the records in reverse when the order type is not 0.
+				for (int m = this.records.length - 1; m >= 0; m--)
+					orderedRecords[k++] = this.records[m];
+			}
+			boolean flag = false;
+			// Omission count: 0 in a row where the ball was drawn, otherwise the previous row's
+			// count plus 1, and 1 in the first row. A ball missed, missed, then drawn gives 1, 2,
+			// 0.
+			for (int k = 0; k < orderedRecords.length; k++) {
+				for (int m = 0; m < 33; m++) {
+					// The flag is reset after every non-matching slot and set only by a match
+					// followed by break, so it ends true only if one of the six numbers equals m +
+					// 1. Numbers are parsed from strings, so a non-numeric value throws.
+					for (int n = 0; n < 6; n++) {
+						if (
+								Integer.parseInt(orderedRecords[k].getNumbers()[n]) == m + 1) {
+							flag = true;
+							break;
+						}
+						flag = false;
+					}
+					if (flag) {
+							this.omissionRed[k][m] = 0;
+					} else {
+						if (k != 0)
+							this.omissionRed[k][m] = (this.omissionRed[
+									(k - 1)][m] + 1);
+						else
+							this.omissionRed[k][m] = 1;
+					}
+				}
+				for (int m = 0; m < 16; m++) {
+
+					// getNote holds the single blue ball, expected in 1..16.
+					if (
+
+							Integer.parseInt(orderedRecords[k].getNote()) == m + 1) {
+							this.omissionBlue[k][m] = 0;
+					} else {
+						if (k != 0)
+							this.omissionBlue[k][m] = (this.omissionBlue[
+									(k - 1)][m] + 1);
+						else
+							this.omissionBlue[k][m] = 1;
+					}
+				}
+			}
+			// Flips the row references back to match the reversed build order. All 30 rows are
+			// flipped, filled or not.
+			if (orderType != 0) {
+				int j = 0;
+				int[][] reversedRed = new int[this.omissionRed.length][];
+				for (int k = this.omissionRed.length - 1; k >= 0; k--)
+					reversedRed[(j++)] = this.omissionRed[k];
+				int[][] reversedBlue = new int[this.omissionBlue.length][];
+				j = 0;
+				for (int k = this.omissionBlue.length - 1; k >= 0; k--)
+					reversedBlue[(j++)] = this.omissionBlue[k];
+				this.omissionRed = reversedRed;
+				this.omissionBlue = reversedBlue;
+			}
+		}
+	}
+
+	private void drawBallTable(Graphics g, int x, int y) {
+		LotteryUtil.drawStripGrid(g, x, y, 1, this.columnCount, 2 *
+				this.toggleState, this.columnCounts, 14408667, 16777215);
+		g.setColor(0);
+		g.setFont(this.bodyFont);
+		// The header band is two rows high. The numbers row sits in its second row.
+		g.drawString("期 号", (x + this.columnCounts[0] *
+				this.columnCount - this.bodyFont
+				.stringWidth("期号")) / 2, y + (2 *
+				this.toggleState - this.rowHeight) / 2, 20);
+		g.drawString("红球", x +
+				this.columnCounts[0] * this.columnCount +
+				(getWidth() - this.bodyFont.stringWidth("红球")) /
+				2, y +
+				(this.columnCount - g.getFont().getHeight()) /
+				2, 20);
+
+		// 41 cells past the red start is 8 columns into the 16 blue columns.
+		g.drawString("蓝球",
+				x + this.columnCounts[0] * this.columnCount + 41 *
+				this.columnCount, y +
+				(this.columnCount - this.rowHeight) /
+				2, 20);
+
+		LotteryUtil.drawCellGrid(
+				g,
+				x + this.columnCounts[0] * this.columnCount,
+				y + this.toggleState, 1, 49,
+				this.columnCount, this.toggleState, 15395562,
+				16777215);
+		g.setColor(0);
+		for (int col = 0; col < 49; col++) {
+			// Columns 33..48 are relabelled 1..16 for the blue balls.
+			if (col < 33)
+				g.drawString(
+						String.valueOf(col + 1),
+						x +
+						this.columnCounts[0] * this.columnCount +
+						col *
+						this.columnCount +
+						(this.columnCount - this.bodyFont
+						.stringWidth(String
+								.valueOf(col + 1))) /
+								2,
+								y +
+								this.toggleState +
+								(this.toggleState - this.bodyFont
+								.getHeight()) /
+								2, 20);
+			else {
+				g.drawString(
+						String.valueOf(col - 33 + 1),
+						x +
+						this.columnCounts[0] * this.columnCount
+						+
+						col *
+						this.columnCount +
+						(this.columnCount - this.bodyFont
+								.stringWidth(String.valueOf(col -
+										33 + 1))) /
+										2,
+										y +
+										this.toggleState +
+										(this.toggleState - this.bodyFont
+												.getHeight()) /
+												2, 20);
+			}
+		}
+	}
+
+	protected final void paint(Graphics g) {
+		g.setColor(16772821);
+		g.fillRect(0, 0, getWidth(), getHeight());
+
+		g.setColor(222609);
+		g.setFont(this.headerFont);
+		String  title = "双色球分布图";
+		g.drawString(title, this.marginX + (getWidth() - this.headerFont
+				.stringWidth(title)) / 2, marginY, 20);
+
+		// The issue column is 3 cells wide. The red area is split into three bands of 11 columns,
+		// each with its own fill, followed by the 16 blue columns.
+		LotteryUtil.drawCellGrid(g, this.marginX, marginY +
+				this.headerHeight + 2 * this.toggleState,
+				30, 1,
+				3 * this.columnCount, this.toggleState, 16777215,
+				13421772);
+		LotteryUtil.drawCellGrid(g, this.marginX + this.columnCounts[0] * this.columnCount, 
+				marginY + this.headerHeight + 2 * this.toggleState,
+				30, 11,
+				this.columnCount, this.toggleState, 15398911,
+				13421772);
+		LotteryUtil.drawCellGrid(g, 
+				this.marginX + this.columnCounts[0] * this.columnCount + 11 * this.columnCount, 
+				marginY + this.headerHeight + 2 * this.toggleState,
+				30, 11,
+				this.columnCount, this.toggleState, 16772821,
+				13421772);
+		LotteryUtil.drawCellGrid(g, 
+				this.marginX + this.columnCounts[0] * this.columnCount + 22 * this.columnCount, 
+				marginY + this.headerHeight + 2 * this.toggleState,
+				30, 11,
+				this.columnCount, this.toggleState, 15726590,
+				13421772);
+		LotteryUtil.drawCellGrid(g,
+				this.marginX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount, 
+				marginY + this.headerHeight + 2 * this.toggleState,
+				30, 16,
+				this.columnCount, this.toggleState, 15398911,
+				13421772);
+		g.setFont(this.numberFont);
+		LotteryUtil.drawNumberTable(g, this.marginX +
+				this.columnCounts[0] * this.columnCount, 
+				marginY + this.headerHeight + 2 *this.toggleState,
+
+				this.omissionRed,this.columnCount, this.toggleState,16750487);
+
+		LotteryUtil.drawNumberTable(g, this.marginX +
+				this.columnCounts[0] * this.columnCount + 33 * this.columnCount,
+				marginY + this.headerHeight + 2 * this.toggleState,
+				this.omissionBlue,this.columnCount, this.toggleState,
+				7916543);
+		g.setFont(this.labelFont);
+		for (int row = 0; row < this.records.length; row++) {
+			g.setColor(6710886);
+			g.drawString(this.records[row].getIssue(),
+					(this.marginX + this.columnCounts[0] * 
+							this.columnCount - this.labelFont
+							.stringWidth(this.records[row].getIssue())) / 2,
+							marginY + this.headerHeight + 2 * this.toggleState +
+							this.toggleState / 2 - this.rowHeight / 2 + this.toggleState * row, 20);
+			// Centre of column n (1-based) is left edge + cell*n - cell/2. With a cell of 18 and
+			// ball 5, that is 90 - 9 = 81.
+			for (int n = 0; n < this.records[row].getNumbers().length; n++)
+				LotteryUtil.drawCircleText(
+						g,
+						this.marginX + this.columnCounts[0] * this.columnCount
+						+ this.columnCount
+						* Integer.parseInt(this.records[row].getNumbers()[n])
+						- this.columnCount / 2,
+						marginY + this.headerHeight + 2 * this.toggleState +
+						this.toggleState / 2 + this.toggleState * row,
+						this.columnCount / 2 - 1, this.records[row]
+								.getNumbers()[n], 16724736, 16777215);
+			LotteryUtil.drawCircleText(
+					g,
+					this.marginX + this.columnCounts[0] * this.columnCount
+					+ 33 * this.columnCount + this.columnCount
+					* Integer.parseInt(this.records[row].getNote())
+					- this.columnCount / 2,
+					marginY + this.headerHeight + 2 * this.toggleState +
+					this.toggleState / 2 + this.toggleState * row,
+					this.columnCount / 2 - 1, this.records[row].getNote(),
+					26291, 16777215);
+		}
+		int blueX = this.marginX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount;
+		int tableY = marginY + this.headerHeight + 2 *this.toggleState;
+		g.setColor(26291);
+		// Joins the blue-ball centres of consecutive rows, so it stops one row before the last.
+		for (int row = 0; row < this.records.length - 1; row++)
+			g.drawLine(
+					blueX +
+					this.columnCount *
+					Integer.parseInt(this.records[row].getNote()) -
+					this.columnCount / 2,
+					tableY +
+					this.toggleState *
+					row +
+					this.toggleState /
+					2,
+					blueX +
+					this.columnCount *
+					Integer.parseInt(this.records[(row + 1)].getNote()) -
+					this.columnCount / 2,
+					tableY +
+					this.toggleState *
+					(row +
+							1) +
+							this.toggleState / 2);
+		// Drawn last so it paints over the table. With a fixed head and negative marginY (scrolled
+		// up), it is pinned at y = 0.
+		if (!Settings.isHeadFixed())
+			drawBallTable(g, this.marginX, marginY + this.headerHeight);
+		else if (this.marginY >= 0)
+			drawBallTable(g, this.marginX, marginY + this.headerHeight);
+		else
+			drawBallTable(g, this.marginX, 0);
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command == backCommand)
+			this.display.setCurrent(this.parentScreen);
+	}
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import midlet.HaiDaoCaiPiao;
+
+// 定义画布类，继承自基础画布类
+public final class TrendChartCanvas extends BaseCanvas2 {
+
+
+    /**
+     * Column spans in cell units: issue 3, drawn number 2, one cell per sum value 0..27 (28). With
+     * cellWidth w the table is 33*w wide.
+     */
+    private static final int[] columnWidths;
+    
+    static {
+        int[] i = { 3, 2, 28 };
+        columnWidths = i;
+    }
+    
+    /**
+     * Loaded with order 0 or 1 from AppSettings; row 0 is the first record in that order.
+     */
+    private NumberRecord[] records;
+    private String[] columnTitles = { "期号", "开奖号", "和值分布" };
+    /**
+     * Fixed at 30 rows, so more than 30 loaded records would overflow; rows past records.length
+     * stay null.
+     */
+    private String[][] sums = new String[30][1];
+    /**
+     * Row r, column s counts draws since sum s last appeared; 0 marks the row where s is the drawn
+     * sum.
+     */
+    private int[][] numbersMap = new int[30][28]; // 存储每个和值的遗漏期数
+    
+    // 构造函数，用于初始化画布
+    public TrendChartCanvas(Displayable d) {
+    	previous = d;
+        display=HaiDaoCaiPiao.display;
+        //设置当前视图
+        display.setCurrent(this);
+        //设置命令
+        addCommand(backCommand);
+        setCommandListener(this);
+        // 加载出现记录
+        LotteryLoader cai=new LotteryLoader();
+        // Order 0 and 1 are loaded separately and the miss counts below run in matching
+        // directions.
+        if(AppSettings.getOrder()==0){
+           this.records = cai.loadRecords(0);
+         }else{
+            this.records = cai.loadRecords(1);
+         }
+        
+        // One cell is as wide as three header digits, enough for sums up to 27.
+        this.cellWidth = headerFont.stringWidth("123");
+        this.cellHeight = headerFont.getHeight() + 3;
+        // width
+        this.totalWidth = 0;
+        for (int i = 0; i < columnWidths.length; i++)
+        {
+            this.totalWidth += (columnWidths[i] * this.cellWidth);
+        }
+        // height
+        this.canvasHeight = (this.topMargin + this.cellHeight * 30 + this.cellHeight * 2);
+        // Sum of the three drawn digits, 0..27, stored as text for the ball and trend drawing.
+        for (int m = 0; m < this.records.length; m++)
+        {
+           this.sums[m][0] = String.valueOf(LotteryUtil.sum(LotteryUtil
+                  .parseInts(this.records[m].getNumbers())));
+        }
+        // Both branches parse all 30 rows, so fewer than 30 records makes parseInt fail on a null
+        // row.
+        if (this.records != null)
+            {
+                // Special case for first element
+                if(AppSettings.getOrder()==0){
+                    // Order 0 counts forward: the first row is seeded with 1 for every sum and is
+                    // never checked for its own sum.
+                    for (int numberIndex = 0; numberIndex < 28; numberIndex++)
+                    {
+                       this.numbersMap[0][numberIndex] = 1;
+                    }
+                    for (int rowIndex = 1; rowIndex < this.sums.length; rowIndex++)
+                    {
+                        for (int numberIndex = 0; numberIndex < 28; numberIndex++)
+                        {
+                            // A hit resets the count to 0; otherwise it is the previous row plus
+                            // one, e.g. 1, 2, 3, 0, 1.
+                            if (numberIndex == Integer.parseInt(this.sums[rowIndex][0]))
+                            {
+                                numbersMap[rowIndex][numberIndex] = 0;
+                            }
+                            else
+                            {
+                               numbersMap[rowIndex][numberIndex] = numbersMap[rowIndex - 1][numberIndex] + 1;
+                            }
+                        }
+                    }
+                }else{
+                      // Order 1 counts backward from the last row, which gets the seed of 1.
+                      for (int numberIndex = 0; numberIndex < 28; numberIndex++)
+                         {
+                            numbersMap[this.sums.length - 1][numberIndex] = 1;
+                          }
+                       for (int rowIndex = this.sums.length - 2; rowIndex >= 0; rowIndex--)
+                         {
+                            for (int numberIndex = 0; numberIndex < 28; numberIndex++)
+                            {
+                                if (numberIndex == Integer.parseInt(this.sums[rowIndex][0]))
+                                {
+                                    numbersMap[rowIndex][numberIndex] = 0;
+                                }
+                                else
+                                {
+                                   // Each row builds on the row below it, so counts grow upward.
+                                   numbersMap[rowIndex][numberIndex] = numbersMap[rowIndex + 1][numberIndex] + 1;
+                                }
+                            }
+                        } 
+                    }
+                }
+            }
+    
+    protected final void paint(Graphics g) {
+        g.setColor(0xFFEED5);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        // draw title
+        g.setColor(0x036591);
+        g.setFont(titleFont);
+        String t = "3D和值走势图";
+        // Centred title; the whole content scrolls with originX and originY.
+        g.drawString(t, originX + (getWidth() - titleFont.stringWidth(t)) / 2,
+                originY, Graphics.TOP | Graphics.LEFT);
+        int startX=originX;
+        // Data rows begin below the top margin and the two header rows.
+        int startY = originY + topMargin + cellHeight * 2;
+        // 期号和开奖号列的表格
+        LotteryUtil.drawColumnGrid(g, startX, startY, 30,cellWidth, cellHeight, columnWidths,0xFFFFFF,  0xCCCCCC);
+        // 和值分布区域的表格
+        startX=startX+ (columnWidths[0] + columnWidths[1]) * cellWidth;
+        LotteryUtil.drawGrid(g, startX,startY , 30,28,cellWidth, cellHeight, 0xFFEED5,  0xCCCCCC);
+        // 和值遗漏期数
+        g.setFont(trendFont);
+        // Miss counts are drawn under the balls and trend line painted later.
+        LotteryUtil.drawNumberTable(g,  startX, startY,
+                this.numbersMap, this.cellWidth, this.cellHeight, 0xFF9797);
+        if (this.records.length > 0)
+        {
+            startX = originX;
+            int tmp = cellWidth;
+            g.setFont(numberFont);
+            // Text sits vGap below each row top, flush with the row bottom.
+            int vGap = (this.cellHeight - this.numberFont.getHeight());
+            for (int i = 0; i < this.records.length; i++)
+            {
+                //draw issue
+                g.setColor(0x666666);
+                int textY = startY + i * this.cellHeight + vGap;
+                g.drawString(this.records[i].getIssue(), startX
+                            + (columnWidths[0] * tmp - numberFont
+                                    .stringWidth(this.records[i].getIssue())) / 2,
+                            textY, Graphics.TOP | Graphics.LEFT);
+                //draw number
+                String totalNumer = this.records[i].getNumbers()[0]
+                          + this.records[i].getNumbers()[1] + this.records[i].getNumbers()[2];
+                g.drawString(totalNumer, startX + tmp * columnWidths[0]
+                            + (columnWidths[1] * tmp - numberFont
+                                    .stringWidth(totalNumer)) / 2, textY,
+                                    Graphics.TOP | Graphics.LEFT);
+
+                //draw ball
+                LotteryUtil.drawBallTable(g, startX + tmp * (columnWidths[0]+ columnWidths[1]), startY, this.sums,
+                           tmp, this.cellHeight, 0xFF3300, 0xFFFFFF);
+            }
+            
+        }
+        // 开始画走势线
+        this.drawTrendLine(g,  originX
+                + cellWidth * (columnWidths[0] + columnWidths[1]), startY);
+
+        // draw header
+        if (this.records.length > 0)
+        {
+            // The header is drawn last so it covers scrolled rows.
+            if (!AppSettings.isHeaderFixed())
+            {
+                this.drawHeader(g,originX, originY + topMargin);
+            }
+            else
+            {
+                // With a fixed header, once content scrolls above the top (originY < 0) the header
+                // stays pinned at y 0.
+                if (originY >= 0)
+                {
+                    this.drawHeader(g, originX,
+                            originY + topMargin);
+                }
+                else
+                {
+                    this.drawHeader(g, originX, 0);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The left titles span two rows; the sum title takes the top row over the 28 columns and the
+     * digits 0..27 the row below.
+     */
+    private void drawHeader(Graphics g, int startX, int startY) {
+        g.setFont(headerFont);
+        // left part
+        LotteryUtil.drawColumnGrid(g, startX, startY, 1, cellWidth, cellHeight * 2, columnWidths,
+                0xDBDBDB, 0xFFFFFF);
+        // right part
+        LotteryUtil.drawGrid(g, startX + (columnWidths[0] + columnWidths[1]) * cellWidth, startY + cellHeight, 1, 28, cellWidth, cellHeight, 0xEAEAEA
+                ,0xFFFFFF);
+        // title:left
+        g.setColor(0x000000);
+        g.drawString(columnTitles[0], startX
+                + (columnWidths[0] * cellWidth - headerFont
+                        .stringWidth(columnTitles[0])) / 2, startY
+                + (2 * cellHeight - headerFont.getHeight()) / 2,
+                Graphics.TOP | Graphics.LEFT);
+        g.drawString(columnTitles[1], startX + columnWidths[0] * cellWidth
+                        + (columnWidths[1] * cellWidth -
+                                headerFont.stringWidth(columnTitles[1]))
+                        / 2, startY + (2 * cellHeight -
+                        headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(columnTitles[2], startX + columnWidths[0] * cellWidth +
+                        columnWidths[1] * cellWidth
+                        + (columnWidths[2] * cellWidth -
+                                headerFont.stringWidth(columnTitles[2]))
+                        / 2, startY + (cellHeight - headerFont.getHeight()) / 2,
+                        Graphics.TOP | Graphics.LEFT);
+        for (int i = 0; i < 28; i++)
+        {
+            g.drawString(String.valueOf(i), startX + (columnWidths[0] + columnWidths[1])
+                            * cellWidth + i * cellWidth
+                            + (cellWidth -
+                                    headerFont.stringWidth(String.valueOf(i)))
+                            / 2, startY + cellHeight +
+                            (cellHeight - headerFont.getHeight()) / 2,
+                            Graphics.TOP | Graphics.LEFT);
+        }
+       
+    }
+
+    /**
+     * Links the centres of consecutive rows' sum cells. The added cellWidth minus half a cell puts
+     * sum s at the centre of column s+1, one cell to the right of the grid.
+     */
+    private void drawTrendLine(Graphics g, int startX, int startY) {
+        g.setColor(0xFF3300);
+        // Stops at length-2 because each segment reaches the next row.
+        for (int i = 0; i < this.sums.length - 1; i++)
+        {
+            g.drawLine(startX+ this.cellWidth +
+                   Integer.parseInt(this.sums[i][0]) * this.cellWidth - (this.cellWidth / 2), startY
+                            + i * this.cellHeight + this.cellHeight / 2, startX + this.cellWidth
+                            + Integer.parseInt(this.sums[i + 1][0]) * this.cellWidth
+                            - (this.cellWidth / 2), startY + (i + 1)
+                            * this.cellHeight + this.cellHeight / 2);
+        }
+    }
+
+    
+
+ 
+    public final void commandAction(Command c, Displayable arg1) {
+        if (c == backCommand) {
+        	display.setCurrent(previous);
+        }
+    }
+}
