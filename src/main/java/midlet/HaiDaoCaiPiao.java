@@ -3,7 +3,7 @@ package midlet;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ServiceClient;
+import unnamed.HttpClient;
 
 public class HaiDaoCaiPiao extends MIDlet implements Runnable {
     public static Display display;
@@ -24,11 +24,11 @@ public class HaiDaoCaiPiao extends MIDlet implements Runnable {
             // constructor, so nothing else needs to be started here.
             new LoadingCanvas();
 
-            ServiceClient.setAppId("YOUR_APP_ID");
-            ServiceClient.setAppKey("YOUR_APP_KEY");
+            HttpClient.setAppId("YOUR_APP_ID");
+            HttpClient.setAppSecret("YOUR_APP_KEY");
             // Any exception during startup is swallowed, so a failure here leaves whatever screen
             // was last set.
-            ServiceClient.start();
+            HttpClient.start2();
 
         } catch (Exception ex) {
         }

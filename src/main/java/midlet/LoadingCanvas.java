@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.HelpContent;
 import unnamed.LotteryData;
-import unnamed.RecordStore;
-import unnamed.UserRecord;
+import unnamed.RecordStoreUtil;
+import unnamed.KeyValue;
 
 /**
  * Loading screen shown while the app initializes or updates data.
@@ -114,12 +114,12 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
         // first start: write the default settings
         if (mode == 0) {
             // Records are "KEY:VALUE" strings in the HAIDAOSOFTINFO store; RUN starts at 1.
-            RecordStore.addRecord("SETDEFAULT:0", "HAIDAOSOFTINFO");
-            RecordStore.addRecord("RUN:1", "HAIDAOSOFTINFO");
-            RecordStore.addRecord("VERSION:1.21(A)", "HAIDAOSOFTINFO");
-            RecordStore.addRecord("NETTYPE:CMNET", "HAIDAOSOFTINFO");
-            RecordStore.addRecord("CLC:0", "HAIDAOSOFTINFO");
-            RecordStore.addRecord("PACKTAG:OFFICAL", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("SETDEFAULT:0", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("RUN:1", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("VERSION:1.21(A)", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("NETTYPE:CMNET", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("CLK:0", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("PACKTAG:OFFICAL", "HAIDAOSOFTINFO");
 
         }
         state = 2;
@@ -165,23 +165,23 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
         final LoadingCanvas loading = canvas;
 
         // 更新RUN
-        UserRecord runRecord = RecordStore.findRecord("RUN", "HAIDAOSOFTINFO");
-        UserRecord userRecord = RecordStore.findRecord("SETDEFAULT", "HAIDAOSOFTINFO");
+        KeyValue runRecord = RecordStoreUtil.findEntry("RUN", "HAIDAOSOFTINFO");
+        KeyValue userRecord = RecordStoreUtil.findEntry("SETDEFAULT", "HAIDAOSOFTINFO");
         // SETDEFAULT "1" asks for a factory reset; it is checked before RUN so a reset takes
         // priority over the first-start check.
         if (userRecord != null && userRecord.getValue().equals("1")) {
             // restore factory settings if necessary
-            RecordStore.deleteStore("HAIDAOC3D");
-            RecordStore.deleteStore("HAIDAO3DSEL");
-            RecordStore.deleteStore("HAIDAO3DSHIJI");
-            RecordStore.deleteStore("HAIDAOHELP");
-            RecordStore.deleteStore("HAIDAOMeesage");
-            RecordStore.deleteStore("HAIDAOQLC");
-            RecordStore.deleteStore("HAIDAOQLCSEL");
-            RecordStore.deleteStore("HAIDAOSSQ");
-            RecordStore.deleteStore("HAIDAOSSQSEL");
+            RecordStoreUtil.deleteStore("HAIDAOC3D");
+            RecordStoreUtil.deleteStore("HAIDAO3DSEL");
+            RecordStoreUtil.deleteStore("HAIDAO3DSHIJI");
+            RecordStoreUtil.deleteStore("HAIDAOHELP");
+            RecordStoreUtil.deleteStore("HAIDAOMeesage");
+            RecordStoreUtil.deleteStore("HAIDAOQLC");
+            RecordStoreUtil.deleteStore("HAIDAOQLCSEL");
+            RecordStoreUtil.deleteStore("HAIDAOSSQ");
+            RecordStoreUtil.deleteStore("HAIDAOSSQSEL");
             // Cleared to "0" so the reset happens only once.
-            RecordStore.setValue("SETDEFAULT", "0", "HAIDAOSOFTINFO");
+            RecordStoreUtil.updateEntry("SETDEFAULT", "0", "HAIDAOSOFTINFO");
 
             loading.initialize(1);
             return;
@@ -196,10 +196,10 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
         if (!runRecord.getValue().equals("")) {
             // RUN counts launches, e.g. "4" becomes "5"; a non-numeric value throws
             // NumberFormatException.
-            RecordStore.setValue("RUN", String.valueOf(Integer.parseInt(runRecord.getValue()) + 1),
+            RecordStoreUtil.updateEntry("RUN", String.valueOf(Integer.parseInt(runRecord.getValue()) + 1),
                     "HAIDAOSOFTINFO");
         } else {
-            RecordStore.addRecord("RUN:1", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("RUN:1", "HAIDAOSOFTINFO");
         }
 
         DataLoadThread dlt = new DataLoadThread(loading);

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-import unnamed.AboutScreen;
-import unnamed.HelpScreen;
+import unnamed.AboutCanvas;
+import unnamed.HelpListScreen;
 import unnamed.Lottery3DMenu;
 import unnamed.LotteryMenu;
 import unnamed.MessageListScreen;
 import unnamed.SystemMenu;
 import unnamed.UpdateCanvas;
-import unnamed.UserRecord;
-import unnamed.RecordStore;
+import unnamed.KeyValue;
+import unnamed.RecordStoreUtil;
 
 /**
  * Main menu; the item order must match the switch in commandAction.
@@ -64,7 +64,7 @@ public final class MainMenu extends List implements CommandListener {
         int unreadMessageCount = 0;
         // Unread messages are counted from values starting with "N", e.g. three such records show
         // "收件箱(3)".
-        UserRecord[] possibleRecords = RecordStore.getRecords("HAIDAOMeesage", 1);
+        KeyValue[] possibleRecords = RecordStoreUtil.readAllByType("HAIDAOMeesage", 1);
         // count the unread messages
         if (possibleRecords != null && possibleRecords.length > 0) {
             for (int i = 0; i < possibleRecords.length; i++) {
@@ -91,13 +91,13 @@ public final class MainMenu extends List implements CommandListener {
                 case 0: new LotteryMenu(this); return;
                 case 1: new Lottery3DMenu(this); return;
                 // This is the menu class in the unnamed package, not this class.
-                case 2: new unnamed.MainMenu(this); return;
+                case 2: new unnamed.QlcMenu(this); return;
                 // True is passed here, while background loads pass false.
                 case 3:  UpdateCanvas.getInstance(this, true);return;
                 case 4: new MessageListScreen(this); return;
                 case 5: new SystemMenu(this);return;
-                case 6:new HelpScreen(); return;
-                case 7:new AboutScreen(this); return;
+                case 6:new HelpListScreen(); return;
+                case 7:new AboutCanvas(this); return;
             }
         } else if (c == exitCommand) {
             // Exit the application

@@ -63,7 +63,7 @@ public final class AboutCanvas extends Canvas implements CommandListener {
 			// This is the logo, a 5-pixel gap, then five text lines of font height plus 3. A
 			// 60-pixel logo and a 16-pixel font give 60 + 5 + 19 * 5 = 160.
 			contentHeight = logo.getHeight() + 5 + (font.getHeight() + 3) * 5;
-			UserRecord record;
+			KeyValue record;
 			// 软件版本查询
 			g.setColor(0x000000);
 			if ((record = RecordStoreUtil.findEntry("VERSION", "HAIDAOSOFTINFO")) != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /**
  * Builds signed ad-request and click URLs.
  */
@@ -16,14 +18,14 @@ public final class AdRequestBuilder {
     * If a put fails, the partly filled object is still serialized.
     */
    private static String buildDeviceParams() {
-      JsonObject params = new JsonObject();
+      JSONObject params = new JSONObject();
 
       try {
-         params.put("cid", HttpClient.getClientId());
+         params.put("cid", HttpClient.getDeviceId());
          params.put("po", "Java");
-         params.put("dv", HttpClient.getDeviceModel());
-         params.put("dd", HttpClient.getDeviceModel());
-         if(HttpClient.instance.hasTouchScreen()) {
+         params.put("dv", HttpClient.getPlatform());
+         params.put("dd", HttpClient.getPlatform());
+         if(HttpClient.instance.isSimulator()) {
             params.put("ts", 1);
          } else {
             params.put("ts", 0);

@@ -25,23 +25,23 @@ public final class BallStatsScreen
         ballCount = 33;
         numbersPerLine = 6;
         history = new String[30][6];
-        primaryStats = new BallStat[ballCount];
-        secondaryStats = new BallStat[ballCount];
+        primaryStats = new MatchCounts[ballCount];
+        secondaryStats = new MatchCounts[ballCount];
         BallStatsScreen ballstatsscreen = this;
-        BetGenerator betgenerator = new BetGenerator();
+        RecordParser betgenerator = new RecordParser();
         // 根据设定的类型取得号码记录
         if (Settings.getOrderType() == 0)
         {
-            ballstatsscreen.records = betgenerator.loadLines(0);
+            ballstatsscreen.records = betgenerator.loadItems(0);
         } else
         {
-            ballstatsscreen.records = betgenerator.loadLines(1);
+            ballstatsscreen.records = betgenerator.loadItems(1);
         }
         // History is sized to the number of loaded lines, and every line must supply at least six
         // numbers.
         ballstatsscreen.history = new String[ballstatsscreen.records.length][6];
-        ballstatsscreen.primaryStats = new BallStat[ballstatsscreen.ballCount];
-        ballstatsscreen.secondaryStats = new BallStat[ballstatsscreen.ballCount];
+        ballstatsscreen.primaryStats = new MatchCounts[ballstatsscreen.ballCount];
+        ballstatsscreen.secondaryStats = new MatchCounts[ballstatsscreen.ballCount];
         for (int i = 0; i < ballstatsscreen.records.length; i++)
         {
             for (int j = 0; j < 6; j++)
@@ -63,8 +63,8 @@ public final class BallStatsScreen
         g2.setColor(222609);
         g2.setFont(titleFont);
         String s = "\u53CC\u8272\u7403\u7EA2\u7403\u7EDF\u8BA1\u56FE";
-        // Anchor 20 is TOP | LEFT. offsetX and offsetY move the title together with the chart.
-        g2.drawString(s, offsetX + (getWidth() - titleFont.stringWidth(s)) / 2, offsetY, 20);
+        // Anchor 20 is TOP | LEFT. originX and originY move the title together with the chart.
+        g2.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, 20);
         drawChart(g2, 16737792);
     }
 
@@ -104,8 +104,8 @@ public final class BallStatsScreen
             // Fresh empty stat arrays are allocated before counting and building the chart again
             // for the new period.
             periodCount = 10;
-            primaryStats = new BallStat[ballCount];
-            secondaryStats = new BallStat[ballCount];
+            primaryStats = new MatchCounts[ballCount];
+            secondaryStats = new MatchCounts[ballCount];
             countStats();
             buildChart();
             repaint();
@@ -113,16 +113,16 @@ public final class BallStatsScreen
         if (c == last20Command)
         {
             periodCount = 20;
-            primaryStats = new BallStat[ballCount];
-            secondaryStats = new BallStat[ballCount];
+            primaryStats = new MatchCounts[ballCount];
+            secondaryStats = new MatchCounts[ballCount];
             countStats();
             buildChart();
             repaint();
         } else
         if (c == last30Command)
         {
-            primaryStats = new BallStat[ballCount];
-            secondaryStats = new BallStat[ballCount];
+            primaryStats = new MatchCounts[ballCount];
+            secondaryStats = new MatchCounts[ballCount];
             periodCount = 30;
             countStats();
             buildChart();
@@ -132,5 +132,5 @@ public final class BallStatsScreen
 
     private Displayable previousScreen;
     private Display display;
-    private BetLine records[];
+    private LotteryRecord2 records[];
 }

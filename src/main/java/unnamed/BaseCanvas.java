@@ -47,12 +47,12 @@ public abstract class BaseCanvas extends Canvas {
     static void incrementLaunchCount(BaseCanvas canvas) {
         try {
             KeyValue keyValue;
-            if (!(keyValue = RecordStore.getEntry("CLK", "HAIDAOSOFTINFO")).getValue().equals("")) {
-                RecordStore.setEntry("CLK", String.valueOf(Integer.parseInt(keyValue.getValue()) + 1), "HAIDAOSOFTINFO");
+            if (!(keyValue = RecordStoreUtil.findEntry("CLK", "HAIDAOSOFTINFO")).getValue().equals("")) {
+                RecordStoreUtil.updateEntry("CLK", String.valueOf(Integer.parseInt(keyValue.getValue()) + 1), "HAIDAOSOFTINFO");
                 return;
             }
 
-            RecordStore.addEntry("CLK:1", "HAIDAOSOFTINFO");
+            RecordStoreUtil.appendEntry("CLK:1", "HAIDAOSOFTINFO");
             return;
         } catch (Exception e) {
             return;

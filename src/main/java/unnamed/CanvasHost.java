@@ -14,15 +14,15 @@ final class CanvasHost implements HostCallback {
         this.canvas = canvas;
     }
 
-    public final int getWidth() {
+    public final int getState() {
         return canvas.getWidth();
     }
 
-    public final int getHeight() {
+    public final int getCount() {
         return canvas.getHeight();
     }
 
-    public final void repaint(int x, int y, int width, int height) {
+    public final void setBounds(int x, int y, int width, int height) {
         canvas.repaint(x, y, width, height);
     }
 
@@ -30,7 +30,7 @@ final class CanvasHost implements HostCallback {
         return HaiDaoCaiPiao.midlet;
     }
 
-    public final void exit(boolean full) {
+    public final void setDirty(boolean full) {
         // The launch count is updated on every exit, whether or not the MIDlet is destroyed.
         BaseCanvas.incrementLaunchCount(canvas);
         if (full) {
@@ -38,7 +38,7 @@ final class CanvasHost implements HostCallback {
         }
     }
 
-    public final void log(int status, String message) {
+    public final void showMessage(int status, String message) {
         // Writes status and message to standard output, separated by a space.
         System.out.println(new StringBuffer().append(status).append(" ").append(message).toString());
     }

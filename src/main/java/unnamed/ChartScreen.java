@@ -9,7 +9,7 @@ import midlet.HaiDaoCaiPiao;
 /**
  * Statistics table for drawn numbers, one row per record, with a fixed grid of 30 rows.
  */
-public final class ChartScreen extends BaseCanvas2 {
+public final class ChartScreen extends ScrollCanvas {
    /**
     * Widths are in units of the pixel width of "123". They sum to 24, and the issue column adds 3
     * more, so contentWidth is 27 units.
@@ -17,6 +17,7 @@ public final class ChartScreen extends BaseCanvas2 {
    private static final int[] COLUMN_WIDTHS = new int[]{5, 3, 3, 2, 2, 3, 2, 2, 2};
    private String[] HEADER_TITLES = new String[]{"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
    private LotteryRecord2[] records;
+   private int columnCount, toggleState;
 
    public ChartScreen(Displayable previous) {
       this.previous = previous;
@@ -33,8 +34,8 @@ public final class ChartScreen extends BaseCanvas2 {
       }
 
       // columnCount holds the width unit and toggleState the row height (font height + 3).
-      screen.columnCount = screen.bodyFont.stringWidth("123");
-      screen.toggleState = screen.bodyFont.getHeight() + 3;
+      screen.columnCount = screen.headerFont.stringWidth("123");
+      screen.toggleState = screen.headerFont.getHeight() + 3;
       screen.contentWidth = 3 * screen.columnCount;
 
       for(int i = 0; i < COLUMN_WIDTHS.length; ++i) {
@@ -42,25 +43,25 @@ public final class ChartScreen extends BaseCanvas2 {
       }
 
       // Title, header row and 30 data rows.
-      screen.contentHeight = screen.titleHeight + screen.toggleState * 30 + screen.toggleState;
+      screen.contentHeight = screen.headerHeight + screen.toggleState * 30 + screen.toggleState;
    }
 
    protected final void paint(Graphics graphics) {
       graphics.setColor(16772821);
       graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
       graphics.setColor(222609);
-      graphics.setFont(this.headerFont);
+      graphics.setFont(this.titleFont);
       String title = "双色球参数图";
-      graphics.drawString(title, this.offsetX + (this.getWidth() - this.headerFont.stringWidth(title)) / 2, this.offsetY, 20);
-      int x = this.offsetX;
-      int y = this.offsetY + this.titleHeight + this.toggleState;
+      graphics.drawString(title, this.originX + (this.getWidth() - this.titleFont.stringWidth(title)) / 2, this.originY, 20);
+      int x = this.originX;
+      int y = this.originY + this.headerHeight + this.toggleState;
       // The grid is always 30 rows, whatever the number of records.
       LotteryUtil.drawGrid(graphics, x, y, 30, 1, 3 * this.columnCount, this.toggleState, 16777215, 13421772);
       x += 3 * this.columnCount;
       LotteryUtil.drawStripGrid(graphics, x, y, 30, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14745568, 13421772);
       if(this.records.length > 0) {
-         x = this.offsetX;
-         y = this.offsetY + this.titleHeight + this.toggleState;
+         x = this.originX;
+         y = this.originY + this.headerHeight + this.toggleState;
          graphics.setFont(this.labelFont);
          String[][] cells = new String[this.records.length][1];
 
@@ -127,14 +128,14 @@ public final class ChartScreen extends BaseCanvas2 {
 
       // When pinned and scrolled up past zero, the header stays at y = 0; otherwise it sits below
       // the title.
-      if(Settings.isHeaderPinned()) {
-         if(this.offsetY < 0) {
-            this.drawHeader(graphics, this.offsetX, 0);
+      if(Settings.isHeadFixed()) {
+         if(this.originY < 0) {
+            this.drawHeader(graphics, this.originX, 0);
          } else {
-            this.drawHeader(graphics, this.offsetX, this.offsetY + this.titleHeight);
+            this.drawHeader(graphics, this.originX, this.originY + this.headerHeight);
          }
       } else {
-         this.drawHeader(graphics, this.offsetX, this.offsetY + this.titleHeight);
+         this.drawHeader(graphics, this.originX, this.originY + this.headerHeight);
       }
 
    }
@@ -161,7 +162,7 @@ public final class ChartScreen extends BaseCanvas2 {
    }
 
    private void drawHeader(Graphics graphics, int x, int y) {
-      graphics.setFont(this.bodyFont);
+      graphics.setFont(this.headerFont);
       LotteryUtil.drawGrid(graphics, x, y, 1, 1, this.columnCount * 3, this.toggleState, 14408667, 16777215);
       x += 3 * this.columnCount;
       LotteryUtil.drawColumnGrid(graphics, x, y, 1, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14408667, 16777215);
@@ -170,7 +171,7 @@ public final class ChartScreen extends BaseCanvas2 {
       // x has already moved past the issue column, so the label is centred by stepping back 3
       // units.
       graphics.drawString(label, x - 3 * this.columnCount + (3 * this.columnCount - graphics.getFont().stringWidth(label)) / 2, y + (this.toggleState - graphics.getFont().getHeight()) / 2, 20);
-      graphics.setFont(this.bodyFont);
+      graphics.setFont(this.headerFont);
       LotteryUtil.drawStringRow(graphics, x, y, this.HEADER_TITLES, this.columnCount, this.toggleState, COLUMN_WIDTHS, 0);
    }
 

@@ -43,12 +43,12 @@ public final class ChartSettingsForm extends Form implements CommandListener
 		display.setCurrent(this);
 		this.parentScreen = parentScreen;
 		// Any sort order other than 0 is shown as the second option.
-		if (Settings.getSortOrder() == 0) {
+		if (Settings.getOrderType() == 0) {
 			this.sortGroup.setSelectedIndex(0, true);
 		} else {
 			this.sortGroup.setSelectedIndex(1, true);
 		}
-		if (Settings.isHeaderFixed()) {
+		if (Settings.isHeadFixed()) {
 			this.headerGroup.setSelectedIndex(0, true);
 		} else {
 			this.headerGroup.setSelectedIndex(1, true);
@@ -60,29 +60,29 @@ public final class ChartSettingsForm extends Form implements CommandListener
 	public final void commandAction(Command c, Displayable p) {
 		if (c == saveCommand) {
 			if (this.sortGroup.isSelected(0)) {
-				Settings.setSortOrder(0);
+				Settings.setOrderType(0);
 			} else {
-				Settings.setSortOrder(1);
+				Settings.setOrderType(1);
 			}
 			if (this.headerGroup.isSelected(0)) {
-				Settings.setHeaderFixed(true);
+				Settings.setHeadFixed(true);
 			} else {
-				Settings.setHeaderFixed(false);
+				Settings.setHeadFixed(false);
 			}
 			int speed = this.scrollSpeedGauge.getValue();
 			// The speed is stored in the record store under the key "SCORLLSPEED", with the same
 			// spelling kept for both reading and writing.
-			UserRecord ur = RecordStore
-			        .readRecord("SCORLLSPEED", "HAIDAOSOFTINFO");
+			KeyValue ur = RecordStoreUtil
+			        .findEntry("SCORLLSPEED", "HAIDAOSOFTINFO");
 			if (ur != null) {
 				// 存在
-				RecordStore.writeRecord("SCORLLSPEED", String.valueOf(speed),
+				RecordStoreUtil.updateEntry("SCORLLSPEED", String.valueOf(speed),
 				        "HAIDAOSOFTINFO");
 			} else {
-				// When the record is missing it is created first, and the value is then appended
+				// When the record is missing the key is cleared first, and the value is then appended
 				// in the form "SCORLLSPEED:" plus the speed.
-				RecordStore.createRecord("SCORLLSPEED", "HAIDAOSOFTINFO");
-				RecordStore.appendRecord("SCORLLSPEED:" + speed,
+				RecordStoreUtil.removeEntry("SCORLLSPEED", "HAIDAOSOFTINFO");
+				RecordStoreUtil.appendEntry("SCORLLSPEED:" + speed,
 				        "HAIDAOSOFTINFO");
 			}
 			LotteryUtil.showAlert("提示", "保存成功！", AlertType.INFO);

@@ -17,12 +17,12 @@ final class ConfirmCommandListener implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command.getLabel().equals("是")) {
-            UpdateCanvas.restartLoading(DataLoadThread.getCanvas(screen));
-            UpdateCanvas.getDisplay(DataLoadThread.getCanvas(screen)).setCurrent(UpdateCanvas.currentInstance());
+            UpdateCanvas.restartLoading(DataLoadThread.getOwner(screen));
+            UpdateCanvas.getDisplay(DataLoadThread.getOwner(screen)).setCurrent(UpdateCanvas.getCurrentInstance());
         } else {
             // Any other command returns to the saved screen first and only then clears the shared
             // instance, so getReturnTo still reads a live canvas.
-            UpdateCanvas.getDisplay(DataLoadThread.getCanvas(screen)).setCurrent(UpdateCanvas.getReturnTo(DataLoadThread.getCanvas(screen)));
+            UpdateCanvas.getDisplay(DataLoadThread.getOwner(screen)).setCurrent(UpdateCanvas.getReturnTo(DataLoadThread.getOwner(screen)));
             UpdateCanvas.clearInstance(null);
         }
     }

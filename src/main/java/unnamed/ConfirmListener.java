@@ -24,7 +24,7 @@ final class ConfirmListener implements CommandListener
         if (command.getLabel().equals("是"))
         {
             // The flag is written before notifyDestroyed, so it is stored before the app exits.
-            RecordStore.put("SETDEFAULT", "1", "HAIDAOSOFTINFO");
+            RecordStoreUtil.updateEntry("SETDEFAULT", "1", "HAIDAOSOFTINFO");
             HaiDaoCaiPiao.midlet.notifyDestroyed();
         }
 

@@ -26,13 +26,13 @@ final class ConfirmListener2 implements CommandListener {
 		if ((label = command.getLabel()).equals("是")) {
 			// Deletes only if the record is still there, so a record that is already gone causes
 			// no failure.
-			if (RecordStore.recordExists(this.recordKey, NumberPickerForm.getStoreKey(this.owner))) {
-				NumberPickerForm.deleteRecord(self);
+			if (RecordStoreUtil.removeEntry(this.recordKey, NumberPickerForm.getStoreName(this.owner))) {
+				NumberPickerForm.reloadEntries(self);
 			}
-			NumberPickerForm.refresh(this.owner);
+			NumberPickerForm.showSelf(this.owner);
 		}
 		if (command.getLabel().equals("否")) {
-			NumberPickerForm.refresh(this.owner);
+			NumberPickerForm.showSelf(this.owner);
 		}
 	}
 }

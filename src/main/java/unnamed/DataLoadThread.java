@@ -19,12 +19,12 @@ extends Thread {
 			// 调用更新方法
 			owner.runUpdate();
 			// 设置状态为完成
-			UpdateCanvas.setStateDone(2);
+			UpdateCanvas.setDoneState(2);
 			// 清空实例
 			UpdateCanvas.clearInstance(null);
 		} catch (Exception e) {
 			// 出错时提示用户是否重试
-			if (UpdateCanvas.isInitialLoad(UpdateCanvas.currentInstance())) {
+			if (UpdateCanvas.isInitialLoad(UpdateCanvas.getCurrentInstance())) {
 				// The retry prompt is offered only for the initial load; later failures just clear
 				// the instance. A null exception message appears as the text null.
 				Alert alert = new Alert("更新失败", e.getMessage() + "\r\n是否重试?", null, AlertType.INFO);

@@ -10,7 +10,7 @@ import midlet.HaiDaoCaiPiao;
  * Distribution chart for up to 30 three-digit draws. It shows issue, numbers, sum, a 0-9 block,
  * then hundreds, tens and units blocks of ten columns each.
  */
-public final class DistributionChart extends BaseCanvas2
+public final class DistributionChart extends ScrollCanvas
 {
     /**
      * Widths in cells; the first three columns span 3+2+2, so the 40 digit cells start at offset
@@ -23,12 +23,13 @@ public final class DistributionChart extends BaseCanvas2
      */
     private int[][] omissions = new int[30][40];
     private NumberRecord[] draws;
+    private int cellWidth, rowHeight;
 
     public DistributionChart(Displayable returnScreen)
     {
         this.headers = new String[] { "期号", "开奖号", "和值", "0-9分布", "百位", "十位", "个位" };
 
-        this.returnScreen = returnScreen;
+        this.previous = returnScreen;
         this.display = HaiDaoCaiPiao.display;
 
         this.display.setCurrent(this);
@@ -39,7 +40,7 @@ public final class DistributionChart extends BaseCanvas2
         LotteryLoader loader = new LotteryLoader();
 
         // Sort order 0 and 1 load the records in opposite orders.
-        if (Settings.getSortOrder() == 0)
+        if (Settings.getOrderType() == 0)
         {
             this.draws = loader.loadRecords(0);
         }
@@ -52,21 +53,21 @@ public final class DistributionChart extends BaseCanvas2
 
         this.rowHeight = (this.headerFont.getHeight() + 3);
 
-        this.totalWidth = 0;
+        this.contentWidth = 0;
         for (int i = 0; i < columnSpans.length; i++) {
-            this.totalWidth += columnSpans[i] * this.cellWidth;
+            this.contentWidth += columnSpans[i] * this.cellWidth;
         }
 
         // The total height keeps room for the title plus the two-row header above the 30 body
         // rows.
-        this.totalHeight = (this.headerHeight + this.rowHeight * 30 + this.rowHeight * 2);
+        this.contentHeight = (this.headerHeight + this.rowHeight * 30 + this.rowHeight * 2);
 
         if (this.draws != null)
         {
             NumberRecord[] order = new NumberRecord[this.draws.length];
 
             int sortOrder;
-            if ((sortOrder = Settings.getSortOrder()) == 0)
+            if ((sortOrder = Settings.getOrderType()) == 0)
             {
                 // With order 0 this aliases draws rather than copying it.
                 order = this.draws;
@@ -82,8 +83,6 @@ public final class DistributionChart extends BaseCanvas2
             }
 
             // Count, per draw, how many draws each of the 40 columns has gone without a hit
-            if (Settings.getSortOrder() == 0)
-            {
                 for (int i = 0; i < order.length; i++)
                 {
                     boolean locatedNumber = false;
@@ -156,9 +155,7 @@ public final class DistributionChart extends BaseCanvas2
 
                 }
 
-            }
-
-            // Only order 0 fills omissions, so for order 1 this reverses an all-zero table.
+            // For order 1 the filled table is reversed to match the row order of draws.
             if (sortOrder != 0)
             {
                 int j = 0;
@@ -187,7 +184,7 @@ public final class DistributionChart extends BaseCanvas2
         graphics.drawString(chartTitle, this.originX + (getWidth() - titleFont.stringWidth(chartTitle)) / 2, this.originY, 20);
 
         // Body rows start below the title and the two header rows.
-        LotteryUtil.drawSpanTable(graphics, this.originX, this.originY + this.headerHeight + 2 * this.rowHeight, 30, this.cellWidth, this.rowHeight, columnSpans, 16777215, 13421772);
+        LotteryUtil.drawColumnGrid(graphics, this.originX, this.originY + this.headerHeight + 2 * this.rowHeight, 30, this.cellWidth, this.rowHeight, columnSpans, 16777215, 13421772);
 
         LotteryUtil.drawGrid(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, 30, 10, this.cellWidth, this.rowHeight, 15398911, 13421772);
 
@@ -221,40 +218,40 @@ public final class DistributionChart extends BaseCanvas2
 
         }
 
-        graphics.setFont(this.cellFont);
+        graphics.setFont(this.countFont);
 
-        LotteryUtil.drawValues(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history0to9, this.cellWidth, this.rowHeight, 16750487);
+        LotteryUtil.drawNumberTable(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history0to9, this.cellWidth, this.rowHeight, 16750487);
 
-        LotteryUtil.drawValues(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 1 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history10to19, this.cellWidth, this.rowHeight, 7916543);
+        LotteryUtil.drawNumberTable(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 1 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history10to19, this.cellWidth, this.rowHeight, 7916543);
 
-        LotteryUtil.drawValues(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 2 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history20to29, this.cellWidth, this.rowHeight, 16758350);
+        LotteryUtil.drawNumberTable(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 2 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history20to29, this.cellWidth, this.rowHeight, 16758350);
 
-        LotteryUtil.drawValues(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 3 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history30to39, this.cellWidth, this.rowHeight, 15982847);
+        LotteryUtil.drawNumberTable(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 3 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history30to39, this.cellWidth, this.rowHeight, 15982847);
 
         // This assumes draws is non-null; a failed load leaves it null and paint would throw here.
         if (this.draws.length > 0)
         {
-            graphics.setFont(this.rowFont);
+            graphics.setFont(this.labelFont);
 
             for (int i = 0; i < this.draws.length; i++)
             {
                 // The text baseline is shifted down by the spare row height so it sits at the
                 // bottom of the cell.
-                int y = this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight * i + (this.rowHeight - this.rowFont.getHeight());
+                int y = this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight * i + (this.rowHeight - this.labelFont.getHeight());
 
                 graphics.setColor(6710886);
-                graphics.drawString(this.draws[i].getIssue(), this.originX + (columnSpans[0] * this.cellWidth - this.rowFont.stringWidth(this.draws[i].getIssue())) / 2, y, 20);
+                graphics.drawString(this.draws[i].getIssue(), this.originX + (columnSpans[0] * this.cellWidth - this.labelFont.stringWidth(this.draws[i].getIssue())) / 2, y, 20);
 
                 graphics.setColor(6710886);
                 String numbers = this.draws[i].getNumbers()[0] + this.draws[i].getNumbers()[1] + this.draws[i].getNumbers()[2];
 
-                graphics.drawString(numbers, this.originX + columnSpans[0] * this.cellWidth + (columnSpans[1] * this.cellWidth - this.rowFont.stringWidth(numbers)) / 2, y, 20);
+                graphics.drawString(numbers, this.originX + columnSpans[0] * this.cellWidth + (columnSpans[1] * this.cellWidth - this.labelFont.stringWidth(numbers)) / 2, y, 20);
 
-                int[] individual = LotteryUtil.parseDigits(numbers, 0);
+                int[] individual = LotteryUtil.toDigitArray(numbers, 0);
 
                 int sum = LotteryUtil.sum(individual);
 
-                graphics.drawString(String.valueOf(sum), this.originX + (columnSpans[0] + columnSpans[1]) * this.cellWidth + (columnSpans[2] * this.cellWidth - this.rowFont.stringWidth(String.valueOf(sum))) / 2, y, 20);
+                graphics.drawString(String.valueOf(sum), this.originX + (columnSpans[0] + columnSpans[1]) * this.cellWidth + (columnSpans[2] * this.cellWidth - this.labelFont.stringWidth(String.valueOf(sum))) / 2, y, 20);
 
                 int x = this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth;
                 for (int j = 0; j < 3; j++)
@@ -265,11 +262,11 @@ public final class DistributionChart extends BaseCanvas2
                     {
                         // The ball centre is half a cell left of the right edge of digit column d,
                         // and its radius is just under half a cell.
-                        LotteryUtil.drawBall(graphics, x + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 26291, 16777215);
+                        LotteryUtil.drawCircleText(graphics, x + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 26291, 16777215);
                     }
                     else
                     {
-                        LotteryUtil.drawBall(graphics, x + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 16724736, 16777215);
+                        LotteryUtil.drawCircleText(graphics, x + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 16724736, 16777215);
                     }
 
                     // Digit j also goes into its positional block, 10*(j+1) cells past the 0-9
@@ -277,15 +274,15 @@ public final class DistributionChart extends BaseCanvas2
                     switch (j)
                     {
                     case 0:
-                        LotteryUtil.drawBall(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 419476, 16777215);
+                        LotteryUtil.drawCircleText(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 419476, 16777215);
 
                         break;
                     case 1:
-                        LotteryUtil.drawBall(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 16737792, 16777215);
+                        LotteryUtil.drawCircleText(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 16737792, 16777215);
 
                         break;
                     case 2:
-                        LotteryUtil.drawBall(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 8587413, 16777215);
+                        LotteryUtil.drawCircleText(graphics, x + 1 * 10 * this.cellWidth + j * 10 * this.cellWidth + this.cellWidth * (individual[j] + 1) - this.cellWidth / 2, this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight / 2 + this.rowHeight * i, this.cellWidth / 2 - 1, String.valueOf(individual[j]), 8587413, 16777215);
                     }
                 }
             }
@@ -295,7 +292,7 @@ public final class DistributionChart extends BaseCanvas2
         {
             // The header is drawn last so it covers scrolled rows. When pinned and scrolled up
             // past 0, it sticks at the top.
-            if (Settings.isHeaderPinned())
+            if (Settings.isHeadFixed())
             {
                 if (this.originY >= 0)
                     drawHeader(graphics, this.originX, this.originY + this.headerHeight);
@@ -311,7 +308,7 @@ public final class DistributionChart extends BaseCanvas2
     private void drawHeader(Graphics graphics, int startX, int startY) {
         graphics.setFont(this.headerFont);
 
-        LotteryUtil.drawSpanTable(graphics, startX, startY, 1, this.cellWidth, 2 * this.rowHeight, columnSpans, 14408667, 16777215);
+        LotteryUtil.drawColumnGrid(graphics, startX, startY, 1, this.cellWidth, 2 * this.rowHeight, columnSpans, 14408667, 16777215);
 
         LotteryUtil.drawGrid(graphics, startX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth, startY + this.rowHeight, 1, 40, this.cellWidth, this.rowHeight, 15395562, 16777215);
 
@@ -347,6 +344,6 @@ public final class DistributionChart extends BaseCanvas2
     public final void commandAction(Command command, Displayable displayable)
     {
         if (command == backCommand)
-            this.display.setCurrent(this.returnScreen);
+            this.display.setCurrent(this.previous);
     }
 }

@@ -21,7 +21,7 @@ import midlet.MainMenu;
  * Double color ball entry tool: checks red and blue input, keeps a list of "reds|blues" lines and
  * shows a live count for the current input plus a list total.
  */
-public final class DoubleColorBallForm extends BaseForm implements CommandListener, ItemStateListener 
+public final class DoubleColorBallForm extends NumberSelectForm implements CommandListener, ItemStateListener 
 {
 	private Display display;
 
@@ -68,7 +68,7 @@ public final class DoubleColorBallForm extends BaseForm implements CommandListen
 		this.addCommand(saveCommand);
 		this.addCommand(myNumbersCommand);
 		this.addCommand(sendSmsCommand);
-		this.addCommand(mainMenuCommand);
+		this.addCommand(mainDirCommand);
 
 		this.append(topSpacer);
 		this.append(bottomSpacer);
@@ -284,10 +284,10 @@ public final class DoubleColorBallForm extends BaseForm implements CommandListen
 				{
 					sms += this.selectedList.getString(i) + "\n";
 				}
-				SmsSendForm2 form = new SmsSendForm2(this, sms + this.totalSummary.getText());
+				SmsSendForm form = new SmsSendForm(this, this, sms + this.totalSummary.getText());
 
 			}
-			else if (c == mainMenuCommand)
+			else if (c == mainDirCommand)
 			{
 				display.setCurrent(MainMenu.instance);
 			}

@@ -173,7 +173,7 @@ public final class DoubleColorBetForm extends NumberSelectForm implements Comman
             for (int i = 0; i < numberList.size(); i++) {
                 body = new StringBuffer().append(body).append(numberList.getString(i)).append("\n").toString();
             }
-            new SmsSendForm2(this, new StringBuffer().append(body).append(totalItem.getText()).toString());
+            new SmsSendForm(this, this, new StringBuffer().append(body).append(totalItem.getText()).toString());
         } else if (command == mainDirCommand) {
             display.setCurrent(MainMenu.instance);
         }

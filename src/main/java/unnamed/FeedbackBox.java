@@ -45,7 +45,7 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 			try {
 				int uid = 0;
 				KeyValue item;
-				if ((item = RecordStore.loadRecord("USER", "HAIDAOSOFTINFO")) != null) {
+				if ((item = RecordStoreUtil.findEntry("USER", "HAIDAOSOFTINFO")) != null) {
 					// The stored value starts with the user id, ending at the first '^'; with no
 					// stored record the id stays 0.
 					uid = Integer.parseInt(item.getValue().substring(0, item.getValue().indexOf("^")));

@@ -21,7 +21,7 @@ import midlet.MainMenu;
  */
 public final class Filter3DForm extends Form implements CommandListener
 {
-    private BaseForm host;
+    private NumberSelectForm host;
     private Display display;
     private ChoiceGroup numberGroup = new ChoiceGroup("选号", 2);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
@@ -38,7 +38,7 @@ public final class Filter3DForm extends Form implements CommandListener
     private static final Command cmdMainMenu = new Command("主目录", 8, 1);
     private static final Command cmdBack = new Command("返回", 2, 1);
 
-    public Filter3DForm(BaseForm host, Vector savedNumbers)
+    public Filter3DForm(NumberSelectForm host, Vector savedNumbers)
     {
         super("3D过滤工具");
         this.display = HaiDaoCaiPiao.display;
@@ -174,7 +174,7 @@ public final class Filter3DForm extends Form implements CommandListener
                     lines[index] = group.getString(index);
                 }
 
-                new SaveNumbersForm(this, recordName, lines);
+                new SaveRecordForm(this, recordName, lines);
                 return;
             }
 
@@ -182,7 +182,7 @@ public final class Filter3DForm extends Form implements CommandListener
         }
         else if (command == cmdMyNumbers)
         {
-            new SavedNumbersForm(this, "3D选号", "HAIDAO3DSEL");
+            new NumberPickerForm(this, "3D选号", "HAIDAO3DSEL");
         }
     }
 }

@@ -20,7 +20,7 @@ import midlet.MainMenu;
  * re-added unchanged.
  */
 public final class FilterForm extends Form implements CommandListener {
-   private BaseForm owner;
+   private NumberSelectForm owner;
    private Display display;
    private ChoiceGroup numberChoice = new ChoiceGroup("选号(只筛选单式)", 2);
    private StringItem totalItem;
@@ -39,7 +39,7 @@ public final class FilterForm extends Form implements CommandListener {
    private static final Command mainDirCommand = new Command("主目录", 8, 1);
    private static final Command backCommand = new Command("返回", 2, 1);
 
-   public FilterForm(BaseForm owner, Vector numbers) {
+   public FilterForm(NumberSelectForm owner, Vector numbers) {
       super("七乐彩过滤工具");
       this.totalItem = new StringItem("", "总注数:0 金额:0元");
       this.display = HaiDaoCaiPiao.display;
@@ -164,11 +164,16 @@ public final class FilterForm extends Form implements CommandListener {
       } else if (command == mainDirCommand) {
          this.display.setCurrent(MainMenu.instance);
       } else if (command == saveCommand) {
-         // Only the empty case is handled; a non-empty list is not saved here.
          if (this.numberChoice.size() <= 0) {
             Alert alert;
             (alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR)).setTimeout(-2);
             this.display.setCurrent(alert, this);
+         } else {
+            String[] lines = new String[this.numberChoice.size()];
+            for(int index = 0; index < this.numberChoice.size(); ++index) {
+               lines[index] = this.numberChoice.getString(index);
+            }
+            new SaveRecordForm(this, "HAIDAOQLCSEL", lines);
          }
       } else if (command == myNumbersCommand) {
          new NumberPickerForm(this, "七乐彩选号", "HAIDAOQLCSEL");

@@ -20,7 +20,7 @@ import midlet.MainMenu;
  */
 public final class FilterSsqForm extends Form implements CommandListener
 {
-    private BaseForm host;
+    private NumberSelectForm host;
     private Display display;
     private ChoiceGroup numberGroup = new ChoiceGroup("选号(只筛选单式)", 2);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
@@ -39,7 +39,7 @@ public final class FilterSsqForm extends Form implements CommandListener
     private static final Command cmdMainMenu = new Command("主目录", 8, 1);
     private static final Command cmdBack = new Command("返回", 2, 1);
 
-    public FilterSsqForm(BaseForm host, Vector savedNumbers)
+    public FilterSsqForm(NumberSelectForm host, Vector savedNumbers)
     {
         super("双色球过滤工具");
         this.display = HaiDaoCaiPiao.display;
@@ -91,7 +91,7 @@ public final class FilterSsqForm extends Form implements CommandListener
             else
             {
                 String blueDigits = LotteryUtil.removeChar(LotteryUtil.removeChar(line.substring(line.indexOf("|") + 1), ' '), ',');
-                this.betResults.addElement(new BetLine(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
+                this.betResults.addElement(new LotteryRecord2(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
             }
         }
     }
@@ -137,7 +137,7 @@ public final class FilterSsqForm extends Form implements CommandListener
 
         for (int index = 0; index < bets.size(); ++index)
         {
-            lines[count] = ((BetLine)bets.elementAt(index)).toString();
+            lines[count] = ((LotteryRecord2)bets.elementAt(index)).toString();
             this.numberGroup.append(lines[count], null);
             this.savedNumbers.addElement(lines[count].toString());
             ++count;
@@ -207,7 +207,7 @@ public final class FilterSsqForm extends Form implements CommandListener
                     lines[index] = group.getString(index);
                 }
 
-                new SaveNumbersForm(this, recordName, lines);
+                new SaveRecordForm(this, recordName, lines);
                 return;
             }
 
@@ -215,7 +215,7 @@ public final class FilterSsqForm extends Form implements CommandListener
         }
         else if (command == cmdMyNumbers)
         {
-            new SavedNumbersForm(this, "双色球选号", "HAIDAOSSQSEL");
+            new NumberPickerForm(this, "双色球选号", "HAIDAOSSQSEL");
         }
     }
 }

@@ -23,7 +23,7 @@ public final class GradientBar extends CellPainter {
 
         // The blended rows are cached and rebuilt only when half the height changes.
         if ((gradientColors == null) || (gradientColors.length != mid)) {
-            gradientColors = GradientUtil.interpolate(
+            gradientColors = GradientUtil.interpolateColors(
                     gradientStart, gradientEnd, mid);
 
             final int alpha0 = (color >>> 24);

@@ -114,7 +114,7 @@ public final class GradientUtil {
    }
 
    static final String signWithKey(String text, String key) {
-      return TextEncoder.encode(Hmac.hmac(text, key));
+      return java.util.Base64.getEncoder().encodeToString(Hmac.hmac(text, key));
    }
 
    /**

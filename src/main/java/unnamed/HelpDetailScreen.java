@@ -65,7 +65,7 @@ public final class HelpDetailScreen
         // The help key doubles as the screen title.
         self.setTitle(self.helpKey);
         // The key must exist in "HAIDAOHELP"; a missing entry makes getValue fail on null.
-        self.contentItem.setText(RecordStore.findEntry(self.helpKey, "HAIDAOHELP")
+        self.contentItem.setText(RecordStoreUtil.findEntry(self.helpKey, "HAIDAOHELP")
             .getValue());
     }
 

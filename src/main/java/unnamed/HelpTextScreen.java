@@ -32,7 +32,7 @@ public final class HelpTextScreen extends List  implements CommandListener
 			append("双色球胆拖选号", null);
 		} else if (helpText.equals("3D帮助")) {
 			append("3D开奖号", null);
-			append("3D开奖号", null);
+			append("3D试机号", null);
 			append("3D号码分布图", null);
 			append("3D参数图", null);
 			append("3D和值走势", null);

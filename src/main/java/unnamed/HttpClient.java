@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
+
+import org.json.JSONObject;
 
 public final class HttpClient extends PausableTask
 {
@@ -43,7 +46,7 @@ public final class HttpClient extends PausableTask
 
 	volatile boolean adReady;
 
-	private volatile boolean loading;
+	volatile boolean loading;
 
 	private boolean platformChecked = false;
 
@@ -103,7 +106,7 @@ public final class HttpClient extends PausableTask
 		if (instance == null){
 			instance = new HttpClient();
 		}
-		instance.resume();
+		instance.resumeTask();
 		if (InputDispatcher.instance == null){
 			InputDispatcher.instance = new InputDispatcher(null);
 		}
@@ -113,7 +116,12 @@ public final class HttpClient extends PausableTask
 	final void openAdUrl(HostCallback callback){
 		// platformRequest returns true when the MIDlet must exit before the request can be served.
 		// That flag goes to setDirty directly when a load is already running.
-		boolean hasDownloaded = callback.getMidlet().platformRequest(adUrl);
+		boolean hasDownloaded = false;
+		try {
+			hasDownloaded = callback.getMidlet().platformRequest(adUrl);
+		} catch (ConnectionNotFoundException e) {
+			e.printStackTrace();
+		}
 		if (!this.loading) {
 			this.loading = true;
 
@@ -266,15 +274,15 @@ public final class HttpClient extends PausableTask
 				String jsonString = new String(localByte, "UTF-8");
 
 
-				JsonObject jsonResult = new JsonObject(jsonString);
-				JsonObject resultObj = jsonResult.getObject("result");
+				JSONObject jsonResult = new JSONObject(jsonString);
+				JSONObject resultObj = jsonResult.getJSONObject("result");
 				int resultCode = resultObj.getInt("code");
 				String msg = resultObj.getString("msg");
 				Image image = null;
 				// A negative result code is a failure and is reported with its message. Zero or
 				// above carries an ad in "data".
 				if (resultCode >= 0) {
-					JsonObject dataObj = jsonResult.getObject("data");
+					JSONObject dataObj = jsonResult.getJSONObject("data");
 					String aid = dataObj.getString("aid");
 					String title = dataObj.getString("text");
 					String adUrl = dataObj.getString("url");

@@ -7,6 +7,8 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import org.json.JSONObject;
+
 /**
  * Fetches one URL on a worker thread, reports a negative result code, and always clears the busy
  * flag and calls the callback.
@@ -29,13 +31,13 @@ final class HttpFetchTask implements Runnable
     public final void run()
     {
         // Set before any I/O; the finally block always clears it, even when the request throws.
-        client.busy = true;
+        client.loading = true;
         HttpConnection httpconnection = null;
         InputStream inputstream = null;
         ByteArrayOutputStream bytearrayoutputstream = null;
         try
         {
-            String requestUrl = client.urlBuilder.build(url);
+            String requestUrl = client.urlProvider.buildClickUrl(url);
             // Mode 3 is READ_WRITE; true asks for timeout exceptions.
             httpconnection = (HttpConnection)Connector.open(requestUrl, 3, true);
             // 获取响应
@@ -54,7 +56,7 @@ final class HttpFetchTask implements Runnable
             if(data != null && data.length > 0)
             {
                 String text = new String(data, "UTF-8");
-                JsonObject json = new JsonObject(text).getJsonObject("result");
+                JSONObject json = new JSONObject(text).getJSONObject("result");
                 int code = json.getInt("code");	
                 String message = json.getString("msg");
                 // Only negative codes are reported; zero and positive codes are treated as
@@ -84,9 +86,9 @@ final class HttpFetchTask implements Runnable
 	        }catch(IOException ioexception){
 	        	ioexception.printStackTrace();
 	        }finally{
-		        client.busy = false;
+		        client.loading = false;
 		        if(callback != null)
-		            callback.onFinished(showResult);
+		            callback.setDirty(showResult);
 	        }
         }
     }

@@ -115,7 +115,7 @@ public final class IssueQueryForm extends Form
                 {
                     // A record found locally is shown directly; otherwise QueryThread fetches it
                     // in the background so the UI is not blocked.
-                    KeyValue kv = RecordCache.findRecord(issueField.getString(),
+                    KeyValue kv = RecordStoreUtil.findEntry(issueField.getString(),
                         lotteryType);
                     if (kv == null)
                     {
@@ -137,7 +137,7 @@ public final class IssueQueryForm extends Form
                         {
                             new Shiji3dParser();
                             new Trial3DScreen(
-                                parentScreen, Shiji3dParser.parse(kv.getValue()));
+                                parentScreen, Shiji3dParser.parseEntry(kv.getValue()));
 
                         }
                         else if (lotteryType
@@ -150,7 +150,7 @@ public final class IssueQueryForm extends Form
                         else if (lotteryType.equals("HAIDAOQLC"))
                         {
                             new QlcParser();
-                            new QlcScreen(parentScreen, QlcParser.parse(kv
+                            new QlcScreen(parentScreen, QlcParser.parseEntry(kv
                                 .getValue()));
                         }
 
@@ -203,9 +203,9 @@ public final class IssueQueryForm extends Form
      *
      * @return StringItem 结果字项
      */
-    final StringItem getResultItem()
+    static StringItem getResultItem(IssueQueryForm f)
     {
-        return resultItem;
+        return f.resultItem;
     }
 
     /**
@@ -213,9 +213,9 @@ public final class IssueQueryForm extends Form
      *
      * @return TextField 期号输入的文本框
      */
-    final TextField getIssueField()
+    static TextField getIssueField(IssueQueryForm f)
     {
-        return issueField;
+        return f.issueField;
     }
 
     /**
@@ -223,14 +223,14 @@ public final class IssueQueryForm extends Form
      *
      * @return String 彩票类型
      */
-    final String getLotteryType()
+    static String getLotteryType(IssueQueryForm f)
     {
-        return lotteryType;
+        return f.lotteryType;
     }
 
-    final Displayable getParentScreen()
+    static Displayable getParentScreen(IssueQueryForm f)
     {
-        return parentScreen;
+        return f.parentScreen;
     }
 
 }

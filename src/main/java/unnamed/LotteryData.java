@@ -2,10 +2,10 @@ package unnamed;
 
 public final class LotteryData {
     public static void storeDraws() {
-        RecordStore.saveRecords(ssqDraws, "HAIDAOSSQ");
-        RecordStore.saveRecords(qlcDraws, "HAIDAOQLC");
-        RecordStore.saveRecords(draw3dDraws, "HAIDAOC3D");
-        RecordStore.saveRecords(draw3dTrials, "HAIDAO3DSHIJI");
+        RecordStoreUtil.saveAll(ssqDraws, "HAIDAOSSQ");
+        RecordStoreUtil.saveAll(qlcDraws, "HAIDAOQLC");
+        RecordStoreUtil.saveAll(draw3dDraws, "HAIDAOC3D");
+        RecordStoreUtil.saveAll(draw3dTrials, "HAIDAO3DSHIJI");
     }
 
     private static final String[] ssqDraws = {

@@ -19,13 +19,13 @@ public final class LotteryLoader {
    }
 
    /**
-    * Always reads the HAIDAOC3D store whatever the type argument is; returns null rather than an
+    * Reads the HAIDAOC3D store in the order given by type; returns null rather than an
     * empty array when the store has no entries.
     */
    public final NumberRecord[] loadRecords(int type) {
       NumberRecord[] records = null;
       KeyValue[] entries;
-      if ((entries = RecordStoreUtil.readRecords("HAIDAOC3D", 0)).length > 0) {
+      if ((entries = RecordStoreUtil.readAllByType("HAIDAOC3D", type)).length > 0) {
          records = new NumberRecord[entries.length];
 
          for(int index = 0; index < entries.length; ++index) {

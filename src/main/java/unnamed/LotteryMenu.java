@@ -48,13 +48,13 @@ public final class LotteryMenu extends List implements CommandListener {
 					new SsqResultView(this, null);
 					break;
 				case 1:
-					new NumberDistributionForm(this);
+					new SsqChartCanvas(this);
 					break;
 				case 2:
-					new ParameterChartForm(this);
+					new ChartScreen(this);
 					break;
 				case 3:
-					new RedStatsForm(this);
+					new BallStatsScreen(this);
 					break;
 				case 4:
 					new BallStatsCanvas(this);

@@ -266,7 +266,7 @@ public final class LotteryUtil
      *            追加字符
      * @return String 合成后的字符串
      */
-    public static String join(String[] s, char c)
+    public static String joinWithSpaces(String[] s, char c)
     {
         String result = "";
         // Every element is followed by c, and the final c is removed, so {"01","02"} with ','

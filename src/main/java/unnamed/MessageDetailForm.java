@@ -74,7 +74,7 @@ public final class MessageDetailForm
         // Stored value layout: one status character, then the title up to the first '$', then the
         // body. Example: "Nhi$text" gives title "hi" and body "text". The value must contain a '$'
         // after its first character. If the key is not found, the form stays blank.
-        KeyValue entry = RecordStore.findEntry(form.recordKey, "HAIDAOMeesage");
+        KeyValue entry = RecordStoreUtil.findEntry(form.recordKey, "HAIDAOMeesage");
         if (entry != null)
         {
             form.setTitle(entry.getValue().substring(1,
@@ -86,7 +86,7 @@ public final class MessageDetailForm
             // it reflects the new state.
             if (form.content.startsWith("N"))
             {
-                RecordStore.updateEntry(form.recordKey, "O" +
+                RecordStoreUtil.updateEntry(form.recordKey, "O" +
                     form.content.substring(1), "HAIDAOMeesage");
                 MessageListScreen.loadMessages();
             }

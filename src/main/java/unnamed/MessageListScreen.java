@@ -38,7 +38,7 @@ public final class MessageListScreen extends List implements CommandListener {
     */
    public static void loadMessages() {
       try {
-         KeyValue[] entries = RecordStoreUtil.readRecords("HAIDAOMeesage", 1);
+         KeyValue[] entries = RecordStoreUtil.readAllByType("HAIDAOMeesage", 1);
          Image newIcon = Image.createImage("/resource/new.png");
          instance.deleteAll();
          if (entries != null && entries.length > 0) {

@@ -57,7 +57,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 		try
 		{
 			// With no stored NETTYPE entry, the direct URL is used.
-			KeyValue kvItem = RecordStore.readKeyValue("NETTYPE", "HAIDAOSOFTINFO");
+			KeyValue kvItem = RecordStoreUtil.findEntry("NETTYPE", "HAIDAOSOFTINFO");
 			if (kvItem != null)
 			{
 				// networks other than CMNET/OTHER go through the gateway proxy

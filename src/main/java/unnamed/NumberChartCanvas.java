@@ -6,13 +6,14 @@ import javax.microedition.lcdui.Graphics;
 
 import midlet.HaiDaoCaiPiao;
 
-public final class NumberChartCanvas extends BaseCanvas2 {
+public final class NumberChartCanvas extends ScrollCanvas {
 	/**
 	 * Rows are draws and columns numbers 1 to 30; only the first 30 draws fit.
 	 */
 	private int [][] counts = new int [30][30];
 	private LotteryRecord[] drawRecords;
 	private static final int[] layoutSizes = { 3 , 30};
+	private int cellWidth, cellHeight, titleHeight = labelFont.getHeight();
 
 	public NumberChartCanvas(Displayable previous) {
 		super();
@@ -21,26 +22,26 @@ public final class NumberChartCanvas extends BaseCanvas2 {
 	
 		display.setCurrent(this);
 		
-		this.addCommand(BaseCanvas2.backCommand);
+		this.addCommand(ScrollCanvas.backCommand);
 		this.setCommandListener(this);
 		QlcParser qlcParser = new QlcParser();
-		// parseRecords gets the same value as order, 0 or 1.
-		if(Settings.getOrder() == 0){
-			drawRecords = qlcParser.parseRecords(0);
+		// loadEntries gets the same value as order, 0 or 1.
+		if(Settings.getOrderType() == 0){
+			drawRecords = qlcParser.loadEntries(0);
 		}else{
-			drawRecords = qlcParser.parseRecords(1);
+			drawRecords = qlcParser.loadEntries(1);
 		}
 		
 		// Cell width fits three digits; height adds 3 pixels of padding.
-		cellWidth = labelFont.stringWidth("123");
-		cellHeight = labelFont.getHeight() + 3;
+		cellWidth = headerFont.stringWidth("123");
+		cellHeight = headerFont.getHeight() + 3;
 		
 		contentWidth = cellWidth * 30 + layoutSizes[0] * cellWidth;
-		contentHeight = headerGap + cellHeight * 30 + 2 * cellHeight;
+		contentHeight = headerHeight + cellHeight * 30 + 2 * cellHeight;
 		
 		if(drawRecords != null){
 			LotteryRecord[] drawRecordsTemp = new LotteryRecord[drawRecords.length];
-			int order = Settings.getOrder();
+			int order = Settings.getOrderType();
 			if(order == 0){
 				drawRecordsTemp = drawRecords;
 			}else{
@@ -97,27 +98,27 @@ public final class NumberChartCanvas extends BaseCanvas2 {
 		g.setColor(0x036591);
 		g.setFont(titleFont);
 		String title = "七乐彩分布图";
-		g.drawString(title, marginX + (getWidth() - titleFont.stringWidth(title)) / 2,
-				marginY, Graphics.TOP | Graphics.LEFT);
-		LotteryUtil.drawGrid(g, marginX, marginY + headerGap + 2 * cellHeight, 30, 1,
+		g.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2,
+				originY, Graphics.TOP | Graphics.LEFT);
+		LotteryUtil.drawGrid(g, originX, originY + headerHeight + 2 * cellHeight, 30, 1,
 				layoutSizes[0] * cellWidth, cellHeight, 0xffffff, 0xcccccc);
-		LotteryUtil.drawGrid(g, marginX + layoutSizes[0] * cellWidth, marginY + headerGap + 2 * cellHeight,
+		LotteryUtil.drawGrid(g, originX + layoutSizes[0] * cellWidth, originY + headerHeight + 2 * cellHeight,
 				30, 10, cellWidth, cellHeight, 0xeaf7ff, 0xcccccc);
-		LotteryUtil.drawGrid(g, marginX + layoutSizes[0] * cellWidth + 10 * cellWidth, marginY + headerGap + 2 * cellHeight,
+		LotteryUtil.drawGrid(g, originX + layoutSizes[0] * cellWidth + 10 * cellWidth, originY + headerHeight + 2 * cellHeight,
 				30, 10, cellWidth, cellHeight, 0xffeed5, 0xcccccc);
-		LotteryUtil.drawGrid(g, marginX + layoutSizes[0] * cellWidth + 20 * cellWidth, marginY + headerGap + 2 * cellHeight,
+		LotteryUtil.drawGrid(g, originX + layoutSizes[0] * cellWidth + 20 * cellWidth, originY + headerHeight + 2 * cellHeight,
 				30, 10, cellWidth, cellHeight, 0xeff7fe, 0xcccccc);
 		
-		int offsetX = marginX + layoutSizes[0] * cellWidth;
-		int offsetY = marginY + headerGap + 2 * cellHeight;
+		int offsetX = originX + layoutSizes[0] * cellWidth;
+		int offsetY = originY + headerHeight + 2 * cellHeight;
 		g.setFont(countFont);
-		LotteryUtil.drawCountTable(g, offsetX, offsetY, counts,
+		LotteryUtil.drawNumberTable(g, offsetX, offsetY, counts,
 				cellWidth, cellHeight,0xff9797);
-		g.setFont(ballFont);
+		g.setFont(labelFont);
 		for(int i = 0; i < drawRecords.length; i++){
 			g.setColor(0x666666);
 			g.drawString(drawRecords[i].getPeriod(),
-					(offsetX - ballFont.stringWidth(drawRecords[i].getPeriod())) / 2,
+					(offsetX - labelFont.stringWidth(drawRecords[i].getPeriod())) / 2,
 					offsetY + cellHeight / 2 - titleHeight / 2 + cellHeight * i, Graphics.TOP
 							| Graphics.LEFT);
 			for(int j = 0; j < drawRecords[i].getNumbers().length; j++){
@@ -136,26 +137,26 @@ public final class NumberChartCanvas extends BaseCanvas2 {
 		}
 		
 		// In compact mode with the view scrolled up, the header is pinned to the top.
-		if(!Settings.isCompact()) {
-			drawHeader(g, marginX, marginY + headerGap);
-		} else if(marginY < 0) {
-			drawHeader(g, marginX, 0);
+		if(!Settings.isHeadFixed()) {
+			drawHeader(g, originX, originY + headerHeight);
+		} else if(originY < 0) {
+			drawHeader(g, originX, 0);
 		} else {
-			drawHeader(g, marginX, marginY + headerGap);
+			drawHeader(g, originX, originY + headerHeight);
 		}
 	}
 	
 	private void drawHeader(Graphics g, int x, int y){
 		LotteryUtil.drawStripGrid(g, x, y, 1, cellWidth, 2 * cellHeight, layoutSizes, 0xdbdbdb, 0xffffff);
-		g.setFont(labelFont);
+		g.setFont(headerFont);
 		g.setColor(0);
 		g.drawString("期 号", (x + layoutSizes[0] * cellWidth
-				- labelFont.stringWidth("期 号")) / 2, y
-				+ (2 * cellHeight - labelFont.getHeight()) / 2, Graphics.TOP
+				- headerFont.stringWidth("期 号")) / 2, y
+				+ (2 * cellHeight - headerFont.getHeight()) / 2, Graphics.TOP
 				| Graphics.LEFT);
 		
 		g.drawString("号 码", x + layoutSizes[0] * cellWidth
-				+ 15 * cellWidth, y + (cellWidth - labelFont.getHeight()) / 2,
+				+ 15 * cellWidth, y + (cellWidth - headerFont.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
 		
 		LotteryUtil.drawGrid(g, x + layoutSizes[0] * cellWidth, y + cellHeight, 1,

@@ -158,7 +158,7 @@ public final class NumberListForm extends Form implements CommandListener
 				body += this.numberList.getString(i) + "\n";
 			}
 			// The SMS body is the label, one line per entry, then the summary text.
-			SmsSendForm2 smsSendForm = new SmsSendForm2(this, body + this.summaryItem.getText());
+			SmsSendForm smsSendForm = new SmsSendForm(this, this, body + this.summaryItem.getText());
 		}
 	}
 }

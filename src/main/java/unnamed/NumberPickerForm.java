@@ -25,7 +25,7 @@ public final class NumberPickerForm extends List implements CommandListener {
 	// 标题
 	private String title;
 	// 保存的号码列表
-	private UserRecord[] entries;
+	private KeyValue[] entries;
 
 	public NumberPickerForm(Displayable previewScreen, String title, String storeName) {
 		super(title, List.IMPLICIT);
@@ -70,7 +70,7 @@ public final class NumberPickerForm extends List implements CommandListener {
 			for (int i = 0; i < entries.length; i++) {
 				if (entries[i].getKey().equals(s)) {
 					// The saved value is split on ';' into the lines the next screen shows.
-					new NumberListForm(this, title + " " + s + " 内容:", StringUtil.split(entries[i].getValue(), ";"), storeName);
+					new NumberListForm(this, title + " " + s + " 内容:", LotteryUtil.split(entries[i].getValue(), ";"), storeName);
 					break;
 				}
 			}

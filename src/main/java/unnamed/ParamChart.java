@@ -10,7 +10,7 @@ import midlet.HaiDaoCaiPiao;
  * Canvas that lists up to 30 draws with one row of derived parameters per draw, under a header row
  * that can stay pinned at the top while scrolling.
  */
-public final class ParamChart extends BaseCanvas2
+public final class ParamChart extends ScrollCanvas
 {
     /**
      * Width of each parameter column in units of cellWidth, in the same order as headers; the
@@ -19,34 +19,35 @@ public final class ParamChart extends BaseCanvas2
     private static final int[] columnSizes = {6, 3, 3, 3, 2, 3, 2, 2, 2};
     private String[] headers = {"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
     private LotteryRecord[] records;
+    private int cellWidth, cellHeight;
 
     public ParamChart(Displayable parent)
     {
-        this.parentScreen = parent;
+        this.previous = parent;
         display = HaiDaoCaiPiao.display;
         display.setCurrent(this);
         addCommand(backCommand);
         setCommandListener(this);
         QlcParser parser = new QlcParser();
 
-        if (Settings.getSortOrder() == 0)
+        if (Settings.getOrderType() == 0)
         {
-            records = parser.parseRecords(0);
+            records = parser.loadEntries(0);
         }
         else
         {
-            records = parser.parseRecords(1);
+            records = parser.loadEntries(1);
         }
 
         // One unit is the width of three header-font digits, so every column width is a whole
         // multiple of it.
         cellWidth = headerFont.stringWidth("123");
         cellHeight = headerFont.getHeight() + 3;
-        totalWidth = 3 * cellWidth;
+        contentWidth = 3 * cellWidth;
 
         for (int column = 0; column < columnSizes.length; ++column)
         {
-            totalWidth += columnSizes[column] * cellWidth;
+            contentWidth += columnSizes[column] * cellWidth;
         }
 
         // Room for the title, the header row and 30 data rows; the grids in paint are drawn for 30
@@ -65,7 +66,7 @@ public final class ParamChart extends BaseCanvas2
         int x = originX;
         int y = originY + headerHeight + cellHeight;
 
-        graphics.setFont(cellFont);
+        graphics.setFont(labelFont);
         // The grid backgrounds are drawn before the text so the cell strings land on top of them.
         LotteryUtil.drawGrid(graphics, x, y, 30, 1, 3 * cellWidth, cellHeight, 16777215, 13421772);
         LotteryUtil.drawStripGrid(graphics, x + 3 * cellWidth, y, 30, cellWidth, cellHeight, columnSizes, 14745568, 13421772);
@@ -85,7 +86,7 @@ public final class ParamChart extends BaseCanvas2
             String[][] cells = new String[records.length][columnSizes.length];
             int sortOrder;
 
-            if (Settings.getSortOrder() == 0)
+            if (Settings.getOrderType() == 0)
             {
                 sortOrder = 0;
             }
@@ -98,15 +99,15 @@ public final class ParamChart extends BaseCanvas2
             {
                 cells[row][0] = "";
 
-                // The last entry of getNumbers is left out here and the note is appended after the
+                // Every entry of getNumbers is joined here and the note is appended after the
                 // bar, so the cell reads as the main numbers followed by "|" and the note.
-                for (int index = 0; index < records[row].getNumbers().length - 1; ++index)
+                for (int index = 0; index < records[row].getNumbers().length; ++index)
                 {
                     cells[row][0] = (new StringBuffer()).append(cells[row][0]).append(records[row].getNumbers()[index]).toString();
                 }
 
                 cells[row][0] = (new StringBuffer()).append(cells[row][0]).append("|").append(records[row].getNote()).toString();
-                // Unlike the display string, the parsed array keeps every entry of getNumbers, so
+                // Like the display string, the parsed array keeps every entry of getNumbers, so
                 // the statistics below include the last one.
                 int[] numbers = LotteryUtil.parseInts(records[row].getNumbers());
                 cells[row][1] = LotteryUtil.countParity(numbers);
@@ -147,7 +148,7 @@ public final class ParamChart extends BaseCanvas2
 
         // The header is drawn last so it covers scrolled rows; when pinned and scrolled up past
         // zero it stays at y = 0.
-        if (!Settings.isPinned())
+        if (!Settings.isHeadFixed())
         {
             this.drawHeader(graphics, originX, originY + headerHeight);
         }
@@ -203,7 +204,7 @@ public final class ParamChart extends BaseCanvas2
     {
         if (command == backCommand)
         {
-            this.display.setCurrent(this.parentScreen);
+            this.display.setCurrent(this.previous);
         }
     }
 }

@@ -9,13 +9,14 @@ import midlet.HaiDaoCaiPiao;
 /**
  * Parameter chart: one row per record with sum, span, parity, size and mod-3 route columns.
  */
-public final class ParamChart2 extends BaseCanvas2 {
+public final class ParamChart2 extends ScrollCanvas {
 	private String[] headers = { "开奖号", "和值", "跨度", "单双", "单双比", "大小", "大小比", "012路", "012路比" };
 	/**
 	 * Spans in cells per column, one for each header; the issue column uses a fixed 3 cells.
 	 */
 	private static final int[] columnSpans = {3, 2, 2, 3, 3, 3, 3, 3, 3};
 	private NumberRecord[] records;
+	private int cellWidth, cellHeight;
 	
 	public ParamChart2(Displayable previous){
 		this.previous = previous;
@@ -27,7 +28,7 @@ public final class ParamChart2 extends BaseCanvas2 {
 		ParamChart2 form = this; 
 		LotteryLoader loader = new LotteryLoader();
 
-		if (Settings.getChartSource() == 0) {
+		if (Settings.getOrderType() == 0) {
 			form.records = loader.loadRecords(
 					0);
 		} else {
@@ -47,7 +48,7 @@ public final class ParamChart2 extends BaseCanvas2 {
 		}
 		
 		// Sized for 30 rows plus the header row, matching the 30 background rows drawn.
-		contentHeight = titleHeight + cellHeight * 3 * 10 + cellHeight;
+		contentHeight = headerHeight + cellHeight * 3 * 10 + cellHeight;
 	}
 
 	protected final void paint(Graphics g) {
@@ -60,22 +61,22 @@ public final class ParamChart2 extends BaseCanvas2 {
 				.stringWidth(title);
 		g.drawString(
 				title,
-				offsetX
+				originX
 						+ (getWidth() - titleWidth) / 2,
-				offsetY, Graphics.TOP | Graphics.LEFT);
-		drawTable(g, records, offsetX, offsetY + titleHeight + cellHeight);
+				originY, Graphics.TOP | Graphics.LEFT);
+		drawTable(g, records, originX, originY + headerHeight + cellHeight);
 		
 		// The header is drawn after the table so it covers rows scrolled beneath it.
 		if(records.length > 0){	
-			if((Settings.isHeaderPinned())){
-				if(offsetY >= 0){
-					drawHeader(g, offsetX, offsetY + titleHeight);
+			if((Settings.isHeadFixed())){
+				if(originY >= 0){
+					drawHeader(g, originX, originY + headerHeight);
 				} else {
 					// When pinned and scrolled up, the header stays at the top of the screen.
-					drawHeader(g, offsetX, 0);
+					drawHeader(g, originX, 0);
 				}
 			} else {
-				drawHeader(g, offsetX, offsetY + titleHeight);
+				drawHeader(g, originX, originY + headerHeight);
 			}
 		}
 	}
@@ -93,7 +94,7 @@ public final class ParamChart2 extends BaseCanvas2 {
 				cellWidth, cellHeight,
 				columnSpans, 0xE0FFE0, 0xcccccc);
 		
-		g.setFont(tableFont);
+		g.setFont(labelFont);
 		// Issue strings go in a one-column array because drawStringTable takes rows of cells.
 		String[][] issues = new String[records.length][1];
 		

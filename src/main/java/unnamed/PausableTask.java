@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 可以暂停（重启）的线程。
- * 每tick方法开始前，该任务会检查是否有暂停指令，有则暂停，如果要继续，则必须调用resume方法重启线程。
+ * 每tick方法开始前，该任务会检查是否有暂停指令，有则暂停，如果要继续，则必须调用resumeTask方法重启线程。
  */
 public abstract class PausableTask extends Thread {
 
@@ -22,7 +22,7 @@ public abstract class PausableTask extends Thread {
 	/**
 	 * Starts the thread on the first call, otherwise wakes it if paused.
 	 */
-	final void resume(){
+	final void resumeTask(){
 		synchronized (this) {
 			if(!this.isAlive()){
 				paused = false;

@@ -21,7 +21,7 @@ import midlet.MainMenu;
 /**
  * 福彩3D选号过滤工具
  */
-public final class Pick3DForm extends BaseForm
+public final class Pick3DForm extends NumberSelectForm
     implements CommandListener, ItemStateListener {
   // 显示对象
   private Display display;
@@ -85,7 +85,7 @@ public final class Pick3DForm extends BaseForm
     addCommand(myPicksCmd);
     addCommand(backCmd);
     addCommand(smsCmd);
-    addCommand(mainMenuCmd);
+    addCommand(mainDirCommand);
 
     append(typeChoice);
     // Mode 0 (straight) is laid out first so the form opens with the three position fields.
@@ -346,7 +346,7 @@ public final class Pick3DForm extends BaseForm
       saveSelection(resultChoice, "HAIDAO3DSEL");
     } // 我的选号记录
     else if (c == myPicksCmd) {
-      new SavedNumbersForm(this,
+      new NumberPickerForm(this,
                            "3D选号","HAIDAO3DSEL");
     } // 发送短信选号
     else if (c == smsCmd){
@@ -355,9 +355,9 @@ public final class Pick3DForm extends BaseForm
         sendBets += resultChoice.getString(i) + "\n";
       }
       sendBets += totalItem.getText();
-      new SmsSendForm2(this, sendBets);
+      new SmsSendForm(this, this, sendBets);
     } // 返回主菜单
-    else if (c == mainMenuCmd) {
+    else if (c == mainDirCommand) {
       display.setCurrent(MainMenu.instance);
     }
   }

@@ -22,7 +22,7 @@ import midlet.MainMenu;
  * Qilecai (7 of 30) random-pick form; the picked list lives in numberList and its bet count and
  * cost are shown in totalItem.
  */
-public final class PickToolForm extends BaseForm implements CommandListener, ItemStateListener {
+public final class PickToolForm extends NumberSelectForm implements CommandListener, ItemStateListener {
    private Display display;
    private Displayable returnScreen;
    private StringItem hintItem = new StringItem("", "机选工具");
@@ -81,6 +81,7 @@ public final class PickToolForm extends BaseForm implements CommandListener, Ite
       this.display.setCurrent(this);
       this.returnScreen = returnScreen;
       this.setCommandListener(this);
+      this.setItemStateListener(this);
    }
 
    /**
@@ -98,9 +99,9 @@ public final class PickToolForm extends BaseForm implements CommandListener, Ite
    }
 
    private static String[] splitNumbers(String numbers) {
-      // The parser instance is discarded; parseRecords is called statically.
+      // The parser instance is discarded; parseEntries is called statically.
       new QlcParser();
-      LotteryRecord[] records = QlcParser.parseRecords(numbers);
+      LotteryRecord[] records = QlcParser.parseEntries(numbers);
       String[] result = new String[records.length];
 
       for(int index = 0; index < records.length; ++index) {
@@ -290,7 +291,7 @@ public final class PickToolForm extends BaseForm implements CommandListener, Ite
          }
 
          // The SMS body is each entry on its own line, followed by the current total text.
-         new SmsSendForm2(this, (new StringBuffer()).append(message).append(this.totalItem.getText()).toString());
+         new SmsSendForm(this, this, (new StringBuffer()).append(message).append(this.totalItem.getText()).toString());
       } else if (command == mainDirCommand) {
          this.display.setCurrent(MainMenu.instance);
       }

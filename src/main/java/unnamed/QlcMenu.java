@@ -61,7 +61,7 @@ public final class QlcMenu extends List implements CommandListener
                     new ToolMenu(this);
                     break;
                 case 5:
-                    new SavedNumbersForm(this, "七乐彩选号", "HAIDAOQLCSEL");
+                    new NumberPickerForm(this, "七乐彩选号", "HAIDAOQLCSEL");
                     break;
                 default:
                     break;

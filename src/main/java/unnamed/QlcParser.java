@@ -27,9 +27,9 @@ public final class QlcParser {
         LotteryRecord[] result = null;
         // 0 reads type 0; every other value reads type 1.
         if (type == 0) {
-            entries = RecordStore.readAllByType("HAIDAOQLC", 0);
+            entries = RecordStoreUtil.readAllByType("HAIDAOQLC", 0);
         } else {
-            entries = RecordStore.readAllByType("HAIDAOQLC", 1);
+            entries = RecordStoreUtil.readAllByType("HAIDAOQLC", 1);
         }
         // Returns null, not an empty array, when nothing is stored.
         if (entries.length > 0) {

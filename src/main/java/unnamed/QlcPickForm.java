@@ -22,7 +22,7 @@ import midlet.MainMenu;
 /**
  * 七乐彩选号输入窗体
  */
-public final class QlcPickForm extends BaseForm
+public final class QlcPickForm extends NumberSelectForm
         implements CommandListener, ItemStateListener {
     // 显示对象
     private Display display;
@@ -77,7 +77,7 @@ public final class QlcPickForm extends BaseForm
         addCommand(myPicksCmd);
         addCommand(smsCmd);
         addCommand(backCmd);
-        addCommand(mainMenuCmd);
+        addCommand(mainDirCommand);
 
         // 标题字体
         Font headerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
@@ -96,7 +96,7 @@ public final class QlcPickForm extends BaseForm
     // 解析复式号码
     private static String[] formatBets(String rawBets) {
         new QlcParser();
-        LotteryRecord[] record = QlcParser.parseRecords(rawBets);
+        LotteryRecord[] record = QlcParser.parseEntries(rawBets);
         // 构建复式号码列表
         String[] bets = new String[record.length];
         for (int i = 0; i < record.length; i++) {
@@ -221,7 +221,7 @@ public final class QlcPickForm extends BaseForm
         }
         // 我的选号记录
         else if (c == myPicksCmd) {
-            new SavedNumbersForm(this,
+            new NumberPickerForm(this,
                                  "七乐彩选号", "HAIDAOQLCSEL");
         }
         // 筛选
@@ -256,11 +256,11 @@ public final class QlcPickForm extends BaseForm
                 sendBets += selectedChoice.getString(i) + "\n";
             }
             sendBets += totalItem.getText();
-            new SmsSendForm2(this, sendBets);
+            new SmsSendForm(this, this, sendBets);
         }
         // 返回主菜单
-        else if (c == mainMenuCmd) {
-            // mainMenuCmd is not declared here; it comes from BaseForm.
+        else if (c == mainDirCommand) {
+            // mainDirCommand is not declared here; it comes from NumberSelectForm.
             display.setCurrent(MainMenu.instance);
         }
     }

@@ -19,7 +19,7 @@ import midlet.MainMenu;
 /**
  * Random three-digit 3D number generator; results can be filtered, deleted, saved or sent by SMS.
  */
-public final class QuickPickForm extends BaseForm implements
+public final class QuickPickForm extends NumberSelectForm implements
 		CommandListener {
 	private Display display;
 	private Displayable previous;
@@ -63,7 +63,7 @@ public final class QuickPickForm extends BaseForm implements
 		addCommand(saveCommand);
 		addCommand(myNumbersCommand);
 		addCommand(smsCommand);
-		addCommand(homeCommand);
+		addCommand(mainDirCommand);
 		
 		display = HaiDaoCaiPiao.display;
 		display.setCurrent(this);
@@ -143,7 +143,7 @@ public final class QuickPickForm extends BaseForm implements
 		} else if (cmd == backCommand) {
 			display.setCurrent(previous);
 		} else if (cmd == deleteCommand) {
-			LotteryUtil.removeSelectedChoices2(numberGroup);
+			LotteryUtil.removeSelectedChoices(numberGroup);
 			updateTotal();
 		} else if (cmd == clearCommand) {
 			numberGroup.deleteAll();
@@ -151,7 +151,7 @@ public final class QuickPickForm extends BaseForm implements
 		} else if (cmd == saveCommand) {
 			// Save and load both use the key "HAIDAO3DSEL"; changing one without the other breaks
 			// the pairing.
-			saveNumbers(numberGroup, "HAIDAO3DSEL");
+			saveSelection(numberGroup, "HAIDAO3DSEL");
 		} else if (cmd == myNumbersCommand) {
 			new NumberPickerForm(this, "3D选号", "HAIDAO3DSEL");
 		} else if (cmd == smsCommand) {
@@ -164,9 +164,9 @@ public final class QuickPickForm extends BaseForm implements
 						+ "\n";
 			}
 
-			new SmsSendForm2(this, text
+			new SmsSendForm(this, this, text
 					+ totalText.getText());
-		} else if(cmd == homeCommand){
+		} else if(cmd == mainDirCommand){
 			display.setCurrent(MainMenu.instance);
 		}
 	}

@@ -52,7 +52,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	private String[] redDanList;
 	private Vector selectedList;
 	/**
-	 * The shuffle decks for reds 1-33 and blues 1-16; they are read by NumberAnimThread through
+	 * The shuffle decks for reds 1-33 and blues 1-16; they are read by RandomPickTask through
 	 * the static getters.
 	 */
 	private int[] redPool = new int[33];
@@ -86,6 +86,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 		display.setCurrent(this);
 		this.previous = previous;
 		setCommandListener(this);
+		setItemStateListener(this);
 	}
 
 	public final void commandAction(Command command, Item item) {
@@ -261,7 +262,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			}
 			// Checks pass, so the random draw and its display run on a separate thread that reads
 			// the fields through the static getters.
-			NumberAnimThread animThread = new NumberAnimThread(this);
+			RandomPickTask animThread = new RandomPickTask(this);
 			animThread.start();
 			return;
 		}
@@ -316,9 +317,8 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 				// Every entry goes into the message on its own line.
 				info += numberList.getString(i) + "\n";
 			}
-			info += "\n" + orderSummary.getText();
-			info = info + orderSummary.getText();
-			new SmsSendForm2(this, info);
+			info += totalSummary.getText();
+			new SmsSendForm(this, this, info);
 		} else if (command == mainDirCommand) {
 			display.setCurrent(MainMenu.instance);
 		}

@@ -6,8 +6,8 @@ final class RandomPickTask extends Thread {
 	private final RandomPickForm owner;
 	RandomPickTask(RandomPickForm form) {
 		this.owner = form;
-		this.count = Integer.parseInt(owner.getRedCountField().getString());
-		this.bonusCount = Integer.parseInt(owner.getBlueCountField().getString());
+		this.count = Integer.parseInt(RandomPickForm.getRedCountField(owner).getString());
+		this.bonusCount = Integer.parseInt(RandomPickForm.getBlueCountField(owner).getString());
 	}
 	private int count;
 	private int bonusCount;
@@ -59,9 +59,9 @@ final class RandomPickTask extends Thread {
 
 			Random random = new Random();
 			int tempCount = count;
-			if (owner.getRedDan().length() > 0 ) {
+			if (RandomPickForm.getRedDan(owner).length() > 0 ) {
 				tempCount +=
-owner.getRedDanList().length;
+RandomPickForm.getRedDanList(owner).length;
 			}
 
 			for (int draw = 0; draw < 60; draw++) {
@@ -89,7 +89,7 @@ owner.getRedDanList().length;
 					}
 				}
 
-				owner.getBlankItem().setText(buffer.toString());
+				RandomPickForm.getBlankItem(owner).setText(buffer.toString());
 
 				try {
 					Thread.sleep(10);
@@ -97,34 +97,34 @@ owner.getRedDanList().length;
 				}
 			}
 
-			owner.shufflePools();
+			RandomPickForm.shufflePools(owner);
 
 			String redRandoms[] = new String[count];
 			String blueRandoms[] = new String[bonusCount];
 
-			if (owner.getRedDanList() != null) {
-				for (int i = 0; i < owner.getRedDanList().length; i++) {
-					redRandoms[i] = owner.getRedDanList()[i];
+			if (RandomPickForm.getRedDanList(owner) != null) {
+				for (int i = 0; i < RandomPickForm.getRedDanList(owner).length; i++) {
+					redRandoms[i] = RandomPickForm.getRedDanList(owner)[i];
 				}
-				fillNumbers(redRandoms, owner.getRedDanList().length,
-						redRandoms.length - owner.getRedDanList().length);
+				fillNumbers(redRandoms, RandomPickForm.getRedDanList(owner).length,
+						redRandoms.length - RandomPickForm.getRedDanList(owner).length);
 			} else {
 				for (int i = 0; i < count; i++) {
-					if (owner.getRedPool()[i] < 10) {
+					if (RandomPickForm.getRedPool(owner)[i] < 10) {
 
-						redRandoms[i] = "0" + owner.getRedPool()[i];
+						redRandoms[i] = "0" + RandomPickForm.getRedPool(owner)[i];
 					} else {
-						redRandoms[i] = String.valueOf(owner.getRedPool()[i]);
+						redRandoms[i] = String.valueOf(RandomPickForm.getRedPool(owner)[i]);
 					}
 				}
 
 			}
 
 			for (int i = 0; i < bonusCount; i++) {
-				if (owner.getBluePool()[i] < 10) {
-					blueRandoms[i] = "0" + String.valueOf(owner.getBluePool()[i]);
+				if (RandomPickForm.getBluePool(owner)[i] < 10) {
+					blueRandoms[i] = "0" + String.valueOf(RandomPickForm.getBluePool(owner)[i]);
 				} else {
-					blueRandoms[i] = String.valueOf(owner.getBluePool()[i]);
+					blueRandoms[i] = String.valueOf(RandomPickForm.getBluePool(owner)[i]);
 				}
 
 			}
@@ -132,11 +132,11 @@ owner.getRedDanList().length;
 			String[] sortRedRandoms = LotteryUtil.sortNumericStrings(redRandoms);
 			String[] sortBlueRandoms = LotteryUtil.sortNumericStrings(blueRandoms);
 
-			owner.getRedField().setString(LotteryUtil.joinWithSpaces(sortRedRandoms, ' '));
-			owner.getBlueField().setString(LotteryUtil.joinWithSpaces(sortBlueRandoms, ' '));
-			owner.updateOrderSummary();
-			owner.getBlankItem().setText(
-					owner.getRedField().getString() + "|" + owner.getBlueField().getString());
+			RandomPickForm.getRedField(owner).setString(LotteryUtil.joinWithSpaces(sortRedRandoms, ' '));
+			RandomPickForm.getBlueField(owner).setString(LotteryUtil.joinWithSpaces(sortBlueRandoms, ' '));
+			RandomPickForm.updateOrderSummary(owner);
+			RandomPickForm.getBlankItem(owner).setText(
+					RandomPickForm.getRedField(owner).getString() + "|" + RandomPickForm.getBlueField(owner).getString());
 
 		} catch (Exception ex) {
 		}

@@ -52,9 +52,9 @@ public final class RecordParser {
         KeyValue[] strReturn = null;
 
         if (isNews == 0) {
-            strReturn = RecordStore.readRecords("HAIDAOSSQ", 0);
+            strReturn = RecordStoreUtil.readAllByType("HAIDAOSSQ", 0);
         } else {
-            strReturn = RecordStore.readRecords("HAIDAOSSQ", 1);
+            strReturn = RecordStoreUtil.readAllByType("HAIDAOSSQ", 1);
         }
 
         // When no records are stored, the method returns null rather than an empty array.
@@ -78,8 +78,8 @@ public final class RecordParser {
             return null;
         }
         LotteryRecord2[] item = null;
-        // The numbers are split into groups of six digit tokens.
-        Vector drawResultVector = LotteryUtil.toDigitArray(LotteryUtil.splitTokens(drawResult, 1), 6);
+        // The numbers are expanded into every combination of six digit tokens.
+        Vector drawResultVector = LotteryUtil.combinationsOf(LotteryUtil.splitTokens(drawResult, 1), 6);
         String[] strDate = LotteryUtil.splitPairs(handtransactions);
 
         // There is one item for every date pair and every number group, with dates in the outer

@@ -93,7 +93,7 @@ public final class RecordStoreUtil {
 	}
 
 	// 读取第一条记录
-	public static UserRecord readFirst(String storeName) {
+	public static KeyValue readFirst(String storeName) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			RecordEnumeration re = null;
@@ -108,7 +108,7 @@ public final class RecordStoreUtil {
 						continue;
 					rs.closeRecordStore();
 					String result = new String(bytes, "UTF-8");
-					UserRecord r = new UserRecord(result.substring(0, result.indexOf(":")), result.substring(result.indexOf(":") + 1));
+					KeyValue r = new KeyValue(result.substring(0, result.indexOf(":")), result.substring(result.indexOf(":") + 1));
 					return r;
 				}
 			}
@@ -202,7 +202,7 @@ public final class RecordStoreUtil {
 	}
 
 	// 读取指定记录
-	public static UserRecord findEntry(String key, String storeName) {
+	public static KeyValue findEntry(String key, String storeName) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			byte[] bytes = null;
@@ -217,7 +217,7 @@ public final class RecordStoreUtil {
 					if ((bytes = re.nextRecord()) != null) {
 						result = new String(bytes, "UTF-8");
 						if (result.startsWith(key + ":")) {
-							UserRecord r = new UserRecord(key, result.substring(result.indexOf(":") + 1));
+							KeyValue r = new KeyValue(key, result.substring(result.indexOf(":") + 1));
 							rs.closeRecordStore();
 							return r;
 						}
@@ -256,7 +256,7 @@ public final class RecordStoreUtil {
 	}
 
 	// 读取所有的记录
-	public static UserRecord[] readAll(String storeName) {
+	public static KeyValue[] readAll(String storeName) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			byte[] bytes = null;
@@ -273,14 +273,14 @@ public final class RecordStoreUtil {
 				rs.closeRecordStore();
 				// An empty store gives null, not an empty array.
 				if (v.size() > 0) {
-					UserRecord[] nodes = new UserRecord[v.size()];
+					KeyValue[] nodes = new KeyValue[v.size()];
 					String content = null;
 					for (int i = 0; i < v.size(); i++) {
 						content = v.elementAt(i).toString();
 						// A record with no ':' or with ':' first leaves a null slot, so callers
 						// must check each element.
 						if (content.indexOf(":") > 0) {
-							nodes[i] = new UserRecord(content.substring(0, content.indexOf(":")), content.substring(content.indexOf(":") + 1));
+							nodes[i] = new KeyValue(content.substring(0, content.indexOf(":")), content.substring(content.indexOf(":") + 1));
 						}
 					}
 					return nodes;
@@ -296,7 +296,7 @@ public final class RecordStoreUtil {
 	}
 
 	// 根据条件读取所有的记录
-	public static UserRecord[] readAllByType(String storeName, int type) {
+	public static KeyValue[] readAllByType(String storeName, int type) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			byte[] bytes = null;
@@ -318,12 +318,12 @@ public final class RecordStoreUtil {
 				}
 				rs.closeRecordStore();
 				if (v.size() > 0) {
-					UserRecord[] nodes = new UserRecord[v.size()];
+					KeyValue[] nodes = new KeyValue[v.size()];
 					String content = null;
 					for (int i = 0; i < v.size(); i++) {
 						content = v.elementAt(i).toString();
 						if (content.indexOf(":") > 0) {
-							nodes[i] = new UserRecord(content.substring(0, content.indexOf(":")), content.substring(content.indexOf(":") + 1));
+							nodes[i] = new KeyValue(content.substring(0, content.indexOf(":")), content.substring(content.indexOf(":") + 1));
 						}
 					}
 					return nodes;

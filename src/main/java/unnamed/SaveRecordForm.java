@@ -64,7 +64,7 @@ public final class SaveRecordForm extends Form implements CommandListener {
     private void saveRecord() {
         // Removes any existing entry with this name first, so overwriting never leaves two records
         // of the same name.
-        RecordStore.deleteEntry(nameField.getString(), storeKey);
+        RecordStoreUtil.removeEntry(nameField.getString(), storeKey);
         String data = "";
         for (int i = 0; i < numbers.length; i++) {
             data = new StringBuffer().append(data).append(";").append(numbers[i]).toString();
@@ -74,7 +74,7 @@ public final class SaveRecordForm extends Form implements CommandListener {
             data = data.substring(1);
         }
         // Stored format is "name:n1;n2;...".
-        RecordStore.writeRecord(new StringBuffer().append(nameField.getString()).append(":").append(data).toString(), storeKey);
+        RecordStoreUtil.appendEntry(new StringBuffer().append(nameField.getString()).append(":").append(data).toString(), storeKey);
         Alert success = new Alert("保存成功", "保存成功", null, AlertType.INFO);
         success.setTimeout(2500);
         display.setCurrent(success, returnTo);
@@ -90,7 +90,7 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 display.setCurrent(alert, this);
                 return;
             }
-            int existingIndex = RecordStore.findRecord(nameField.getString(), storeKey);
+            int existingIndex = RecordStoreUtil.indexOfEntry(nameField.getString(), storeKey);
             if (existingIndex == -1) {
                 saveRecord();
             } else {
@@ -99,9 +99,9 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 confirm.addCommand(new Command("是", 4, 1));
                 confirm.addCommand(new Command("否", 3, 1));
                 display.setCurrent(confirm, this);
-                // The listener is attached after the alert is shown; OverwriteListener calls back
+                // The listener is attached after the alert is shown; ConfirmListener3 calls back
                 // into saveFrom or showSelf.
-                confirm.setCommandListener(new OverwriteListener(this));
+                confirm.setCommandListener(new ConfirmListener3(this));
             }
         } else if (command == backCommand) {
             display.setCurrent(returnTo);

@@ -1,7 +1,11 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
 /** 
  * 滚动列表类
@@ -10,20 +14,28 @@ import javax.microedition.lcdui.CommandListener;
 public abstract class ScrollCanvas extends Canvas implements CommandListener {
 
 	private int stepSize = 40;
-	protected int scrollY = 0, scrollX = 0;
+	protected int originY = 0, originX = 0;
 	private int horizontalSteps = 0;
 	private int verticalSteps = 0;
 	protected int contentHeight;
 	protected int contentWidth;
 	protected int pageSize;
+	protected static final Command backCommand = new Command("返回", Command.BACK, 1);
+	protected Display display;
+	protected Displayable previous;
+	protected Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	protected Font headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	protected Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	protected Font countFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	protected int headerHeight = titleFont.getHeight() + 2;
 
 	// 类加载时初始化记录存储
 	static {
-		new RecordStore();
+		new RecordStoreUtil();
 	}
 
 	public ScrollCanvas() {
-		stepSize = Settings.getStepSize();
+		stepSize = Settings.getScrollSpeed();
 	}
 
 	/**
@@ -37,7 +49,7 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 			// 240, and the next move is refused at 200.
 			if (getWidth() > contentWidth - stepSize * horizontalSteps)
 				return;
-			scrollX -= stepSize;
+			originX -= stepSize;
 			repaint();
 			horizontalSteps++;
 			break;
@@ -45,7 +57,7 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 			if (horizontalSteps <= 0)
 				return;
 
-			scrollX += stepSize;
+			originX += stepSize;
 			repaint();
 			horizontalSteps--;
 			break;
@@ -53,7 +65,7 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 			if (verticalSteps <= 0)
 				return;
 
-			scrollY += stepSize;
+			originY += stepSize;
 			repaint();
 			verticalSteps--;
 			break;
@@ -61,7 +73,7 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 			if (getHeight() > contentHeight - stepSize * verticalSteps)
 				return;
 
-			scrollY -= stepSize;
+			originY -= stepSize;
 			repaint();
 			verticalSteps++;
 			break;

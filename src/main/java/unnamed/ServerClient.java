@@ -6,7 +6,7 @@ public final class ServerClient {
 		String query = "userid=0&pwd=";
 		if(UserInfo.getUserName() != null) {
 			try {
-				KeyValue pwdKV = RecordStore.findValue("USER", "HAIDAOSOFTINFO");
+				KeyValue pwdKV = RecordStoreUtil.findEntry("USER", "HAIDAOSOFTINFO");
 				String pwd = null;
 				if(pwdKV != null) {
 					pwd = pwdKV.getValue().substring(
@@ -18,30 +18,30 @@ public final class ServerClient {
 			} catch (Exception e) {
 			}
 		}
-		KeyValue verKV = RecordStore.findValue("VERSION", "HAIDAOSOFTINFO");
+		KeyValue verKV = RecordStoreUtil.findEntry("VERSION", "HAIDAOSOFTINFO");
 
 		if (verKV != null) {
 			query += ("&VER=" + verKV.getValue());
 		} else {
 			query += "&VER=1.20";
-			RecordStore.putValue("VER=1.20", "HAIDAOSOFTINFO");
+			RecordStoreUtil.appendEntry("VERSION:1.20", "HAIDAOSOFTINFO");
 		}
 
-		KeyValue runKV = RecordStore.findValue("RUN", "HAIDAOSOFTINFO");
+		KeyValue runKV = RecordStoreUtil.findEntry("RUN", "HAIDAOSOFTINFO");
 		if (runKV != null) {
 			query += "&RUN=" + runKV.getValue();
 		} else {
 			query += "&RUN=1";
 		}
 
-		KeyValue clkKV = RecordStore.findValue("CLK", "HAIDAOSOFTINFO");
+		KeyValue clkKV = RecordStoreUtil.findEntry("CLK", "HAIDAOSOFTINFO");
 		if (clkKV != null) {
 			query += "&CLC=" + clkKV.getValue();
 		} else {
 			query += "&CLC=0";
 		}
 
-		KeyValue packtagKV = RecordStore.findValue("PACKTAG",
+		KeyValue packtagKV = RecordStoreUtil.findEntry("PACKTAG",
 				"HAIDAOSOFTINFO");
 		if (packtagKV != null) {
 			query += "&PACKTAG=" + packtagKV.getValue();
@@ -53,7 +53,7 @@ public final class ServerClient {
 
 	public final String requestData(String url) {
 		try {
-			String response = connection.send(buildQuery(), url);
+			String response = connection.postRequest(buildQuery(), url);
 
 			if (response.startsWith("ERROR-")) {
 				throw new Exception("客户端错误:连接异常-"

@@ -24,28 +24,28 @@ public final class Settings
     {
         // Settings live in "HAIDAOSOFTINFO". An existing key is updated in place; otherwise a new
         // entry is appended as key and value joined by ':'.
-        if (RecordStore.findEntry("ORDERTYPE", "HAIDAOSOFTINFO") != null)
+        if (RecordStoreUtil.findEntry("ORDERTYPE", "HAIDAOSOFTINFO") != null)
         {
             // 0 stores ascending; any other value stores descending.
             if (type == 0)
             {
-                RecordStore.updateEntry("ORDERTYPE", "ASC", "HAIDAOSOFTINFO");
+                RecordStoreUtil.updateEntry("ORDERTYPE", "ASC", "HAIDAOSOFTINFO");
             }
             else
             {
-                RecordStore.updateEntry("ORDERTYPE", "DESC", "HAIDAOSOFTINFO");
+                RecordStoreUtil.updateEntry("ORDERTYPE", "DESC", "HAIDAOSOFTINFO");
             }
         }
         else
         {
-            RecordStore.removeEntry("ORDERTYPE", "HAIDAOSOFTINFO");
+            RecordStoreUtil.removeEntry("ORDERTYPE", "HAIDAOSOFTINFO");
             if (type == 0)
             {
-                RecordStore.appendEntry("ORDERTYPE:ASC", "HAIDAOSOFTINFO");
+                RecordStoreUtil.appendEntry("ORDERTYPE:ASC", "HAIDAOSOFTINFO");
             }
             else
             {
-                RecordStore.appendEntry("ORDERTYPE:DESC", "HAIDAOSOFTINFO");
+                RecordStoreUtil.appendEntry("ORDERTYPE:DESC", "HAIDAOSOFTINFO");
             }
         }
     }
@@ -58,8 +58,8 @@ public final class Settings
      */
     public static int getOrderType()
     {
-        new RecordStore();
-        KeyValue kv = RecordStore.findEntry("ORDERTYPE", "HAIDAOSOFTINFO");
+        new RecordStoreUtil();
+        KeyValue kv = RecordStoreUtil.findEntry("ORDERTYPE", "HAIDAOSOFTINFO");
         if (kv != null)
         {
             // Any stored value other than "ASC" reads as descending (1).
@@ -87,27 +87,27 @@ public final class Settings
      */
     public static void setHeadFixed(boolean isFixed)
     {
-        if (RecordStore.findEntry("HEADFIXED", "HAIDAOSOFTINFO") != null)
+        if (RecordStoreUtil.findEntry("HEADFIXED", "HAIDAOSOFTINFO") != null)
         {
             if (isFixed)
             {
-                RecordStore.updateEntry("HEADFIXED", "TRUE", "HAIDAOSOFTINFO");
+                RecordStoreUtil.updateEntry("HEADFIXED", "TRUE", "HAIDAOSOFTINFO");
             }
             else
             {
-                RecordStore.updateEntry("HEADFIXED", "FALSE", "HAIDAOSOFTINFO");
+                RecordStoreUtil.updateEntry("HEADFIXED", "FALSE", "HAIDAOSOFTINFO");
             }
         }
         else
         {
-            RecordStore.removeEntry("HEADFIXED", "HAIDAOSOFTINFO");
+            RecordStoreUtil.removeEntry("HEADFIXED", "HAIDAOSOFTINFO");
             if (isFixed)
             {
-                RecordStore.appendEntry("HEADFIXED:TRUE", "HAIDAOSOFTINFO");
+                RecordStoreUtil.appendEntry("HEADFIXED:TRUE", "HAIDAOSOFTINFO");
             }
             else
             {
-                RecordStore.appendEntry("HEADFIXED:FALSE", "HAIDAOSOFTINFO");
+                RecordStoreUtil.appendEntry("HEADFIXED:FALSE", "HAIDAOSOFTINFO");
             }
         }
     }
@@ -118,7 +118,7 @@ public final class Settings
      */
     public static boolean isHeadFixed()
     {
-        KeyValue kv = RecordStore.findEntry("HEADFIXED", "HAIDAOSOFTINFO");
+        KeyValue kv = RecordStoreUtil.findEntry("HEADFIXED", "HAIDAOSOFTINFO");
         if (kv != null)
         {
             // Any stored value other than "TRUE" reads as false.
@@ -147,7 +147,7 @@ public final class Settings
     {
         // The key is matched literally as spelled. A missing entry returns 40 without storing it.
         // A non-numeric value throws NumberFormatException.
-        KeyValue kv = RecordStore.findEntry("SCORLLSPEED", "HAIDAOSOFTINFO");
+        KeyValue kv = RecordStoreUtil.findEntry("SCORLLSPEED", "HAIDAOSOFTINFO");
         if (kv != null)
         {
             return Integer.parseInt(kv.getValue());

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import midlet.HaiDaoCaiPiao;
 
-public final class SsqChartCanvas extends BaseCanvas2
+public final class SsqChartCanvas extends ScrollCanvas
 {
 	private LotteryRecord2[] records;
 	/**
@@ -16,10 +16,11 @@ public final class SsqChartCanvas extends BaseCanvas2
 	private int[][] omissionRed = new int[30][33];
 	private int[][] omissionBlue = new int[30][16];
 	private int[] columnCounts = { 3, 33, 16 };
+	private int columnCount, toggleState, rowHeight = headerFont.getHeight();
 
 	public SsqChartCanvas(Displayable displayable)
 	{
-		this.parentScreen = displayable;
+		this.previous = displayable;
 		this.display = HaiDaoCaiPiao.display;
 		this.display.setCurrent(this);
 		addCommand(backCommand);
@@ -32,8 +33,8 @@ public final class SsqChartCanvas extends BaseCanvas2
 		}
 		// Cell width is the width of a three-digit string, and row height is font height plus 3.
 		// With a cell width of 18, the content is 18*49 + 3*18 = 936 wide.
-		this.columnCount = this.bodyFont.stringWidth("123");
-		this.toggleState = this.bodyFont.getHeight() + 3;
+		this.columnCount = this.headerFont.stringWidth("123");
+		this.toggleState = this.headerFont.getHeight() + 3;
 		this.contentWidth = (this.columnCount * 49 +this.columnCounts[0] * this.columnCount);
 		// There are 30 data rows plus 3 header rows.
 		this.contentHeight = (this.toggleState * 30 + 3 *this.toggleState);
@@ -113,15 +114,15 @@ public final class SsqChartCanvas extends BaseCanvas2
 		LotteryUtil.drawStripGrid(g, x, y, 1, this.columnCount, 2 *
 				this.toggleState, this.columnCounts, 14408667, 16777215);
 		g.setColor(0);
-		g.setFont(this.bodyFont);
+		g.setFont(this.headerFont);
 		// The header band is two rows high. The numbers row sits in its second row.
 		g.drawString("期 号", (x + this.columnCounts[0] *
-				this.columnCount - this.bodyFont
+				this.columnCount - this.headerFont
 				.stringWidth("期号")) / 2, y + (2 *
 				this.toggleState - this.rowHeight) / 2, 20);
 		g.drawString("红球", x +
 				this.columnCounts[0] * this.columnCount +
-				(getWidth() - this.bodyFont.stringWidth("红球")) /
+				(getWidth() - this.headerFont.stringWidth("红球")) /
 				2, y +
 				(this.columnCount - g.getFont().getHeight()) /
 				2, 20);
@@ -133,7 +134,7 @@ public final class SsqChartCanvas extends BaseCanvas2
 				(this.columnCount - this.rowHeight) /
 				2, 20);
 
-		LotteryUtil.drawCellGrid(
+		LotteryUtil.drawGrid(
 				g,
 				x + this.columnCounts[0] * this.columnCount,
 				y + this.toggleState, 1, 49,
@@ -149,13 +150,13 @@ public final class SsqChartCanvas extends BaseCanvas2
 						this.columnCounts[0] * this.columnCount +
 						col *
 						this.columnCount +
-						(this.columnCount - this.bodyFont
+						(this.columnCount - this.headerFont
 						.stringWidth(String
 								.valueOf(col + 1))) /
 								2,
 								y +
 								this.toggleState +
-								(this.toggleState - this.bodyFont
+								(this.toggleState - this.headerFont
 								.getHeight()) /
 								2, 20);
 			else {
@@ -166,13 +167,13 @@ public final class SsqChartCanvas extends BaseCanvas2
 						+
 						col *
 						this.columnCount +
-						(this.columnCount - this.bodyFont
+						(this.columnCount - this.headerFont
 								.stringWidth(String.valueOf(col -
 										33 + 1))) /
 										2,
 										y +
 										this.toggleState +
-										(this.toggleState - this.bodyFont
+										(this.toggleState - this.headerFont
 												.getHeight()) /
 												2, 20);
 			}
@@ -184,88 +185,88 @@ public final class SsqChartCanvas extends BaseCanvas2
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		g.setColor(222609);
-		g.setFont(this.headerFont);
+		g.setFont(this.titleFont);
 		String  title = "双色球分布图";
-		g.drawString(title, this.marginX + (getWidth() - this.headerFont
-				.stringWidth(title)) / 2, marginY, 20);
+		g.drawString(title, this.originX + (getWidth() - this.titleFont
+				.stringWidth(title)) / 2, originY, 20);
 
 		// The issue column is 3 cells wide. The red area is split into three bands of 11 columns,
 		// each with its own fill, followed by the 16 blue columns.
-		LotteryUtil.drawCellGrid(g, this.marginX, marginY +
+		LotteryUtil.drawGrid(g, this.originX, originY +
 				this.headerHeight + 2 * this.toggleState,
 				30, 1,
 				3 * this.columnCount, this.toggleState, 16777215,
 				13421772);
-		LotteryUtil.drawCellGrid(g, this.marginX + this.columnCounts[0] * this.columnCount, 
-				marginY + this.headerHeight + 2 * this.toggleState,
+		LotteryUtil.drawGrid(g, this.originX + this.columnCounts[0] * this.columnCount, 
+				originY + this.headerHeight + 2 * this.toggleState,
 				30, 11,
 				this.columnCount, this.toggleState, 15398911,
 				13421772);
-		LotteryUtil.drawCellGrid(g, 
-				this.marginX + this.columnCounts[0] * this.columnCount + 11 * this.columnCount, 
-				marginY + this.headerHeight + 2 * this.toggleState,
+		LotteryUtil.drawGrid(g, 
+				this.originX + this.columnCounts[0] * this.columnCount + 11 * this.columnCount, 
+				originY + this.headerHeight + 2 * this.toggleState,
 				30, 11,
 				this.columnCount, this.toggleState, 16772821,
 				13421772);
-		LotteryUtil.drawCellGrid(g, 
-				this.marginX + this.columnCounts[0] * this.columnCount + 22 * this.columnCount, 
-				marginY + this.headerHeight + 2 * this.toggleState,
+		LotteryUtil.drawGrid(g, 
+				this.originX + this.columnCounts[0] * this.columnCount + 22 * this.columnCount, 
+				originY + this.headerHeight + 2 * this.toggleState,
 				30, 11,
 				this.columnCount, this.toggleState, 15726590,
 				13421772);
-		LotteryUtil.drawCellGrid(g,
-				this.marginX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount, 
-				marginY + this.headerHeight + 2 * this.toggleState,
+		LotteryUtil.drawGrid(g,
+				this.originX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount, 
+				originY + this.headerHeight + 2 * this.toggleState,
 				30, 16,
 				this.columnCount, this.toggleState, 15398911,
 				13421772);
-		g.setFont(this.numberFont);
-		LotteryUtil.drawNumberTable(g, this.marginX +
+		g.setFont(this.countFont);
+		LotteryUtil.drawNumberTable(g, this.originX +
 				this.columnCounts[0] * this.columnCount, 
-				marginY + this.headerHeight + 2 *this.toggleState,
+				originY + this.headerHeight + 2 *this.toggleState,
 
 				this.omissionRed,this.columnCount, this.toggleState,16750487);
 
-		LotteryUtil.drawNumberTable(g, this.marginX +
+		LotteryUtil.drawNumberTable(g, this.originX +
 				this.columnCounts[0] * this.columnCount + 33 * this.columnCount,
-				marginY + this.headerHeight + 2 * this.toggleState,
+				originY + this.headerHeight + 2 * this.toggleState,
 				this.omissionBlue,this.columnCount, this.toggleState,
 				7916543);
 		g.setFont(this.labelFont);
 		for (int row = 0; row < this.records.length; row++) {
 			g.setColor(6710886);
 			g.drawString(this.records[row].getIssue(),
-					(this.marginX + this.columnCounts[0] * 
+					(this.originX + this.columnCounts[0] * 
 							this.columnCount - this.labelFont
 							.stringWidth(this.records[row].getIssue())) / 2,
-							marginY + this.headerHeight + 2 * this.toggleState +
+							originY + this.headerHeight + 2 * this.toggleState +
 							this.toggleState / 2 - this.rowHeight / 2 + this.toggleState * row, 20);
 			// Centre of column n (1-based) is left edge + cell*n - cell/2. With a cell of 18 and
 			// ball 5, that is 90 - 9 = 81.
 			for (int n = 0; n < this.records[row].getNumbers().length; n++)
 				LotteryUtil.drawCircleText(
 						g,
-						this.marginX + this.columnCounts[0] * this.columnCount
+						this.originX + this.columnCounts[0] * this.columnCount
 						+ this.columnCount
 						* Integer.parseInt(this.records[row].getNumbers()[n])
 						- this.columnCount / 2,
-						marginY + this.headerHeight + 2 * this.toggleState +
+						originY + this.headerHeight + 2 * this.toggleState +
 						this.toggleState / 2 + this.toggleState * row,
 						this.columnCount / 2 - 1, this.records[row]
 								.getNumbers()[n], 16724736, 16777215);
 			LotteryUtil.drawCircleText(
 					g,
-					this.marginX + this.columnCounts[0] * this.columnCount
+					this.originX + this.columnCounts[0] * this.columnCount
 					+ 33 * this.columnCount + this.columnCount
 					* Integer.parseInt(this.records[row].getNote())
 					- this.columnCount / 2,
-					marginY + this.headerHeight + 2 * this.toggleState +
+					originY + this.headerHeight + 2 * this.toggleState +
 					this.toggleState / 2 + this.toggleState * row,
 					this.columnCount / 2 - 1, this.records[row].getNote(),
 					26291, 16777215);
 		}
-		int blueX = this.marginX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount;
-		int tableY = marginY + this.headerHeight + 2 *this.toggleState;
+		int blueX = this.originX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount;
+		int tableY = originY + this.headerHeight + 2 *this.toggleState;
 		g.setColor(26291);
 		// Joins the blue-ball centres of consecutive rows, so it stops one row before the last.
 		for (int row = 0; row < this.records.length - 1; row++)
@@ -288,18 +289,18 @@ public final class SsqChartCanvas extends BaseCanvas2
 					(row +
 							1) +
 							this.toggleState / 2);
-		// Drawn last so it paints over the table. With a fixed head and negative marginY (scrolled
+		// Drawn last so it paints over the table. With a fixed head and negative originY (scrolled
 		// up), it is pinned at y = 0.
 		if (!Settings.isHeadFixed())
-			drawBallTable(g, this.marginX, marginY + this.headerHeight);
-		else if (this.marginY >= 0)
-			drawBallTable(g, this.marginX, marginY + this.headerHeight);
+			drawBallTable(g, this.originX, originY + this.headerHeight);
+		else if (this.originY >= 0)
+			drawBallTable(g, this.originX, originY + this.headerHeight);
 		else
-			drawBallTable(g, this.marginX, 0);
+			drawBallTable(g, this.originX, 0);
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == backCommand)
-			this.display.setCurrent(this.parentScreen);
+			this.display.setCurrent(this.previous);
 	}
 }

@@ -9,56 +9,56 @@ public final class SsqResultView extends ResultBaseScreen {
    public SsqResultView(Displayable previous, LotteryRecord2 record) {
       super(previous, record);
       // With no record passed in, the view shows the first stored "HAIDAOSSQ" entry.
-      if(this.record == null) {
+      if(this.result == null) {
          SsqResultView view = this;
          new RecordParser();
-         view.record = RecordParser.parseItem(LotteryStore.readFirst("HAIDAOSSQ").getData());
+         view.result = RecordParser.parseItem(RecordStoreUtil.readFirst("HAIDAOSSQ").getValue());
       }
 
    }
 
    protected final void paint(Graphics graphics) {
       LotteryUtil.drawGradientBar(graphics, 0, 0, 9699329, 16777215, this.getWidth(), this.getHeight());
-      if(this.record != null) {
-         LotteryRecord2 current = (LotteryRecord2)this.record;
+      if(this.result != null) {
+         LotteryRecord2 current = (LotteryRecord2)this.result;
          // y is the ball row; the issue, caption and date lines sit 4, 3 and 2 line heights above
          // it.
          int baseY = this.getHeight() / 2 + 2 * lineHeight;
          SsqResultView view = this;
-         int y = baseY + ((BaseScreen)this).inputHandler.getHeight() / 2;
-         graphics.setFont(textFont);
+         int y = baseY + ((BaseCanvas)this).inputHandler.getTopOffset() / 2;
+         graphics.setFont(font);
          graphics.setColor(0);
          String text = (new StringBuffer()).append("第").append(current.getIssue()).append("期").toString();
-         graphics.drawString(text, (this.getWidth() - textFont.stringWidth(text)) / 2, y - 4 * lineHeight, 20);
+         graphics.drawString(text, (this.getWidth() - font.stringWidth(text)) / 2, y - 4 * lineHeight, 20);
          String caption = "双色球开奖号码";
-         graphics.drawString(caption, (this.getWidth() - textFont.stringWidth(caption)) / 2, y - 3 * lineHeight, 20);
-         graphics.drawString(current.getFormattedDate(), (this.getWidth() - textFont.stringWidth(current.getFormattedDate())) / 2, y - 2 * lineHeight, 20);
+         graphics.drawString(caption, (this.getWidth() - font.stringWidth(caption)) / 2, y - 3 * lineHeight, 20);
+         graphics.drawString(current.getFormattedDate(), (this.getWidth() - font.stringWidth(current.getFormattedDate())) / 2, y - 2 * lineHeight, 20);
          // One extra ball slot is reserved for the blue ball.
-         int rowWidth = ballSize * (current.getNumbers().length + 1);
+         int rowWidth = ballWidth * (current.getNumbers().length + 1);
          graphics.setFont(ballFont);
          // When the row is too wide, the first line holds as many red balls as fit, and the rest
          // plus the blue ball are centred on the next line. perRow never exceeds the number count,
-         // because rowWidth > width. For width 100, ballSize 20 and 6 numbers: perRow 5, secondX
+         // because rowWidth > width. For width 100, ballWidth 20 and 6 numbers: perRow 5, secondX
          // 40.
          if(rowWidth > this.getWidth()) {
-            int startX = ballSize / 2;
-            int perRow = this.getWidth() / ballSize;
+            int startX = ballWidth / 2;
+            int perRow = this.getWidth() / ballWidth;
 
             try {
                Image redBall = Image.createImage("/resource/redball.png");
 
                for(int i = 0; i < perRow; ++i) {
-                  LotteryUtil.drawImageLabel(graphics, startX + ballSize * i, y, current.getNumbers()[i], 16777215, redBall);
+                  LotteryUtil.drawImageLabel(graphics, startX + ballWidth * i, y, current.getNumbers()[i], 16777215, redBall);
                }
 
-               int secondX = (this.getWidth() - (rowWidth - ballSize * perRow)) / 2 + ballSize / 2;
+               int secondX = (this.getWidth() - (rowWidth - ballWidth * perRow)) / 2 + ballWidth / 2;
 
                int i;
                for(i = perRow; i < current.getNumbers().length; ++i) {
-                  LotteryUtil.drawImageLabel(graphics, secondX + ballSize * (i - perRow), y + lineHeight, current.getNumbers()[i], 16777215, redBall);
+                  LotteryUtil.drawImageLabel(graphics, secondX + ballWidth * (i - perRow), y + lineHeight, current.getNumbers()[i], 16777215, redBall);
                }
 
-               int blueX = secondX + ballSize * (i - perRow);
+               int blueX = secondX + ballWidth * (i - perRow);
                Image blueBall = Image.createImage("/resource/blueball.png");
                LotteryUtil.drawImageLabel(graphics, blueX, y + lineHeight, current.getNote(), 16777215, blueBall);
             } catch (Exception e) {
@@ -67,22 +67,22 @@ public final class SsqResultView extends ResultBaseScreen {
          } else {
             try {
                Image redBall = Image.createImage("/resource/redball.png");
-               int startX = (this.getWidth() - rowWidth) / 2 + ballSize / 2;
+               int startX = (this.getWidth() - rowWidth) / 2 + ballWidth / 2;
 
                for(int i = 0; i < current.getNumbers().length; ++i) {
-                  LotteryUtil.drawImageLabel(graphics, startX + ballSize * i, y, current.getNumbers()[i], 16777215, redBall);
+                  LotteryUtil.drawImageLabel(graphics, startX + ballWidth * i, y, current.getNumbers()[i], 16777215, redBall);
                }
 
                Image blueBall = Image.createImage("/resource/blueball.png");
-               LotteryUtil.drawImageLabel(graphics, startX + ballSize * current.getNumbers().length, y, current.getNote(), 16777215, blueBall);
-               ((BaseScreen)this).inputHandler.draw(graphics);
+               LotteryUtil.drawImageLabel(graphics, startX + ballWidth * current.getNumbers().length, y, current.getNote(), 16777215, blueBall);
+               ((BaseCanvas)this).inputHandler.drawOverlay(graphics);
             } catch (Exception e) {
                ;
             }
          }
       }
 
-      ((BaseScreen)this).inputHandler.draw(graphics);
+      ((BaseCanvas)this).inputHandler.drawOverlay(graphics);
    }
 
    public final void commandAction(Command command, Displayable displayable) {

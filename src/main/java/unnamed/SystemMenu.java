@@ -65,7 +65,7 @@ public final class SystemMenu extends List implements
 						Command.OK, 1));
 				clearAlert.addCommand(new Command("否",
 						Command.CANCEL, 1));
-				clearAlert.setCommandListener(new ConfirmListener3(this));
+				clearAlert.setCommandListener(new ConfirmListener(this));
 				// Passing this as the next displayable returns to the menu once the alert is
 				// dismissed.
 				display.setCurrent(clearAlert,

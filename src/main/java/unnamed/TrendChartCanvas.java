@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import midlet.HaiDaoCaiPiao;
 
 // 定义画布类，继承自基础画布类
-public final class TrendChartCanvas extends BaseCanvas2 {
+public final class TrendChartCanvas extends ScrollCanvas {
 
 
     /**
@@ -22,9 +22,10 @@ public final class TrendChartCanvas extends BaseCanvas2 {
     }
     
     /**
-     * Loaded with order 0 or 1 from AppSettings; row 0 is the first record in that order.
+     * Loaded with order 0 or 1 from Settings; row 0 is the first record in that order.
      */
     private NumberRecord[] records;
+    private int cellWidth, cellHeight;
     private String[] columnTitles = { "期号", "开奖号", "和值分布" };
     /**
      * Fixed at 30 rows, so more than 30 loaded records would overflow; rows past records.length
@@ -50,7 +51,7 @@ public final class TrendChartCanvas extends BaseCanvas2 {
         LotteryLoader cai=new LotteryLoader();
         // Order 0 and 1 are loaded separately and the miss counts below run in matching
         // directions.
-        if(AppSettings.getOrder()==0){
+        if(Settings.getOrderType()==0){
            this.records = cai.loadRecords(0);
          }else{
             this.records = cai.loadRecords(1);
@@ -60,13 +61,13 @@ public final class TrendChartCanvas extends BaseCanvas2 {
         this.cellWidth = headerFont.stringWidth("123");
         this.cellHeight = headerFont.getHeight() + 3;
         // width
-        this.totalWidth = 0;
+        this.contentWidth = 0;
         for (int i = 0; i < columnWidths.length; i++)
         {
-            this.totalWidth += (columnWidths[i] * this.cellWidth);
+            this.contentWidth += (columnWidths[i] * this.cellWidth);
         }
         // height
-        this.canvasHeight = (this.topMargin + this.cellHeight * 30 + this.cellHeight * 2);
+        this.contentHeight = (this.headerHeight + this.cellHeight * 30 + this.cellHeight * 2);
         // Sum of the three drawn digits, 0..27, stored as text for the ball and trend drawing.
         for (int m = 0; m < this.records.length; m++)
         {
@@ -78,7 +79,7 @@ public final class TrendChartCanvas extends BaseCanvas2 {
         if (this.records != null)
             {
                 // Special case for first element
-                if(AppSettings.getOrder()==0){
+                if(Settings.getOrderType()==0){
                     // Order 0 counts forward: the first row is seeded with 1 for every sum and is
                     // never checked for its own sum.
                     for (int numberIndex = 0; numberIndex < 28; numberIndex++)
@@ -138,14 +139,14 @@ public final class TrendChartCanvas extends BaseCanvas2 {
                 originY, Graphics.TOP | Graphics.LEFT);
         int startX=originX;
         // Data rows begin below the top margin and the two header rows.
-        int startY = originY + topMargin + cellHeight * 2;
+        int startY = originY + headerHeight + cellHeight * 2;
         // 期号和开奖号列的表格
         LotteryUtil.drawColumnGrid(g, startX, startY, 30,cellWidth, cellHeight, columnWidths,0xFFFFFF,  0xCCCCCC);
         // 和值分布区域的表格
         startX=startX+ (columnWidths[0] + columnWidths[1]) * cellWidth;
         LotteryUtil.drawGrid(g, startX,startY , 30,28,cellWidth, cellHeight, 0xFFEED5,  0xCCCCCC);
         // 和值遗漏期数
-        g.setFont(trendFont);
+        g.setFont(countFont);
         // Miss counts are drawn under the balls and trend line painted later.
         LotteryUtil.drawNumberTable(g,  startX, startY,
                 this.numbersMap, this.cellWidth, this.cellHeight, 0xFF9797);
@@ -153,23 +154,23 @@ public final class TrendChartCanvas extends BaseCanvas2 {
         {
             startX = originX;
             int tmp = cellWidth;
-            g.setFont(numberFont);
+            g.setFont(labelFont);
             // Text sits vGap below each row top, flush with the row bottom.
-            int vGap = (this.cellHeight - this.numberFont.getHeight());
+            int vGap = (this.cellHeight - this.labelFont.getHeight());
             for (int i = 0; i < this.records.length; i++)
             {
                 //draw issue
                 g.setColor(0x666666);
                 int textY = startY + i * this.cellHeight + vGap;
                 g.drawString(this.records[i].getIssue(), startX
-                            + (columnWidths[0] * tmp - numberFont
+                            + (columnWidths[0] * tmp - labelFont
                                     .stringWidth(this.records[i].getIssue())) / 2,
                             textY, Graphics.TOP | Graphics.LEFT);
                 //draw number
                 String totalNumer = this.records[i].getNumbers()[0]
                           + this.records[i].getNumbers()[1] + this.records[i].getNumbers()[2];
                 g.drawString(totalNumer, startX + tmp * columnWidths[0]
-                            + (columnWidths[1] * tmp - numberFont
+                            + (columnWidths[1] * tmp - labelFont
                                     .stringWidth(totalNumer)) / 2, textY,
                                     Graphics.TOP | Graphics.LEFT);
 
@@ -187,9 +188,9 @@ public final class TrendChartCanvas extends BaseCanvas2 {
         if (this.records.length > 0)
         {
             // The header is drawn last so it covers scrolled rows.
-            if (!AppSettings.isHeaderFixed())
+            if (!Settings.isHeadFixed())
             {
-                this.drawHeader(g,originX, originY + topMargin);
+                this.drawHeader(g,originX, originY + headerHeight);
             }
             else
             {
@@ -198,7 +199,7 @@ public final class TrendChartCanvas extends BaseCanvas2 {
                 if (originY >= 0)
                 {
                     this.drawHeader(g, originX,
-                            originY + topMargin);
+                            originY + headerHeight);
                 }
                 else
                 {

@@ -140,18 +140,18 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 					 String[] values=LotteryUtil.split(command.substring(4),";");
 					 // IMP saves the whole list into that game's store; a failing part is skipped
 					 // and later parts still run.
-					 RecordStore.saveRecords(values,"HAIDAOC3D");
+					 RecordStoreUtil.saveAll(values,"HAIDAOC3D");
 				}else if(command.startsWith("S3D@")){
 					 String[] vs=LotteryUtil.split(command.substring(4),";");
-					 RecordStore.saveRecords(vs,"HAIDAO3DSHIJI");
+					 RecordStoreUtil.saveAll(vs,"HAIDAO3DSHIJI");
 				}else if(command.startsWith("SSQ@"))
 				{
 					 String[] values=LotteryUtil.split(command.substring(4),";");
-					 RecordStore.saveRecords(values,"HAIDAOSSQ");
+					 RecordStoreUtil.saveAll(values,"HAIDAOSSQ");
 				}else if(command.startsWith("QLC@"))
 				{
 					 String[] values=LotteryUtil.split(command.substring(4),";");
-					 RecordStore.saveRecords(values,"HAIDAOQLC");
+					 RecordStoreUtil.saveAll(values,"HAIDAOQLC");
 				}
 				}catch(Exception ex){}
 			}
@@ -162,36 +162,36 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 				// holds it.
 				String[] values=LotteryUtil.split(command.substring(4),";");
 				try{				
-					// For ADD, if the store already reports an entry, that game's whole store is
-					// deleted.
+					// For ADD, each entry that is appended pushes out the oldest draw of that game, so
+					// the store keeps its fixed number of records.
 					for(int c=0;c<values.length;c++)
 					{
 						if(command.startsWith("C3D@"))
 						{
-							if(RecordStore.hasRecord(values[c],"HAIDAOC3D"))
+							if(RecordStoreUtil.appendEntry(values[c],"HAIDAOC3D"))
 							{
-								RecordStore.deleteStore("HAIDAOC3D");						
+								RecordStoreUtil.removeFirst("HAIDAOC3D");						
 							}
 						}
 						if(command.startsWith("S3D@"))
 						{
-							 if(RecordStore.hasRecord(values[c],"HAIDAO3DSHIJI"))
+							 if(RecordStoreUtil.appendEntry(values[c],"HAIDAO3DSHIJI"))
 							{
-								RecordStore.deleteStore("HAIDAO3DSHIJI");
+								RecordStoreUtil.removeFirst("HAIDAO3DSHIJI");
 							}
 						}
 						if(command.startsWith("SSQ@"))
 						{
-							  if(RecordStore.hasRecord(values[c],"HAIDAOSSQ"))
+							  if(RecordStoreUtil.appendEntry(values[c],"HAIDAOSSQ"))
 							{
-								RecordStore.deleteStore("HAIDAOSSQ");
+								RecordStoreUtil.removeFirst("HAIDAOSSQ");
 							}
 						}
 						if(command.startsWith("QLC@"))
 						{
-							if(RecordStore.hasRecord(values[c],"HAIDAOQLC"))
+							if(RecordStoreUtil.appendEntry(values[c],"HAIDAOQLC"))
 							{
-								RecordStore.deleteStore("HAIDAOQLC");
+								RecordStoreUtil.removeFirst("HAIDAOQLC");
 							}					
 						}
 					}
@@ -209,19 +209,19 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 						{
 							 // ALT entries: key is chars 0-6, value starts at 8, char 7 being a
 							 // separator. Shorter entries throw and end the batch.
-							 RecordStore.replaceRecord(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOC3D");
+							 RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOC3D");
 						}
 						if(command.startsWith("S3D@"))
 						{
-							 RecordStore.replaceRecord(vs[c].substring(0,7),vs[c].substring(8),"HAIDAO3DSHIJI");
+							 RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAO3DSHIJI");
 						}
 						if(command.startsWith("SSQ@"))
 						{
-							  RecordStore.replaceRecord(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOSSQ");
+							  RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOSSQ");
 						}
 						if(command.startsWith("QLC@"))
 						{
-						     RecordStore.replaceRecord(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOQLC");
+						     RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOQLC");
 						}
 				}}catch(Exception ex){}		
 			}			 	
@@ -244,14 +244,14 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 				if(!title.startsWith("*")){
 					ms+=usrId+",";
 				}
-				KeyValue rcd=RecordStore.findRecord(usrId, "HAIDAOMeesage");
+				KeyValue rcd=RecordStoreUtil.findEntry(usrId, "HAIDAOMeesage");
 				if(rcd==null){
 					// Unknown ids are stored with an 'N' put after the ':'.
-					RecordStore.hasRecord(responses[x].substring(0,responses[x].indexOf(":") + 1)+"N"+responses[x].substring(responses[x].indexOf(":") + 1), "HAIDAOMeesage");	
+					RecordStoreUtil.appendEntry(responses[x].substring(0,responses[x].indexOf(":") + 1)+"N"+responses[x].substring(responses[x].indexOf(":") + 1), "HAIDAOMeesage");	
 				}
 			}
 			if(!ms.equals("")){
-				ms=ms.substring(0,ms.length());
+				ms=ms.substring(0,ms.length()-1);
 				String command ="RNE:"+ms;
 				try
 				{
@@ -272,7 +272,7 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 		try
 		{
 			String command ="";
-			KeyValue[] values =RecordStore.getRecords("HAIDAOMeesage");
+			KeyValue[] values =RecordStoreUtil.readAll("HAIDAOMeesage");
 			String ms="";
 			if(values!=null){
 				for(int x=0;x<values.length;x++)
@@ -307,7 +307,7 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 				reg.registerUser();
 			}
 			////获取服务器更新授权
-			KeyValue payrc = RecordStore.findRecord("PAY","HAIDAOSOFTINFO");
+			KeyValue payrc = RecordStoreUtil.findEntry("PAY","HAIDAOSOFTINFO");
 			if (payrc != null)
 			{
 				 String cmd ="PAY:"+payrc.getValue();
@@ -320,22 +320,22 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			       
 			        reg=new UserRegistration();
 			        String date=response.substring(4);
-			        RecordStore.deleteRecord("DUE", "HAIDAOSOFTINFO");
-			        RecordStore.hasRecord("DUE:"+date, "HAIDAOSOFTINFO");
-			        RecordStore.deleteRecord("PAY", "HAIDAOSOFTINFO");	
+			        RecordStoreUtil.removeEntry("DUE", "HAIDAOSOFTINFO");
+			        RecordStoreUtil.appendEntry("DUE:"+date, "HAIDAOSOFTINFO");
+			        RecordStoreUtil.removeEntry("PAY", "HAIDAOSOFTINFO");	
 				 }
 			}
 			// 更新开奖数据
 			try{
 				KeyValue rec;
 		    	String c3dIssue="";String shijiIssue="";String ssqIssue="";String qlcIssue="";
-		      	rec=RecordStore.getRecord("HAIDAOC3D");
+		      	rec=RecordStoreUtil.readFirst("HAIDAOC3D");
 		        if(rec==null){c3dIssue="";}else{c3dIssue=rec.getKey();}
-		    	rec=RecordStore.getRecord("HAIDAO3DSHIJI");
+		    	rec=RecordStoreUtil.readFirst("HAIDAO3DSHIJI");
 		    	if(rec==null){shijiIssue="";}else{shijiIssue=rec.getKey();}
-		        rec=RecordStore.getRecord("HAIDAOSSQ");
+		        rec=RecordStoreUtil.readFirst("HAIDAOSSQ");
 		        if(rec==null){ssqIssue="";}else{ssqIssue=rec.getKey();}
-		    	rec=RecordStore.getRecord("HAIDAOQLC");
+		    	rec=RecordStoreUtil.readFirst("HAIDAOQLC");
 		    	if(rec==null){qlcIssue="";}else{qlcIssue=rec.getKey();}
 		        // Sends the key of each game's stored record, empty if none, so the server returns
 		        // only what changed.

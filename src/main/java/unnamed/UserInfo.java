@@ -5,9 +5,9 @@ public final class UserInfo {
 	 * Returns the text before the first "^" of the stored value, or null when no record exists.
 	 */
 	public static String getUserName(){
-		UserRecord userInfo;
+		KeyValue userInfo;
 		String userName = null;
-		if((userInfo = RecordStorage.findRecord("USER", "HAIDAOSOFTINFO")) != null){
+		if((userInfo = RecordStoreUtil.findEntry("USER", "HAIDAOSOFTINFO")) != null){
 			userName = userInfo.getValue().substring(0, userInfo.getValue().indexOf("^"));
 		}
 		

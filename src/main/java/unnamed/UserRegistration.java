@@ -17,8 +17,8 @@ public final class UserRegistration {
             if (strResp.startsWith("REG-")) {
                 strResp = strResp.substring(4);
                 if (!strResp.equals("")) {
-                    RecordStore.resetRecord("USER", "HAIDAOSOFTINFO");
-                    RecordStore.saveRecord("USER:" + strResp, "HAIDAOSOFTINFO");
+                    RecordStoreUtil.removeEntry("USER", "HAIDAOSOFTINFO");
+                    RecordStoreUtil.appendEntry("USER:" + strResp, "HAIDAOSOFTINFO");
                 }
             } else {
                 throw new Exception("用户注册失败:" + strResp);

@@ -1,0 +1,306 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import midlet.HaiDaoCaiPiao;
+
+/**
+ * Removes from the parent's single bets every one matching the chosen criteria, then hands the
+ * survivors back to the parent, which must be a FilterSsqForm. Only the six red numbers are tested.
+ */
+public final class SsqFilterDialog extends Form implements CommandListener
+{
+    private Displayable parentScreen;
+    
+    private Display display;
+    
+    private static final Command okCommand = new Command("确定", Command.SCREEN, 1);
+    
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
+    
+    private StringItem hintItem = new StringItem("","下列选中的单双将被过滤");
+    
+    private ChoiceGroup optionGroup = new ChoiceGroup("", Choice.MULTIPLE);
+    
+    private int selectedCount;
+    
+    private Vector items;
+    
+    private int filterType;
+    
+    private Vector selectedValues = new Vector();
+    
+    private TextField fromField = new TextField("从", "", 3, TextField.NUMERIC);
+    
+    private TextField toField = new TextField("至", "", 3, TextField.NUMERIC);
+    
+    /**
+     * i selects the filter: 0 numbers, 1 big/small ratio, 2 sum range, 3 odd/even ratio, 4
+     * prime/composite ratio, 5 consecutive run, 6 AC value.
+     */
+    public SsqFilterDialog(Displayable d, int i, Vector vector) 
+    {
+        super("过滤器");
+        this.filterType = i;
+        this.items = vector;
+        this.append(this.hintItem);
+        switch (i) {
+            case 0:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的胆码将被过滤");
+                // Labels are two-digit red numbers "01".."33", as in the records.
+                for (int j = 1; j <= 33; j++)
+                {
+                    if (j < 10)
+                    {
+                        this.optionGroup.append("0"+String.valueOf(j), null);
+                    }
+                    else
+                    {
+                        this.optionGroup.append(String.valueOf(j), null);
+                    }
+                }
+                break;
+            case 1:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的大小比将被过滤");
+                this.optionGroup.append("0:6", null);
+                this.optionGroup.append("1:5", null);
+                this.optionGroup.append("2:4", null);
+                this.optionGroup.append("3:3", null);
+                this.optionGroup.append("4:2", null);
+                this.optionGroup.append("5:1", null);
+                this.optionGroup.append("6:0", null);
+                break;
+            case 2:
+                this.hintItem.setText("请输入你要过滤的和值:");
+                this.append(this.fromField);
+                this.append(this.toField);
+                break;
+            case 3:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的单双比将被过滤");
+                this.optionGroup.append("0:6", null);
+                this.optionGroup.append("1:5", null);
+                this.optionGroup.append("2:4", null);
+                this.optionGroup.append("3:3", null);
+                this.optionGroup.append("4:2", null);
+                this.optionGroup.append("5:1", null);
+                this.optionGroup.append("6:0", null);
+                break;
+            case 4:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的质合比将被过滤");
+                this.optionGroup.append("0:6", null);
+                this.optionGroup.append("1:5", null);
+                this.optionGroup.append("2:4", null);
+                this.optionGroup.append("3:3", null);
+                this.optionGroup.append("4:2", null);
+                this.optionGroup.append("5:1", null);
+                this.optionGroup.append("6:0", null);
+                break;
+            case 5:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的连号组数将被过滤");
+                this.optionGroup.append("一连号", null);
+                this.optionGroup.append("两连号", null);
+                this.optionGroup.append("三连号", null);
+                this.optionGroup.append("四连号", null);
+                this.optionGroup.append("五连号", null);
+                break;
+            case 6:
+                this.append(this.optionGroup);
+                this.hintItem.setText("号码存在下列选中的AC值比将被过滤");
+                for(int k = 1; k < 11; k++)
+                {
+                    this.optionGroup.append(String.valueOf(k), null);
+                }
+                // AC values 1, 2 and 3 start out selected, so pressing OK at once filters them.
+                for(int k = 0; k < 3; k++)
+                {
+                    this.optionGroup.setSelectedIndex(k, true);
+                }
+                break;
+
+            default:
+                
+                break;
+            }
+        display = HaiDaoCaiPiao.display;
+        display.setCurrent(this);
+                
+        parentScreen = d;
+        this.addCommand(okCommand);
+        this.addCommand(backCommand);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) 
+    {
+        if(command == okCommand)
+        {
+            boolean flag = false;
+            int j = 0;
+            for(int i = 0; i < optionGroup.size(); i++)
+            {
+                if(optionGroup.isSelected(i))
+                {
+                    selectedValues.addElement(optionGroup.getString(i));
+                    j++;
+                }
+            }
+
+            selectedCount = j;
+            // The sum filter has no options, so an empty selection is an error only for the other
+            // types.
+            if((filterType != 2 && selectedCount == 0))
+            {
+                LotteryUtil.showAlert("错误提示", "请选择项目！", AlertType.ERROR);
+            }
+            else
+            {
+                if(filterType == 2)
+                    if(fromField.getString().equals("") || toField.getString().equals(""))
+                    {
+                        LotteryUtil.showAlert("错误提示", "和值不能为空！", AlertType.ERROR);
+                        return;
+                    }
+                    else
+                    {
+                        int k = Integer.parseInt(fromField.getString());
+                        int i1 = Integer.parseInt(toField.getString());
+                        // Six reds of 1..33 sum to 21 (1+...+6) up to 183 (28+...+33).
+                        if(k < 21 || k > 183 || i1 < 21 || i1 > 183)
+                        {
+                            LotteryUtil.showAlert("和值输入超限", "和值不能小于21大于183！", AlertType.ERROR);
+                            return;
+                        }
+                        if(k > i1)
+                        {
+                            LotteryUtil.showAlert("和值输入有误", "起始值不能大于结束值！", AlertType.ERROR);
+                            return;
+                        }
+                    }
+                if(filterType != 2)
+                {
+                    // A matching record is replaced with "" so later passes skip it, and the
+                    // record count stays fixed until compaction.
+                    for(int k = 0; k < selectedValues.size(); k++)
+                    {
+                        String s = selectedValues.elementAt(k).toString();
+                        for(int j1 = 0; j1 < items.size(); j1++)
+                        {
+                            String numbers[] = null;
+                            if(!items.elementAt(j1).toString().equals(""))
+                            {
+                                numbers = ((LotteryRecord2)items.elementAt(j1)).getNumbers();
+                                String s1;
+                                switch (filterType) {
+                                case 0:
+                                    flag = false;
+                                    for(int j2 = 0; j2 < numbers.length; j2++)
+                                    {
+                                        s1 = numbers[j2];
+                                        if(s1.equals(s))
+                                        {
+                                            flag = true;
+                                            break;
+                                        }
+                                    }
+
+                                    if(flag)
+                                        items.setElementAt("", j1);
+                                    break;
+                                case 1:
+                                    // Big reds are 17..33, so the split value is 16.
+                                    if (LotteryUtil.countAboveBelow(LotteryUtil.parseInts(numbers), 16).equals(s))
+                                        items.setElementAt("", j1);
+                                    break;
+                                case 3:
+                                    if(LotteryUtil.countParity(LotteryUtil.parseInts(numbers)).equals(s))
+                                        items.setElementAt("", j1);
+                                    break;
+                                case 4:
+                                    if(LotteryUtil.countPrimes(LotteryUtil.parseInts(numbers)).equals(s))
+                                        items.setElementAt("", j1);
+                                    break;
+                                case 5:
+                                    // Maps the leading character of the label to a run length,
+                                    // e.g. "三连号" gives 3.
+                                    int l2 = 0;
+                                    if(s.startsWith("一"))
+                                        l2 = 1;
+                                    else
+                                    if(s.startsWith("两"))
+                                        l2 = 2;
+                                    else
+                                    if(s.startsWith("三"))
+                                        l2 = 3;
+                                    else
+                                    if(s.startsWith("四"))
+                                        l2 = 4;
+                                    else
+                                    if(s.startsWith("五"))
+                                        l2 = 5;
+                                    if(LotteryUtil.longestConsecutiveRun(LotteryUtil.parseInts(numbers)) == l2)
+                                        items.setElementAt("", j1);
+                                    break;
+                                case 6:
+                                    l2 = Integer.parseInt(s);
+                                    if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == l2)
+                                        items.setElementAt("", j1);
+                                    break;
+                                }
+                            }
+                        }
+
+                    }
+
+                } else
+                {
+                    // A record is removed when its red sum lies within from..to, both ends included.
+                    for(int l1 = 0; l1 < items.size(); l1++)
+                        if(!items.elementAt(l1).toString().equals(""))
+                        {
+                            int values[] = LotteryUtil.parseInts(((LotteryRecord2)items.elementAt(l1)).getNumbers());
+                            int i2 = LotteryUtil.sum(values);
+                            if(i2 >= Integer.parseInt(fromField.getString()) && i2 <= Integer.parseInt(toField.getString()))
+                                items.setElementAt("", l1);
+                        }
+
+                }
+                // Compaction drops the "" markers so the parent receives only the kept records.
+                Vector vector = new Vector();
+                for(int i = 0; i < items.size(); i++)
+                {
+                    if(!items.elementAt(i).equals(""))
+                    {
+                        vector.addElement(items.elementAt(i));
+                    }
+                }
+
+                items = vector;
+                // 过滤完毕, 刷新表单
+                FilterSsqForm form = (FilterSsqForm)this.parentScreen;
+                form.updateNumbers(items);
+                display.setCurrent(parentScreen);
+            }
+        }
+        else if(command == backCommand)
+        {
+            display.setCurrent(parentScreen);
+        }
+    }
+
+}
