@@ -21,6 +21,7 @@ import midlet.MainMenu;
 import replacement.ReplacementServer;
 import unnamed.KeyValue;
 import unnamed.RecordStoreUtil;
+import unnamed.UpdateCanvas;
 
 /**
  * Runs the real MIDlet in MicroEmulator's headless mode in this JVM, with memory record stores and
@@ -42,8 +43,48 @@ public final class Phone {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "midlet.HaiDaoCaiPiao"});
+            home();
+            waitForUpdate();
         }
+        return home();
+    }
+
+    /** Waits until no data update runs (the start runs one in the background). */
+    public static void waitForUpdate() throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (field(null, UpdateCanvas.class, "instance") != null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Shows the main menu again, as the screens' 主目录 does, and returns it. */
+    public static MainMenu home() throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (MainMenu.instance == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        onEventThread(new Runnable() {
+            public void run() {
+                display().setCurrent(MainMenu.instance);
+            }
+        });
         return (MainMenu) waitFor(MainMenu.class);
+    }
+
+    /** Opens item after item of nested menus from the main menu, and returns the screen shown last. */
+    public static Displayable open(int... path) throws Exception {
+        Displayable d = home();
+        for (int i = 0; i < path.length; i++) {
+            final Displayable from = d;
+            select((List) d, path[i]);
+            long end = System.currentTimeMillis() + TIMEOUT;
+            while (current() == from && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            settle();
+            d = current();
+        }
+        return d;
     }
 
     public static Display display() {
