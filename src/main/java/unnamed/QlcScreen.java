@@ -51,8 +51,8 @@ public final class QlcScreen extends ResultBaseScreen {
                 	LotteryUtil.drawImageLabel(g, startX + ballWidth*i, baseY + 0, lotteryResult.getNumbers()[i], 16777215, redColorBall);
                 }
                 LotteryUtil.drawImageLabel(g, startX + ballWidth*(lotteryResult.getNumbers().length), baseY + 0, lotteryResult.getNote(), 16777215, blueColorBall);
-                inputHandler.drawOverlay(g);
             }
+            inputHandler.drawOverlay(g);
         } catch (IOException e) {}
     }
 

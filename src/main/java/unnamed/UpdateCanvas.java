@@ -89,6 +89,7 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			{}
 		}
 		// 加载数据
+		instance = this;
 		startLoading();
 		// 进入动画
 		new RefreshThread(this).start();	
