@@ -57,6 +57,8 @@ public final class ReplacementServer {
     private final Map<String, TreeMap<String, String>> draws = new HashMap<String, TreeMap<String, String>>();
     /** message id -> "title$body", in file order. */
     private final Map<String, String> messages = new LinkedHashMap<String, String>();
+    /** userid -> the message ids that user acknowledged with RNE; NEW leaves them out. */
+    private final Map<String, Set<String>> acknowledged = new HashMap<String, Set<String>>();
     /** each banner: aid, sd, type, text, landing path. */
     private final List<String[]> ads = new ArrayList<String[]>();
     private final List<String> feedbacks = new ArrayList<String>();
@@ -183,6 +185,7 @@ public final class ReplacementServer {
         }
         requests.add(cmd);
         String arg = cmd.substring(4);
+        String user = String.valueOf(param(query, "userid"));
         switch (cmd.substring(0, 3)) {
             case "REG": {
                 int uid = FIRST_UID + users++;
@@ -192,12 +195,15 @@ public final class ReplacementServer {
             case "UPD": return framed(update(arg));
             case "NEW": {
                 Set<String> known = new HashSet<String>(Arrays.asList(arg.split(",")));
+                known.addAll(acknowledged.getOrDefault(user, new HashSet<String>()));
                 List<String> out = new ArrayList<String>();
                 for (Map.Entry<String, String> m : messages.entrySet())
                     if (!known.contains(m.getKey())) out.add(m.getKey() + ":" + m.getValue());
                 return framed(out.isEmpty() ? "" : "NEW-" + String.join("^", out));
             }
-            case "RNE": return framed("");               // acknowledgement; a trailing comma is fine
+            case "RNE":                                  // acknowledgement; a trailing comma is fine
+                acknowledged.computeIfAbsent(user, u -> new HashSet<String>()).addAll(Arrays.asList(arg.split(",")));
+                return framed("");
             case "GET": {
                 int eq = arg.indexOf('=');
                 String tag = eq < 0 ? arg : arg.substring(0, eq), issue = eq < 0 ? "" : arg.substring(eq + 1).trim();

@@ -211,6 +211,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
          // Any failed check sets valid to 0 and stops before the pick thread starts.
          int valid = 1;
          boolean danValid = true;
+         this.danNumbers = null;
          if (this.currentNumbers.length() > 0) {
             // The dan (fixed) numbers are optional, but when given there must be 1 to 6 of them,
             // each in 1..30.

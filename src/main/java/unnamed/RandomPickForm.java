@@ -221,6 +221,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			redDan = LotteryUtil.removeChar(redDan, ',');
 			// The optional banker reds may hold 1 to 5 numbers; they are parsed before the count
 			// checks so the thread can read redDanList.
+			redDanList = null;
 			if (redDan.length() > 0) {
 				String danCheck = NumberValidator.checkNumber(redDan, 1, 5, 33);
 				if (danCheck.equals("")) {

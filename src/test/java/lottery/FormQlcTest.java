@@ -7,6 +7,7 @@ import static lottery.FormSteps.tick;
 import static lottery.FormSteps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -85,6 +86,17 @@ public class FormQlcTest {
         assertEquals("总注数:8 金额:16", text(f, "totalItem"));
         type(f, "numberField", "01 02 03 04 05 06 07 08 09");
         assertEquals("注数:36 金额:72", text(f, "countItem"));
+
+        type(f, "bonusField", "");
+        boolean forced = true;
+        for (int run = 0; run < 4 && forced; run++) {
+            Phone.onEventThread(() -> field.setString(""));
+            Phone.command(f, "执行机选");
+            FormSteps.until(() -> field.getString().length() > 0 && text(f, "emptyItem").equals(field.getString()),
+                    "a pick without 胆码");
+            forced = Arrays.asList(field.getString().split(" ")).containsAll(Arrays.asList("01", "30"));
+        }
+        assertFalse("the emptied 胆码 field still forces 01 and 30", forced);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static lottery.FormSteps.tick;
 import static lottery.FormSteps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -178,6 +179,17 @@ public class FormSsqTest {
         assertEquals("双色球：" + line + "\n" + line + "\n总注数:28 金额:56", FormSteps.sms(f));
         type(f, "redField", "01 02 03 04 05 06 07 08");
         assertEquals("注数:56 金额:112", text(f, "orderSummary"));
+
+        type(f, "redDanField", "");
+        boolean forced = true;
+        for (int run = 0; run < 4 && forced; run++) {
+            Phone.onEventThread(() -> red.setString(""));
+            Phone.command(f, "执行机选");
+            FormSteps.until(() -> red.size() > 0 && text(f, "blankItem").equals(red.getString() + "|" + blue.getString()),
+                    "a pick without 红球胆码");
+            forced = Arrays.asList(red.getString().split(" ")).containsAll(Arrays.asList("05", "09"));
+        }
+        assertFalse("the emptied 红球胆码 field still forces 05 and 09", forced);
     }
 
     private static void assertAscendingWithin(String[] numbers, int max) {
