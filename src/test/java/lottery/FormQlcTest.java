@@ -88,15 +88,8 @@ public class FormQlcTest {
         assertEquals("注数:36 金额:72", text(f, "countItem"));
 
         type(f, "bonusField", "");
-        boolean forced = true;
-        for (int run = 0; run < 4 && forced; run++) {
-            Phone.onEventThread(() -> field.setString(""));
-            Phone.command(f, "执行机选");
-            FormSteps.until(() -> field.getString().length() > 0 && text(f, "emptyItem").equals(field.getString()),
-                    "a pick without 胆码");
-            forced = Arrays.asList(field.getString().split(" ")).containsAll(Arrays.asList("01", "30"));
-        }
-        assertFalse("the emptied 胆码 field still forces 01 and 30", forced);
+        assertFalse("the emptied 胆码 field still forces 01 and 30",
+                FormSteps.everyPickHolds(f, field, () -> text(f, "emptyItem").equals(field.getString()), "01", "30"));
     }
 
     @Test

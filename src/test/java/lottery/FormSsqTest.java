@@ -181,15 +181,8 @@ public class FormSsqTest {
         assertEquals("注数:56 金额:112", text(f, "orderSummary"));
 
         type(f, "redDanField", "");
-        boolean forced = true;
-        for (int run = 0; run < 4 && forced; run++) {
-            Phone.onEventThread(() -> red.setString(""));
-            Phone.command(f, "执行机选");
-            FormSteps.until(() -> red.size() > 0 && text(f, "blankItem").equals(red.getString() + "|" + blue.getString()),
-                    "a pick without 红球胆码");
-            forced = Arrays.asList(red.getString().split(" ")).containsAll(Arrays.asList("05", "09"));
-        }
-        assertFalse("the emptied 红球胆码 field still forces 05 and 09", forced);
+        assertFalse("the emptied 红球胆码 field still forces 05 and 09", FormSteps.everyPickHolds(f, red,
+                () -> text(f, "blankItem").equals(red.getString() + "|" + blue.getString()), "05", "09"));
     }
 
     private static void assertAscendingWithin(String[] numbers, int max) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -75,6 +76,18 @@ final class FormSteps {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** 执行机选 up to four times, field emptied first, each waited for until shown; whether every pick held dan. */
+    static boolean everyPickHolds(Form form, TextField field, BooleanSupplier shown, String... dan) throws Exception {
+        boolean forced = true;
+        for (int run = 0; run < 4 && forced; run++) {
+            Phone.onEventThread(() -> field.setString(""));
+            Phone.command(form, "执行机选");
+            until(() -> field.size() > 0 && shown.getAsBoolean(), "a pick without 胆码");
+            forced = Arrays.asList(field.getString().split(" ")).containsAll(Arrays.asList(dan));
+        }
+        return forced;
     }
 
     /** 短信发送号码: the text the SMS form carries; 返回 goes back to the form. */
