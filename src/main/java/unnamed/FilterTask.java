@@ -193,11 +193,11 @@ public final class FilterTask extends Form implements CommandListener
                         // digits only; a leading minus is rejected by the range check.
                         int k = Integer.parseInt(fromField.getString());
                         int i1 = Integer.parseInt(toField.getString());
-                        // Both bounds must lie in 28..165 and from must not exceed to, e.g. 60 to
+                        // Both bounds must lie in 28..189 and from must not exceed to, e.g. 60 to
                         // 90 is valid, 90 to 60 is not.
-                        if(k < 28 || k > 165 || i1 < 28 || i1 > 165)
+                        if(k < 28 || k > 189 || i1 < 28 || i1 > 189)
                         {
-                        	LotteryUtil.showAlert("和值输入超限", "和值不能小于28大于165！", AlertType.ERROR);
+                        	LotteryUtil.showAlert("和值输入超限", "和值不能小于28大于189！", AlertType.ERROR);
                             return;
                         }
                         if(k > i1)

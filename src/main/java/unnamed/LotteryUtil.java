@@ -562,22 +562,17 @@ public final class LotteryUtil
      */
     public static int binomial(int n, int k)
     {
-        // n<k gives 0 and n==k gives 1. k=0 still reaches the factorial path and gives 1.
+        // n<k gives 0 and n==k gives 1. k=0 still reaches the loop below and gives 1.
         if (n < k)
             return 0;
         else if (n == k)
             return 1;
 
-        // The factorials overflow long once n exceeds 20, so results for larger n are wrong rather
-        // than 0; C(33,6) cannot be computed this way.
-        long tempn = 1, tempk = 1, temp1 = 1;
-        for (long i = 1; i <= n; i++)
-            tempn *= i;
-        for (long i = 1; i <= k; i++)
-            tempk *= i;
-        for (long i = 1; i <= n - k; i++)
-            temp1 *= i;
-        long result = tempn / (tempk * temp1);
+        // Step i holds C(n-k+i,i), which divides exactly and only grows, so the loop stops once
+        // it passes the int range; C(33,6) is exact this way.
+        long result = 1;
+        for (long i = 1; i <= k && result <= Integer.MAX_VALUE; i++)
+            result = result * (n - k + i) / i;
         // A result above Integer.MAX_VALUE is reported as 0, the same value as n<k.
         if (result <= Integer.MAX_VALUE)
             return (int)result;
@@ -810,9 +805,9 @@ public final class LotteryUtil
             {
                 result.addElement(str.substring(start, end));
             }
-            // The start+1-token.length() offset only equals start for single-character tokens;
-            // with "a,b" and "," the tail is "b".
-            result.addElement(str.substring(start + 1 - token.length()));
+            // The tail after the last token, e.g. "b" for "a,b" with ","; the whole string when
+            // the token is absent.
+            result.addElement(str.substring(start));
         }
         RETURN = new String[result.size()];
         for (int i = 0; i < result.size(); i++)
@@ -1351,6 +1346,13 @@ public final class LotteryUtil
                 //赋值
                 gradientColor[i] = color;
             }
+        }
+        else
+        {
+            //色块长度小于3时画单色条
+            g.setColor(startColor);
+            g.fillRect(0, 0, paintwidth, paintheight);
+            return;
         }
         //创建宽度为1的渐变色条
         Image paintboard = Image.createRGBImage(gradientColor, 1,

@@ -21,9 +21,7 @@ public final class NumberValidator
         {
             if (LotteryUtil.hasValueOutOfRange(input, maxValue))
             {
-                // The message gives minCount as the lower value bound, which only matches the
-                // value range when minCount is 1.
-                return (new StringBuffer()).append("号码大小应介于").append(minCount).append("-").append(maxValue).append("之间").toString();
+                return (new StringBuffer()).append("号码大小应介于").append(1).append("-").append(maxValue).append("之间").toString();
             }
             else if (LotteryUtil.hasDuplicates(input))
             {

@@ -316,9 +316,8 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
 
       // swap every slot with a random one to shuffle the numbers 1..30
       for(index = 0; index < 30; ++index) {
-         // The partner index is drawn from 0..28 only, so slot 29 is reached only when another
-         // slot swaps into it.
-         int other = Math.abs(random.nextInt()) % 29;
+         // The partner index is drawn from 0..index, so every order is equally likely.
+         int other = Math.abs(random.nextInt()) % (index + 1);
          int value = form.shuffleIndices[index];
          form.shuffleIndices[index] = form.shuffleIndices[other];
          form.shuffleIndices[other] = value;

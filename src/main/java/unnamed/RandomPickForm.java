@@ -204,6 +204,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 				} else if (redStr.length() % 2 != 0 || blueStr.length() % 2 != 0) {
 					bets = 0;
 					money = 0;
+					orderSummary.setText(new StringBuffer().append("注数:").append(bets).append(" 金额:").append(money).toString());
 				} else {
 					bets = LotteryUtil.binomial(redStr.length() / 2, 6) * (blueStr.length() / 2);
 					money = bets << 1;
@@ -345,8 +346,8 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	}
 
 	/**
-	 * Refills the decks with 1..n and then swaps each slot with a random one. The modulus only
-	 * reaches index 31 for reds and 14 for blues.
+	 * Refills the decks with 1..n and then swaps each slot with a random one up to it, so
+	 * every order is equally likely.
 	 */
 	static void shufflePools(RandomPickForm form) {
 		RandomPickForm self = form;
@@ -358,13 +359,13 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			self.bluePool[i] = i + 1;
 		}
 		for (int i = 0; i < 33; i++) {
-			int j = Math.abs(random.nextInt()) % 32;
+			int j = Math.abs(random.nextInt()) % (i + 1);
 			int tmp = self.redPool[i];
 			self.redPool[i] = self.redPool[j];
 			self.redPool[j] = tmp;
 		}
 		for (int i = 0; i < 16; i++) {
-			int j = Math.abs(random.nextInt()) % 15;
+			int j = Math.abs(random.nextInt()) % (i + 1);
 			int tmp = self.bluePool[i];
 			self.bluePool[i] = self.bluePool[j];
 			self.bluePool[j] = tmp;

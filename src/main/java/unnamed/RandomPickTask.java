@@ -21,7 +21,7 @@ final class RandomPickTask extends Thread {
 		int c = end;
 		for (int n = 0; n < end; n++) {
 
-			int num = Math.abs(random.nextInt(32)) + 1;
+			int num = Math.abs(random.nextInt(33)) + 1;
 
 			boolean truereq = false;
 			for (int p = 0; p < i; p++) {
@@ -70,7 +70,7 @@ RandomPickForm.getRedDanList(owner).length;
 
 				int number;
 				for (int i = 0; i < tempCount; i++) {
-					number = Math.abs(random.nextInt() % 33);
+					number = Math.abs(random.nextInt() % 33) + 1;
 					if (number < 10) {
 						buffer.append("0" + number + " ");
 					} else {
@@ -81,7 +81,7 @@ RandomPickForm.getRedDanList(owner).length;
 				buffer.append("|");
 
 				for (int i = 0; i < bonusCount; i++) {
-					number = Math.abs(random.nextInt() % 16);
+					number = Math.abs(random.nextInt() % 16) + 1;
 					if (number < 10) {
 						buffer.append("0" + number + " ");
 					} else {

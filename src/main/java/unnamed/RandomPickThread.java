@@ -46,8 +46,8 @@ final class RandomPickThread extends Thread {
         int nextIndex = filled;
         int stillNeeded = remaining;
         for (int i = 0; i < remaining; i++) {
-            // nextInt(29) is already non-negative, so values range 1..29.
-            int value = 1 + Math.abs(rand.nextInt(29));
+            // nextInt(30) is already non-negative, so values range 1..30.
+            int value = 1 + Math.abs(rand.nextInt(30));
             for (int j = 0; j < nextIndex; j++) {
                 if (value == Integer.parseInt(numbers[j])) {
                     // The 1 ms pause before retrying is the only delay; the InterruptedException
@@ -86,9 +86,9 @@ final class RandomPickThread extends Thread {
             for (int cycle = 0; cycle < 60; cycle++) {
                 display.delete(0, display.length());
                 for (int i = 0; i < picksNeeded; i++) {
-                    // abs of nextInt() % 30 lies in 0..29, so the animation can show "00", unlike
-                    // the final pick.
-                    int val = Math.abs(rand.nextInt() % 30);
+                    // abs of nextInt() % 30 lies in 0..29, so the animation shows 1..30, as the
+                    // final pick does.
+                    int val = Math.abs(rand.nextInt() % 30) + 1;
                     if (val < 10) {
                         display.append(new StringBuffer().append("0").append(val).append(" ").toString());
                     } else {

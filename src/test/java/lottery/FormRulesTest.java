@@ -1,5 +1,6 @@
 package lottery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.LotteryUtil.binomial;
@@ -67,6 +68,12 @@ public class FormRulesTest {
         assertEquals(792, binomial(12, 7));
         assertEquals(3432, binomial(14, 7));
         assertEquals(0, binomial(5, 6));
+    }
+
+    @Test
+    public void splitTakesASeparatorOfSeveralCharacters() {
+        assertArrayEquals(new String[] {"01", "02", "03"}, LotteryUtil.split("01||02||03", "||"));
+        assertArrayEquals(new String[] {"0102"}, LotteryUtil.split("0102", "||"));
     }
 
     @Test

@@ -185,6 +185,31 @@ public class FormSsqTest {
                 () -> text(f, "blankItem").equals(red.getString() + "|" + blue.getString()), "05", "09"));
     }
 
+    @Test
+    public void randomPickWithADanCanDraw33() throws Exception {
+        Form f = tool(1, RandomPickForm.class);
+        type(f, "redCountField", "12");
+        type(f, "blueCountField", "1");
+        type(f, "redDanField", "01");
+        TextField red = (TextField) Phone.field(f, "redField");
+        TextField blue = (TextField) Phone.field(f, "blueField");
+        // 11 reds drawn from 02..33 hold 33 with odds 11/32, so 40 picks all miss it with odds below 1e-7
+        assertTrue(FormSteps.somePick(f, red, () -> text(f, "blankItem").equals(red.getString() + "|" + blue.getString()),
+                40, pick -> pick.contains("33")));
+    }
+
+    @Test
+    public void randomPickCountsAllThirtyThreeReds() throws Exception {
+        Form f = tool(1, RandomPickForm.class);
+        StringBuilder reds = new StringBuilder("01");
+        for (int n = 2; n <= 33; n++) {
+            reds.append(n < 10 ? " 0" : " ").append(n);
+        }
+        type(f, "redField", reds.toString());
+        type(f, "blueField", "01");
+        assertEquals("注数:1107568 金额:2215136", text(f, "orderSummary"));
+    }
+
     private static void assertAscendingWithin(String[] numbers, int max) {
         for (int i = 0; i < numbers.length; i++) {
             int n = Integer.parseInt(numbers[i]);

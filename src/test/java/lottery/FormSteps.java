@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
@@ -80,14 +81,21 @@ final class FormSteps {
 
     /** 执行机选 up to four times, field emptied first, each waited for until shown; whether every pick held dan. */
     static boolean everyPickHolds(Form form, TextField field, BooleanSupplier shown, String... dan) throws Exception {
-        boolean forced = true;
-        for (int run = 0; run < 4 && forced; run++) {
+        return !somePick(form, field, shown, 4, pick -> !pick.containsAll(Arrays.asList(dan)));
+    }
+
+    /** 执行机选 up to runs times, as above; whether some pick's numbers met the goal. */
+    static boolean somePick(Form form, TextField field, BooleanSupplier shown, int runs, Predicate<java.util.List<String>> goal)
+            throws Exception {
+        for (int run = 0; run < runs; run++) {
             Phone.onEventThread(() -> field.setString(""));
             Phone.command(form, "执行机选");
-            until(() -> field.size() > 0 && shown.getAsBoolean(), "a pick without 胆码");
-            forced = Arrays.asList(field.getString().split(" ")).containsAll(Arrays.asList(dan));
+            until(() -> field.size() > 0 && shown.getAsBoolean(), "a pick");
+            if (goal.test(Arrays.asList(field.getString().split(" ")))) {
+                return true;
+            }
         }
-        return forced;
+        return false;
     }
 
     /** 短信发送号码: the text the SMS form carries; 返回 goes back to the form. */
