@@ -159,11 +159,11 @@ public final class DistributionChart extends ScrollCanvas
             if (sortOrder != 0)
             {
                 int j = 0;
-                int[][] reversed = new int[this.omissions.length][];
-                for (int k = this.omissions.length - 1; k >= 0; k--)
+                int[][] reversed = new int[this.omissions.length][40];
+                for (int k = order.length - 1; k >= 0; k--)
                 {
-                    // The full 30 rows are reversed, not just the filled ones, so when there are
-                    // fewer than 30 draws the data lands at the bottom.
+                    // Only the filled rows are reversed, so with fewer than 30 draws they stay at
+                    // the top beside their draws and the rest stay 0.
                     reversed[j] = this.omissions[k];
                     j++;
                 }
@@ -228,8 +228,8 @@ public final class DistributionChart extends ScrollCanvas
 
         LotteryUtil.drawNumberTable(graphics, this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + 3 * 10 * this.cellWidth, this.originY + this.headerHeight + 2 * this.rowHeight, history30to39, this.cellWidth, this.rowHeight, 15982847);
 
-        // This assumes draws is non-null; a failed load leaves it null and paint would throw here.
-        if (this.draws.length > 0)
+        // An empty store leaves draws null; then only the grid and counts are drawn.
+        if (this.draws != null && this.draws.length > 0)
         {
             graphics.setFont(this.labelFont);
 
@@ -288,7 +288,7 @@ public final class DistributionChart extends ScrollCanvas
             }
         }
 
-        if (this.draws.length > 0)
+        if (this.draws != null && this.draws.length > 0)
         {
             // The header is drawn last so it covers scrolled rows. When pinned and scrolled up
             // past 0, it sticks at the top.

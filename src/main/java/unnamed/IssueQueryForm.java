@@ -159,6 +159,7 @@ public final class IssueQueryForm extends Form
                 }
                 catch (Exception e)
                 {
+                    resultItem.setText("查询失败:" + e.getMessage());
                 }
             }
             else

@@ -25,7 +25,7 @@ public final class LotteryLoader {
    public final NumberRecord[] loadRecords(int type) {
       NumberRecord[] records = null;
       KeyValue[] entries;
-      if ((entries = RecordStoreUtil.readAllByType("HAIDAOC3D", type)).length > 0) {
+      if ((entries = RecordStoreUtil.readAllByType("HAIDAOC3D", type)) != null && entries.length > 0) {
          records = new NumberRecord[entries.length];
 
          for(int index = 0; index < entries.length; ++index) {

@@ -81,8 +81,8 @@ public final class NumberChartCanvas extends ScrollCanvas {
 			// Rows are reversed back to match the display order of drawRecords.
 			if(order != 0){
 				int t=0;
-				int [][] r = new int [counts.length][]; 
-				for(int s = counts.length - 1; s >=0 ; s--){
+				int [][] r = new int [counts.length][30]; 
+				for(int s = drawRecords.length - 1; s >=0 ; s--){
 					r[t] = this.counts[s];
 					t++;
 				}
@@ -115,10 +115,10 @@ public final class NumberChartCanvas extends ScrollCanvas {
 		LotteryUtil.drawNumberTable(g, offsetX, offsetY, counts,
 				cellWidth, cellHeight,0xff9797);
 		g.setFont(labelFont);
-		for(int i = 0; i < drawRecords.length; i++){
+		for(int i = 0; drawRecords != null && i < drawRecords.length; i++){
 			g.setColor(0x666666);
 			g.drawString(drawRecords[i].getPeriod(),
-					(offsetX - labelFont.stringWidth(drawRecords[i].getPeriod())) / 2,
+					originX + (layoutSizes[0] * cellWidth - labelFont.stringWidth(drawRecords[i].getPeriod())) / 2,
 					offsetY + cellHeight / 2 - titleHeight / 2 + cellHeight * i, Graphics.TOP
 							| Graphics.LEFT);
 			for(int j = 0; j < drawRecords[i].getNumbers().length; j++){
@@ -150,13 +150,13 @@ public final class NumberChartCanvas extends ScrollCanvas {
 		LotteryUtil.drawStripGrid(g, x, y, 1, cellWidth, 2 * cellHeight, layoutSizes, 0xdbdbdb, 0xffffff);
 		g.setFont(headerFont);
 		g.setColor(0);
-		g.drawString("期 号", (x + layoutSizes[0] * cellWidth
+		g.drawString("期 号", x + (layoutSizes[0] * cellWidth
 				- headerFont.stringWidth("期 号")) / 2, y
 				+ (2 * cellHeight - headerFont.getHeight()) / 2, Graphics.TOP
 				| Graphics.LEFT);
 		
 		g.drawString("号 码", x + layoutSizes[0] * cellWidth
-				+ 15 * cellWidth, y + (cellWidth - headerFont.getHeight()) / 2,
+				+ 15 * cellWidth, y + (cellHeight - headerFont.getHeight()) / 2,
 				Graphics.TOP | Graphics.LEFT);
 		
 		LotteryUtil.drawGrid(g, x + layoutSizes[0] * cellWidth, y + cellHeight, 1,

@@ -32,7 +32,7 @@ public final class QlcParser {
             entries = RecordStoreUtil.readAllByType("HAIDAOQLC", 1);
         }
         // Returns null, not an empty array, when nothing is stored.
-        if (entries.length > 0) {
+        if (entries != null && entries.length > 0) {
             result = new LotteryRecord[entries.length];
             for (int i = 0; i < entries.length; i++) {
                 result[i] = parseEntry(entries[i].getValue());

@@ -58,7 +58,7 @@ public final class RecordParser {
         }
 
         // When no records are stored, the method returns null rather than an empty array.
-        if (strReturn.length > 0) {
+        if (strReturn != null && strReturn.length > 0) {
             item = new LotteryRecord2[strReturn.length];
             for (int i = 0; i < strReturn.length; i++) {
                 item[i] = parseItem(strReturn[i].getValue());

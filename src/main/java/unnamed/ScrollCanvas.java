@@ -46,8 +46,8 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 		switch (getGameAction(keyCode)) {
 		case Canvas.RIGHT:
 			// For example, width 240, contentWidth 400, step 40: the moves go 400, 360, 320, 280,
-			// 240, and the next move is refused at 200.
-			if (getWidth() > contentWidth - stepSize * horizontalSteps)
+			// and the next move is refused at 240.
+			if (getWidth() >= contentWidth - stepSize * horizontalSteps)
 				return;
 			originX -= stepSize;
 			repaint();
@@ -70,7 +70,7 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 			verticalSteps--;
 			break;
 		case Canvas.DOWN:
-			if (getHeight() > contentHeight - stepSize * verticalSteps)
+			if (getHeight() >= contentHeight - stepSize * verticalSteps)
 				return;
 
 			originY -= stepSize;

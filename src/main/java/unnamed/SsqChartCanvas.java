@@ -93,16 +93,16 @@ public final class SsqChartCanvas extends ScrollCanvas
 					}
 				}
 			}
-			// Flips the row references back to match the reversed build order. All 30 rows are
-			// flipped, filled or not.
+			// Flips the filled rows back to match the reversed build order; the rows past the
+			// records stay 0.
 			if (orderType != 0) {
 				int j = 0;
-				int[][] reversedRed = new int[this.omissionRed.length][];
-				for (int k = this.omissionRed.length - 1; k >= 0; k--)
+				int[][] reversedRed = new int[this.omissionRed.length][33];
+				for (int k = this.records.length - 1; k >= 0; k--)
 					reversedRed[(j++)] = this.omissionRed[k];
-				int[][] reversedBlue = new int[this.omissionBlue.length][];
+				int[][] reversedBlue = new int[this.omissionBlue.length][16];
 				j = 0;
-				for (int k = this.omissionBlue.length - 1; k >= 0; k--)
+				for (int k = this.records.length - 1; k >= 0; k--)
 					reversedBlue[(j++)] = this.omissionBlue[k];
 				this.omissionRed = reversedRed;
 				this.omissionBlue = reversedBlue;
@@ -116,7 +116,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 		g.setColor(0);
 		g.setFont(this.headerFont);
 		// The header band is two rows high. The numbers row sits in its second row.
-		g.drawString("期 号", (x + this.columnCounts[0] *
+		g.drawString("期 号", x + (this.columnCounts[0] *
 				this.columnCount - this.headerFont
 				.stringWidth("期号")) / 2, y + (2 *
 				this.toggleState - this.rowHeight) / 2, 20);
@@ -124,14 +124,14 @@ public final class SsqChartCanvas extends ScrollCanvas
 				this.columnCounts[0] * this.columnCount +
 				(getWidth() - this.headerFont.stringWidth("红球")) /
 				2, y +
-				(this.columnCount - g.getFont().getHeight()) /
+				(this.toggleState - g.getFont().getHeight()) /
 				2, 20);
 
 		// 41 cells past the red start is 8 columns into the 16 blue columns.
 		g.drawString("蓝球",
 				x + this.columnCounts[0] * this.columnCount + 41 *
 				this.columnCount, y +
-				(this.columnCount - this.rowHeight) /
+				(this.toggleState - this.rowHeight) /
 				2, 20);
 
 		LotteryUtil.drawGrid(
@@ -233,10 +233,10 @@ public final class SsqChartCanvas extends ScrollCanvas
 				this.omissionBlue,this.columnCount, this.toggleState,
 				7916543);
 		g.setFont(this.labelFont);
-		for (int row = 0; row < this.records.length; row++) {
+		for (int row = 0; this.records != null && row < this.records.length; row++) {
 			g.setColor(6710886);
 			g.drawString(this.records[row].getIssue(),
-					(this.originX + this.columnCounts[0] * 
+					this.originX + (this.columnCounts[0] * 
 							this.columnCount - this.labelFont
 							.stringWidth(this.records[row].getIssue())) / 2,
 							originY + this.headerHeight + 2 * this.toggleState +
@@ -269,7 +269,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 		int tableY = originY + this.headerHeight + 2 *this.toggleState;
 		g.setColor(26291);
 		// Joins the blue-ball centres of consecutive rows, so it stops one row before the last.
-		for (int row = 0; row < this.records.length - 1; row++)
+		for (int row = 0; this.records != null && row < this.records.length - 1; row++)
 			g.drawLine(
 					blueX +
 					this.columnCount *

@@ -28,8 +28,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
     private int cellWidth, cellHeight;
     private String[] columnTitles = { "期号", "开奖号", "和值分布" };
     /**
-     * Fixed at 30 rows, so more than 30 loaded records would overflow; rows past records.length
-     * stay null.
+     * One row per loaded record; the constructor sizes it to records.length (0 when none loaded).
      */
     private String[][] sums = new String[30][1];
     /**
@@ -69,22 +68,22 @@ public final class TrendChartCanvas extends ScrollCanvas {
         // height
         this.contentHeight = (this.headerHeight + this.cellHeight * 30 + this.cellHeight * 2);
         // Sum of the three drawn digits, 0..27, stored as text for the ball and trend drawing.
-        for (int m = 0; m < this.records.length; m++)
+        this.sums = new String[this.records == null ? 0 : this.records.length][1];
+        for (int m = 0; m < this.sums.length; m++)
         {
            this.sums[m][0] = String.valueOf(LotteryUtil.sum(LotteryUtil
                   .parseInts(this.records[m].getNumbers())));
         }
-        // Both branches parse all 30 rows, so fewer than 30 records makes parseInt fail on a null
-        // row.
+        // Both branches count over the loaded rows only; rows past them stay 0.
         if (this.records != null)
             {
                 // Special case for first element
                 if(Settings.getOrderType()==0){
-                    // Order 0 counts forward: the first row is seeded with 1 for every sum and is
-                    // never checked for its own sum.
+                    // Order 0 counts forward: the first row is seeded with 0 for its own sum and 1
+                    // for every other sum.
                     for (int numberIndex = 0; numberIndex < 28; numberIndex++)
                     {
-                       this.numbersMap[0][numberIndex] = 1;
+                       this.numbersMap[0][numberIndex] = numberIndex == Integer.parseInt(this.sums[0][0]) ? 0 : 1;
                     }
                     for (int rowIndex = 1; rowIndex < this.sums.length; rowIndex++)
                     {
@@ -103,10 +102,10 @@ public final class TrendChartCanvas extends ScrollCanvas {
                         }
                     }
                 }else{
-                      // Order 1 counts backward from the last row, which gets the seed of 1.
+                      // Order 1 counts backward from the last row, which gets the seed (0 for its own sum).
                       for (int numberIndex = 0; numberIndex < 28; numberIndex++)
                          {
-                            numbersMap[this.sums.length - 1][numberIndex] = 1;
+                            numbersMap[this.sums.length - 1][numberIndex] = numberIndex == Integer.parseInt(this.sums[this.sums.length - 1][0]) ? 0 : 1;
                           }
                        for (int rowIndex = this.sums.length - 2; rowIndex >= 0; rowIndex--)
                          {
@@ -150,7 +149,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
         // Miss counts are drawn under the balls and trend line painted later.
         LotteryUtil.drawNumberTable(g,  startX, startY,
                 this.numbersMap, this.cellWidth, this.cellHeight, 0xFF9797);
-        if (this.records.length > 0)
+        if (this.records != null && this.records.length > 0)
         {
             startX = originX;
             int tmp = cellWidth;
@@ -185,7 +184,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
                 + cellWidth * (columnWidths[0] + columnWidths[1]), startY);
 
         // draw header
-        if (this.records.length > 0)
+        if (this.records != null && this.records.length > 0)
         {
             // The header is drawn last so it covers scrolled rows.
             if (!Settings.isHeadFixed())

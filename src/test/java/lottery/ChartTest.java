@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import javax.microedition.lcdui.Canvas;
@@ -110,8 +111,6 @@ public class ChartTest {
         for (String[] d : draws) {
             hits.add(new int[] {LotteryUtil.sum(columns(d[2], 1, 0))});
         }
-        // The chart seeds its oldest row with 1 in every column, its own sum included (as first written)
-        hits.set(0, new int[0]);
         for (boolean desc : new boolean[] {false, true}) {
             ScrollCanvas chart = openChart(TrendChartCanvas.class, desc, 1, 4);
             assertRows(chart, "records", draws, desc);
@@ -162,6 +161,56 @@ public class ChartTest {
         assertEquals("0201", call(null, ParamChart2.class, "routeCodes", new int[] {9, 2, 6, 7}));
     }
 
+    /** Stores of 20 draws: in either order each distribution chart fills its omissions beside its draws, from the top. */
+    @Test
+    public void distributionChartsOfFewerThan30Draws() throws Exception {
+        List<Map<String, String>> saved = keepNewest(20);
+        try {
+            List<int[]> red = new ArrayList<int[]>(), digits = new ArrayList<int[]>(), sums = new ArrayList<int[]>();
+            List<int[]> qlc = new ArrayList<int[]>();
+            for (String[] d : rows("HAIDAOSSQ")) {
+                red.add(columns(d[2], 2, -1));
+            }
+            for (String[] d : rows("HAIDAOC3D")) {
+                int[] g = columns(d[2], 1, 0);
+                digits.add(new int[] {g[0], g[1], g[2], 10 + g[0], 20 + g[1], 30 + g[2]});
+                sums.add(new int[] {LotteryUtil.sum(g)});
+            }
+            for (String[] d : rows("HAIDAOQLC")) {
+                qlc.add(columns(d[2], 2, -1));
+            }
+            for (boolean desc : new boolean[] {false, true}) {
+                ScrollCanvas chart = openChart(SsqChartCanvas.class, desc, 0, 1);
+                assertTable(omissions(red, 33), (int[][]) Phone.field(chart, "omissionRed"), desc);
+                paint(chart);
+                chart = openChart(DistributionChart.class, desc, 1, 2);
+                assertTable(omissions(digits, 40), (int[][]) Phone.field(chart, "omissions"), desc);
+                paint(chart);
+                chart = openChart(TrendChartCanvas.class, desc, 1, 4);
+                assertTable(omissions(sums, 28), (int[][]) Phone.field(chart, "numbersMap"), desc);
+                paint(chart);
+                chart = openChart(NumberChartCanvas.class, desc, 2, 1);
+                assertTable(omissions(qlc, 30), (int[][]) Phone.field(chart, "counts"), desc);
+                paint(chart);
+            }
+        } finally {
+            restore(saved);
+        }
+    }
+
+    /** With the draw stores emptied, the distribution charts open and paint their empty grids. */
+    @Test
+    public void distributionChartsOfEmptyStores() throws Exception {
+        List<Map<String, String>> saved = keepNewest(0);
+        try {
+            for (int[] path : new int[][] {{0, 1}, {1, 2}, {1, 4}, {2, 1}}) {
+                paint((ScrollCanvas) Phone.open(path));
+            }
+        } finally {
+            restore(saved);
+        }
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
 
     /**
@@ -178,6 +227,40 @@ public class ChartTest {
         all.put(issue, value);
         List<String[]> rows = new ArrayList<String[]>();
         for (String v : all.values()) {
+            rows.add(v.split("\\|"));
+        }
+        return rows;
+    }
+
+    private static final String[] DRAW_STORES = {"HAIDAOSSQ", "HAIDAOC3D", "HAIDAOQLC"};
+
+    /** Removes the oldest draws of the three draw stores until n are left; returns what they held. */
+    private static List<Map<String, String>> keepNewest(int n) throws Exception {
+        Phone.start();
+        List<Map<String, String>> saved = new ArrayList<Map<String, String>>();
+        for (String store : DRAW_STORES) {
+            saved.add(Phone.records(store));
+            while (Phone.records(store).size() > n) {
+                assertTrue(RecordStoreUtil.removeFirst(store));
+            }
+        }
+        return saved;
+    }
+
+    private static void restore(List<Map<String, String>> saved) {
+        for (int i = 0; i < DRAW_STORES.length; i++) {
+            List<String> records = new ArrayList<String>();
+            for (Map.Entry<String, String> e : saved.get(i).entrySet()) {
+                records.add(e.getKey() + ":" + e.getValue());
+            }
+            assertTrue(RecordStoreUtil.saveAll(records.toArray(new String[0]), DRAW_STORES[i]));
+        }
+    }
+
+    /** Every stored record's fields (issue, date, numbers[, note]), oldest first. */
+    private static List<String[]> rows(String store) {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (String v : new TreeMap<String, String>(Phone.records(store)).values()) {
             rows.add(v.split("\\|"));
         }
         return rows;
@@ -208,11 +291,13 @@ public class ChartTest {
         return table;
     }
 
-    /** The chart shows oldest first for 正序 and newest first for 逆序. */
+    /** The chart shows oldest first for 正序 and newest first for 逆序, from the top; rows past the draws are 0. */
     private static void assertTable(int[][] oldestFirst, int[][] shown, boolean desc) {
+        int n = oldestFirst.length;
         assertEquals(30, shown.length);
         for (int row = 0; row < 30; row++) {
-            assertArrayEquals("row " + row, oldestFirst[desc ? 29 - row : row], shown[row]);
+            int[] want = row < n ? oldestFirst[desc ? n - 1 - row : row] : new int[shown[row].length];
+            assertArrayEquals("row " + row, want, shown[row]);
         }
     }
 
@@ -262,8 +347,8 @@ public class ChartTest {
         int contentWidth = (Integer) Phone.field(chart, "contentWidth");
         int contentHeight = (Integer) Phone.field(chart, "contentHeight");
         assertTrue(xy[0] < 0 && xy[0] % 40 == 0 && xy[1] < 0 && xy[1] % 40 == 0);
-        assertTrue(contentWidth + xy[0] < width && contentWidth + xy[0] + 40 >= width);
-        assertTrue(contentHeight + xy[1] < height && contentHeight + xy[1] + 40 >= height);
+        assertTrue(contentWidth + xy[0] <= width && contentWidth + xy[0] + 40 > width);
+        assertTrue(contentHeight + xy[1] <= height && contentHeight + xy[1] + 40 > height);
         assertArrayEquals(new int[] {0, xy[1]}, press(chart, Canvas.LEFT));
         int top = paint(chart) & 0xFFFFFF;
         if (pinned) {
