@@ -1,6 +1,7 @@
 package midlet;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.HttpClient;
@@ -8,8 +9,18 @@ import unnamed.HttpClient;
 public class HaiDaoCaiPiao extends MIDlet implements Runnable {
     public static Display display;
     public static HaiDaoCaiPiao midlet;
+    /** The screen shown when the phone last paused the MIDlet. */
+    private Displayable shownBeforePause;
 
     public void startApp() {
+        // The phone calls startApp again to resume after pauseApp: the start has been made, so only
+        // the screen shown before the pause comes back.
+        if (midlet == this) {
+            if (shownBeforePause != null) {
+                display.setCurrent(shownBeforePause);
+            }
+            return;
+        }
         try {
             midlet = this;
 
@@ -35,6 +46,9 @@ public class HaiDaoCaiPiao extends MIDlet implements Runnable {
     }
 
     public void pauseApp() {
+        if (display != null) {
+            shownBeforePause = display.getCurrent();
+        }
     }
 
     public void destroyApp(boolean unconditional) {

@@ -204,8 +204,15 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
 
         DataLoadThread dlt = new DataLoadThread(loading);
         dlt.start();
-        // On a normal start the menu is shown at once while data loads in the background.
+        // On a normal start the menu is shown at once while data loads in the background, and this
+        // canvas is never shown.
+        stopAnimation(loading);
         new MainMenu();
+    }
+
+    /** Ends the animation thread once the main menu takes over. */
+    static void stopAnimation(LoadingCanvas canvas) {
+        canvas.running = false;
     }
 
     static LoadingCanvas getSelf(LoadingCanvas canvas) {

@@ -21,6 +21,7 @@ final class UpdateThread extends Thread {
             UpdateCanvas.getInstance(LoadingCanvas.getSelf(this.canvas), false);
             try {
                 new MainMenu();
+                LoadingCanvas.stopAnimation(this.canvas);
             } catch (Exception e) {
                 // The update instance is reset before retrying so the next attempt starts over.
                 UpdateCanvas.resetInstance();

@@ -12,18 +12,18 @@ public final class DeviceIdProvider {
    }
 
    /**
-    * The first call tries the Bluetooth address. Later calls, or a Bluetooth failure, return a new
-    * random number each time, so results differ between calls.
+    * Returns the Bluetooth address, the same on every call once the local device was found. Without
+    * Bluetooth each call returns a new random number.
     */
    final String getDeviceId() {
       String id = null;
-      if(this.localDevice == null) {
-         try {
+      try {
+         if(this.localDevice == null) {
             this.localDevice = LocalDevice.getLocalDevice();
-            id = this.localDevice.getBluetoothAddress();
-         } catch (Exception e) {
-            e.printStackTrace();
          }
+         id = this.localDevice.getBluetoothAddress();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
 
       if(id == null) {

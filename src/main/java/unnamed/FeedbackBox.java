@@ -60,6 +60,9 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 				// those three letters plus one more separator character.
 				if ((response = (feedbackClient = new ServerClient()).requestData(request)).startsWith("RFD")) {
 					LotteryUtil.showAlert("提交成功!", response.substring(4), AlertType.INFO);
+				} else {
+					// Any other reply means the feedback was not taken; it is shown as MSG- replies are.
+					LotteryUtil.showAlert("提交失败!", "服务器端返回信息-" + response, AlertType.INFO);
 				}
 			} catch (Exception error) {
 				// Any failure in parsing the stored id or in the request ends up here and is shown

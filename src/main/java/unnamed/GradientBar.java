@@ -12,7 +12,7 @@ public final class GradientBar extends CellPainter {
             final int gradientEnd) {
         super();
         this.color = color;
-        this.gradientStart = -1;
+        this.gradientStart = gradientStart;
         this.gradientEnd = gradientEnd;
     }
     

@@ -80,8 +80,8 @@ public final class GradientUtil {
          output.writeUTF(value);
          byte[] data = bytes.toByteArray();
          // A freshly created store numbers its records from 1, which is the ID readStoredString
-         // reads.
-         RecordStore.deleteRecordStore("com_umlife_me_ads_me_rms");
+         // reads. A store that does not exist yet is simply created.
+         RecordStoreUtil.deleteStore("com_umlife_me_ads_me_rms");
          store = RecordStore.openRecordStore("com_umlife_me_ads_me_rms", true);
          store.addRecord(data, 0, data.length);
       } catch (RecordStoreException e) {

@@ -3,31 +3,23 @@ package unnamed;
 public final class Hmac {
 
 	/**
-	 * HMAC with SHA-1 on 64-byte blocks. Key and text bytes use the platform encoding; the key
-	 * length test uses characters, not bytes.
+	 * HMAC with SHA-1 on 64-byte blocks. Key and text bytes use the platform encoding, and the key
+	 * is measured in those bytes.
 	 */
 	static byte[] hmac(String text, String keyText) {
 		byte[] ipad = new byte[64];
 		byte[] opad = new byte[64];
+		// Zero after the key's bytes.
 		byte[] key = new byte[64];
-		int length = keyText.length();
+		byte[] res = keyText.getBytes();
 		Sha1Digest digest = new Sha1Digest();
 		int i;
-		if (keyText.length() > 64) {
+		if (res.length > 64) {
 			// keys longer than a block are hashed first
-			byte[] hashedKey = digest.digest(keyText.getBytes());
-			length = hashedKey.length;
-			for (i = 0; i < length; i++) {
-				key[i] = hashedKey[i];
-			}
-		} else {
-			byte[] res = keyText.getBytes();
-			for (i = 0; i < res.length; i++)
-				key[i] = res[i];
+			res = digest.digest(res);
 		}
-		// Zero-fills the key after its bytes; for a short key this starts at the character count.
-		for (i = length; i < 64; i++)
-			key[i] = 0;
+		for (i = 0; i < res.length; i++)
+			key[i] = res[i];
 		for (i = 0; i < 64; i++) {
 			ipad[i] = (byte) (key[i] ^ (byte) 0x36);
 			opad[i] = (byte) (key[i] ^ (byte) 0x5C);

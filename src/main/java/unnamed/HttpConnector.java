@@ -18,24 +18,50 @@ public final class HttpConnector
    */
   private static HttpConnection openPostConnection(String query, String url)
   {
-    // All exceptions are swallowed. The result is null if opening failed, or a connection whose
-    // body write may not have completed.
-    HttpConnection hc = null;
+    // All exceptions are swallowed. The result is null if opening or sending the body failed.
     try
     {
       // The url argument becomes the query string of a fixed endpoint. The query argument is sent
       // as the UTF-8 POST body.
-      hc = (HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true);
-      hc.setRequestMethod(HttpConnection.POST);
-      OutputStream out = hc.openOutputStream();
-      byte[] postData = query.getBytes("UTF-8");
-      out.write(postData);
-      out.close();
+      return postBody((HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true), query);
     }
     catch (Exception e)
     {
+      return null;
     }
-    return hc;
+  }
+
+  /**
+   * Sends body as the UTF-8 POST body of hc and returns hc; if that fails, closes hc and returns
+   * null.
+   */
+  static HttpConnection postBody(HttpConnection hc, String body)
+  {
+    try
+    {
+      hc.setRequestMethod(HttpConnection.POST);
+      OutputStream out = hc.openOutputStream();
+      try
+      {
+        out.write(body.getBytes("UTF-8"));
+      }
+      finally
+      {
+        out.close();
+      }
+      return hc;
+    }
+    catch (Exception e)
+    {
+      try
+      {
+        hc.close();
+      }
+      catch (Exception closing)
+      {
+      }
+      return null;
+    }
   }
 
   /**

@@ -10,8 +10,8 @@ import javax.microedition.io.HttpConnection;
 import org.json.JSONObject;
 
 /**
- * Fetches one URL on a worker thread, reports a negative result code, and always clears the busy
- * flag and calls the callback.
+ * Fetches one URL on a worker thread, reports a negative result code or a failed fetch, and always
+ * clears the busy flag and calls the callback.
  */
 final class HttpFetchTask implements Runnable
 {
@@ -65,13 +65,12 @@ final class HttpFetchTask implements Runnable
                     HttpClient.reportError(code, message);
             }
         }
-        catch(IOException ioexception)
-        {
-            ioexception.printStackTrace();
-        }
         catch(Exception exception)
         {
+            // Reported the way a negative result code is. The callback below still runs, because
+            // the click it follows has happened.
             exception.printStackTrace();
+            HttpClient.reportError(-1, exception.toString());
         }finally{
 	        // Streams are closed before the connection; an IOException there skips the rest, yet
 	        // the inner finally still runs.

@@ -31,12 +31,13 @@ public final class Md5Digest {
     }
 
     /**
-     * Returns the digest as 32 lowercase hex characters. Only str.length() bytes of the platform
-     * encoding are hashed, so characters encoded as several bytes lose their tail bytes.
+     * Returns the digest, as 32 lowercase hex characters, of every byte of str in the platform
+     * encoding.
      */
     final String md5Hex(String str) {
         this.reset();
-        this.update(str.getBytes(), str.length());
+        byte[] input = str.getBytes();
+        this.update(input, input.length);
         Md5Digest digest = this;
         byte[] bytes;
         // The bit count is encoded before padding, because padding itself goes through update and

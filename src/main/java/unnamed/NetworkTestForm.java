@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -53,7 +52,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 	 */
 	private static HttpConnection openTestConnection()
 	{
-		HttpConnection conn = null;
+		HttpConnection conn;
 		try
 		{
 			// With no stored NETTYPE entry, the direct URL is used.
@@ -64,7 +63,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 				if ((!kvItem.getValue().equals("CMNET")) &&
 					(!kvItem.getValue().equals("OTHER")))
 				{
-					conn = (HttpConnection)Connector.open("http://10.0.0.172:80/DataProvider.aspx", 
+					conn = (HttpConnection)Connector.open("http://10.0.0.172:80/DataProvider.aspx?test=1", 
 						Connector.READ_WRITE,
 						true);
 					conn.setRequestProperty("X-Online-Host", "data.lottery.example");
@@ -82,20 +81,13 @@ public final class NetworkTestForm extends Form implements CommandListener
 					Connector.READ_WRITE,
 					true);
 			}
-			// This reopens the direct URL and replaces whichever connection the NETTYPE branch
-			// chose, so the request always goes to the direct URL.
-			conn = (HttpConnection)Connector.open("http://data.lottery.example/DataProvider.aspx?test=1");
-			conn.setRequestMethod(HttpConnection.POST);
-			OutputStream os = conn.openOutputStream();
-			// The body is encoded explicitly as UTF-8 rather than with the platform default.
-			byte[] data = "Test".getBytes("UTF-8");
-			os.write(data);
-			os.close();
 		}
 		catch (Exception ex)
-		{}
-
-		return conn;
+		{
+			return null;
+		}
+		// The body is encoded explicitly as UTF-8 rather than with the platform default.
+		return HttpConnector.postBody(conn, "Test");
 	}
 
 	/**

@@ -43,14 +43,13 @@ public abstract class PausableTask extends Thread {
 		
 		while (running) {
 			try {
-				// Time is read before any pause, so after a wait it can be older than the actual
-				// tick start.
-				long time = System.currentTimeMillis();
 				synchronized (this) {
 					if(paused){
 						wait();
 					}
 				}
+				// Read after any pause, so it is the time this tick starts.
+				long time = System.currentTimeMillis();
 				if(shouldRun()){
 					onTick(time);
 				}

@@ -9,19 +9,27 @@ import javax.wireless.messaging.TextMessage;
 public final class SmsSender {
     /**
      * Returns false only on IOException; other runtime errors from the messaging API propagate.
+     * The connection is closed either way.
      */
     public static boolean send(String addr, String text) {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(addr).toString());
+            conn = (MessageConnection) Connector.open(new StringBuffer().append("sms://").append(addr).toString());
             TextMessage msg = (TextMessage) conn.newMessage("text");
             msg.setPayloadText(text);
             conn.send(msg);
-            // Not reached if send throws, so the connection stays open on failure.
-            conn.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package lottery;
 
 import static lottery.AdClientTest.call;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,21 +9,32 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.math.BigInteger;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.microedition.lcdui.Image;
+import javax.tools.ToolProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import harness.Phone;
 import unnamed.BaseCanvas;
+import unnamed.GradientBar;
 import unnamed.InputDispatcher;
+import unnamed.RecordStoreUtil;
 
 /**
  * The rules the ad client rests on: what a gateway reply shows, and how requests are signed.
@@ -137,6 +149,65 @@ public class AdRulesTest {
         assertEquals("[adid, aid, ct, da, out, rt, sd, src, ver, sig]", names.toString());
         assertTrue(url, url.contains("?adid=ad5&aid=YOUR_APP_ID&ct=1&da="));
         assertTrue(url, url.contains("&sd=sd5&src=0&ver=1.0&sig="));
+    }
+
+    @Test
+    public void digestsTakeEveryByteOfMultiByteText() throws Exception {
+        Object md5 = call(Class.forName("unnamed.Md5Digest"), "getInstance");
+        Class<?> hmac = Class.forName("unnamed.Hmac");
+        // ASCII, 4 characters in 12 bytes, 24 characters in more than a 64-byte block
+        String[] texts = {"1700000000000MicroEmulator", "海岛彩票", "海岛彩票海岛彩票海岛彩票海岛彩票海岛彩票海岛彩票"};
+        for (String t : texts) {
+            byte[] md = MessageDigest.getInstance("MD5").digest(t.getBytes());
+            assertEquals(t, String.format("%032x", new BigInteger(1, md)), call(md5, "md5Hex", t));
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(t.getBytes(), "HmacSHA1"));
+            assertArrayEquals(t, mac.doFinal("GET&x".getBytes()), (byte[]) call(hmac, "hmac", "GET&x", t));
+        }
+    }
+
+    @Test
+    public void deviceIdIsTheBluetoothAddressOnEveryCall() throws Exception {
+        // A phone with Bluetooth: a LocalDevice compiled here, which the app's class is loaded against.
+        Path dir = Files.createTempDirectory("bluetooth");
+        Path source = Files.createDirectories(dir.resolve("javax/bluetooth")).resolve("LocalDevice.java");
+        Files.write(source, ("package javax.bluetooth; public class LocalDevice {"
+                + " public static LocalDevice getLocalDevice() { return new LocalDevice(); }"
+                + " public String getBluetoothAddress() { return \"0019E3A1B2C3\"; } }").getBytes("UTF-8"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), source.toString()));
+        URL app = InputDispatcher.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader phone = new URLClassLoader(new URL[] {dir.toUri().toURL(), app}, null);
+        Constructor<?> make = phone.loadClass("unnamed.DeviceIdProvider").getDeclaredConstructor();
+        make.setAccessible(true);
+        Object provider = make.newInstance();
+        assertEquals("0019E3A1B2C3", call(provider, "getDeviceId"));
+        assertEquals("0019E3A1B2C3", call(provider, "getDeviceId"));
+    }
+
+    @Test
+    public void deviceIdIsSavedWhenItsStoreIsGone() throws Exception {
+        quiet(); // nothing else reads or writes the store meanwhile
+        Class<?> util = Class.forName("unnamed.GradientUtil");
+        String kept = (String) call(util, "readStoredString");
+        RecordStoreUtil.deleteStore(AdClientTest.ID_STORE);
+        call(util, "writeStoredString", "0123456789abcdef0123456789abcdef");
+        try {
+            assertEquals("0123456789abcdef0123456789abcdef", AdClientTest.storedId());
+        } finally {
+            if (kept != null) {
+                call(util, "writeStoredString", kept);
+            }
+        }
+    }
+
+    @Test
+    public void gradientBarStartsFromTheColourGiven() throws Exception {
+        Phone.start();
+        Image cell = Image.createImage(4, 20);
+        new GradientBar(0, 0xFF0000FF, 0xFFFF0000).paintCell(0, 0, 4, 20, cell.getGraphics());
+        int[] top = new int[1];
+        cell.getRGB(top, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xFF0000FF, top[0]);
     }
 
     /**

@@ -188,6 +188,24 @@ public class StorageJobsTest {
     }
 
     @Test
+    public void networkTestOnCmwapGoesThroughTheGateway() throws Exception {
+        Phone.start();
+        RecordStoreUtil.updateEntry("NETTYPE", "CMWAP", INFO);
+        StorageRulesTest.Script script = StorageRulesTest.Script.use();
+        try {
+            script.replies.put("Tes", "MSG-网关转发正常");
+            final NetworkTestForm form = (NetworkTestForm) Phone.open(5, 2); // 网络测试
+            await("server message in the log", () -> ((StringItem) form.get(0)).getText().indexOf("网关转发正常") >= 0);
+        } finally {
+            script.stop();
+            RecordStoreUtil.updateEntry("NETTYPE", "CMNET", INFO);
+        }
+        assertEquals("[10.0.0.172:80 data.lottery.example]", script.hosts.toString());
+        assertEquals("[test=1]", script.queries.toString());
+        assertEquals("[Test]", script.commands().toString());
+    }
+
+    @Test
     public void everyHelpItemOpensItsText() throws Exception {
         Phone.start();
         HelpListScreen help = (HelpListScreen) Phone.open(6); // 帮助

@@ -1,11 +1,16 @@
 package lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
+import javax.microedition.lcdui.Form;
+
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
 import harness.Phone;
@@ -14,7 +19,7 @@ import midlet.MainMenu;
 import unnamed.RecordStoreUtil;
 import unnamed.SystemMenu;
 
-/** Later starts of the MIDlet: a normal start (here on resume) and the factory reset. */
+/** Later starts of the MIDlet: a normal start, the factory reset, and a resume after a pause. */
 public class StorageRestartTest {
     private static final String INFO = "HAIDAOSOFTINFO";
 
@@ -26,7 +31,7 @@ public class StorageRestartTest {
         int from = Phone.server.getRequests().size();
         MainMenu old = MainMenu.instance;
 
-        HaiDaoCaiPiao.midlet.startApp(); // as the phone does on resume, off the event thread
+        relaunch();
         awaitMenuAndUpdate(old, from);
         assertEquals(String.valueOf(run + 1), Phone.records(INFO).get("RUN"));
         assertEquals("0", Phone.records(INFO).get("SETDEFAULT"));
@@ -54,7 +59,7 @@ public class StorageRestartTest {
         // The MIDlet has quit; the record stores live on in the emulator, which launches it again.
         int from = Phone.server.getRequests().size();
         MainMenu old = MainMenu.instance;
-        ((Common) Phone.field(null, Common.class, "instance")).initMIDlet(true);
+        relaunch();
         awaitMenuAndUpdate(old, from);
         Map<String, String> info = Phone.records(INFO);
         assertEquals("0", info.get("SETDEFAULT"));
@@ -65,6 +70,30 @@ public class StorageRestartTest {
         assertTrue("seed draws again", StorageJobsTest.dataRequests(from).get(0).contains("&SSQ=2010033&"));
         assertTrue("no messages kept", StorageJobsTest.dataRequests(from).contains("NEW:"));
         assertEquals(ssq.keySet(), Phone.records("HAIDAOSSQ").keySet()); // updated to the same draws
+    }
+
+    @Test
+    public void resumeShowsTheScreenLeftAndStartsNothing() throws Exception {
+        Phone.start();
+        SystemMenu menu = (SystemMenu) Phone.open(5); // 系统管理
+        String run = Phone.records(INFO).get("RUN");
+        MainMenu old = MainMenu.instance;
+        int from = Phone.server.getRequests().size();
+
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(HaiDaoCaiPiao.midlet);
+        phone.pauseApp();
+        Phone.onEventThread(() -> Phone.display().setCurrent(new Form("来电"))); // whatever the phone showed meanwhile
+        phone.startApp(); // off the event thread, as the phone does
+        Phone.settle();
+        assertSame(menu, Phone.current());
+        assertSame(old, MainMenu.instance);
+        assertEquals(run, Phone.records(INFO).get("RUN"));
+        assertTrue(StorageJobsTest.dataRequests(from).isEmpty());
+    }
+
+    /** Starts the MIDlet anew in the running emulator, as the phone does when it is launched again. */
+    private static void relaunch() {
+        ((Common) Phone.field(null, Common.class, "instance")).initMIDlet(true);
     }
 
     /** Waits for the new main menu and for the background update's last request (NEW:). */

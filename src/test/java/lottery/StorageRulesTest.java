@@ -137,6 +137,9 @@ public class StorageRulesTest {
             assertEquals("a#b%c", request(script, "#a#b%c%")); // only the ends are checked
             assertEquals("", request(script, "#%"));
             assertEquals("x", request(script, " #x%\r\n"));
+            // whitespace around the frame is no part of the payload in ServerClient's own parsing too
+            assertEquals("NEW-1:a$b", AdClientTest.call(ServerClient.class, "unframe", "\r\n#NEW-1:a$b%\n"));
+            assertEquals("", AdClientTest.call(ServerClient.class, "unframe", " #% "));
             assertFails(script, "#a", "数据尾不完整");
             assertFails(script, "a%", "数据头不完整");
             assertFails(script, "#MSG-维护中%", "服务器端返回信息-维护中");
@@ -201,6 +204,8 @@ public class StorageRulesTest {
         final Map<String, String> replies = new HashMap<String, String>();
         final List<String> queries = new ArrayList<String>();
         final List<String> bodies = new ArrayList<String>();
+        /** host of each request, and its X-Online-Host header (a WAP gateway's). */
+        final List<String> hosts = new ArrayList<String>();
         volatile int status = 200;
         private final HttpServer http;
         private final String oldPort = System.getProperty("http.proxyPort");
@@ -238,6 +243,7 @@ public class StorageRulesTest {
             String body = new String(buf.toByteArray(), StandardCharsets.UTF_8), reply;
             synchronized (this) {
                 queries.add(ex.getRequestURI().getRawQuery());
+                hosts.add(ex.getRequestURI().getRawAuthority() + " " + ex.getRequestHeaders().getFirst("X-Online-Host"));
                 bodies.add(body);
                 reply = replies.get(body.length() >= 3 ? body.substring(0, 3) : body);
             }
