@@ -9,17 +9,25 @@ public final class Hmac {
 	static byte[] hmac(String text, String keyText) {
 		byte[] ipad = new byte[64];
 		byte[] opad = new byte[64];
-		// Zero after the key's bytes.
 		byte[] key = new byte[64];
-		byte[] res = keyText.getBytes();
+		int length = keyText.getBytes().length;
 		Sha1Digest digest = new Sha1Digest();
 		int i;
-		if (res.length > 64) {
+		if (length > 64) {
 			// keys longer than a block are hashed first
-			res = digest.digest(res);
+			byte[] hashedKey = digest.digest(keyText.getBytes());
+			length = hashedKey.length;
+			for (i = 0; i < length; i++) {
+				key[i] = hashedKey[i];
+			}
+		} else {
+			byte[] res = keyText.getBytes();
+			for (i = 0; i < res.length; i++)
+				key[i] = res[i];
 		}
-		for (i = 0; i < res.length; i++)
-			key[i] = res[i];
+		// Zero-fills the key after its bytes.
+		for (i = length; i < 64; i++)
+			key[i] = 0;
 		for (i = 0; i < 64; i++) {
 			ipad[i] = (byte) (key[i] ^ (byte) 0x36);
 			opad[i] = (byte) (key[i] ^ (byte) 0x5C);

@@ -197,33 +197,38 @@ public final class HttpClient extends PausableTask
 	}
 
 	private static Image loadImage(String imgUrl) throws IOException {
+		Image img = null;
 		HttpConnection hc = null;
 		InputStream in = null;
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = null;
 		try {
 			hc = (HttpConnection) Connector.open(imgUrl);
 			hc.setRequestMethod("GET");
 			in = hc.openInputStream();
 			int length = 0;
+			output = new ByteArrayOutputStream();
 			// Reads the whole body in buffer-sized chunks of 128 bytes. The buffer is static and
 			// shared with onTick.
 			while ((length = in.read(buffer, 0, buffer.length)) != -1) {
 				output.write(buffer, 0, length);
 			}
 		} finally {
-			// Closed on failure too.
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} finally {
-				if (hc != null) {
-					hc.close();
-				}
+			// Closed when the download fails too.
+			if (in != null) {
+				in.close();
+			}
+			if (hc != null) {
+				hc.close();
 			}
 		}
 		byte[] localByte = output.toByteArray();
-		return Image.createImage(localByte, 0, localByte.length);
+		output.close();
+
+		if (localByte != null) {
+			img = Image.createImage(localByte, 0, localByte.length);
+		}
+
+		return img;
 	}
 
 	final void onTick(long time) {

@@ -19,40 +19,21 @@ public final class HttpConnector
   private static HttpConnection openPostConnection(String query, String url)
   {
     // All exceptions are swallowed. The result is null if opening or sending the body failed.
+    HttpConnection hc = null;
     try
     {
       // The url argument becomes the query string of a fixed endpoint. The query argument is sent
       // as the UTF-8 POST body.
-      return postBody((HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true), query);
-    }
-    catch (Exception e)
-    {
-      return null;
-    }
-  }
-
-  /**
-   * Sends body as the UTF-8 POST body of hc and returns hc; if that fails, closes hc and returns
-   * null.
-   */
-  static HttpConnection postBody(HttpConnection hc, String body)
-  {
-    try
-    {
+      hc = (HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true);
       hc.setRequestMethod(HttpConnection.POST);
       OutputStream out = hc.openOutputStream();
-      try
-      {
-        out.write(body.getBytes("UTF-8"));
-      }
-      finally
-      {
-        out.close();
-      }
-      return hc;
+      byte[] postData = query.getBytes("UTF-8");
+      out.write(postData);
+      out.close();
     }
     catch (Exception e)
     {
+      // A connection whose body was not sent is closed and not handed on.
       try
       {
         hc.close();
@@ -60,8 +41,9 @@ public final class HttpConnector
       catch (Exception closing)
       {
       }
-      return null;
+      hc = null;
     }
+    return hc;
   }
 
   /**

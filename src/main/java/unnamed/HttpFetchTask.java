@@ -65,10 +65,14 @@ final class HttpFetchTask implements Runnable
                     HttpClient.reportError(code, message);
             }
         }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            // A failed fetch is reported as a negative result code is.
+            HttpClient.reportError(-1, ioexception.toString());
+        }
         catch(Exception exception)
         {
-            // Reported the way a negative result code is. The callback below still runs, because
-            // the click it follows has happened.
             exception.printStackTrace();
             HttpClient.reportError(-1, exception.toString());
         }finally{

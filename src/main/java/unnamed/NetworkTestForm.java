@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -52,7 +53,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 	 */
 	private static HttpConnection openTestConnection()
 	{
-		HttpConnection conn;
+		HttpConnection conn = null;
 		try
 		{
 			// With no stored NETTYPE entry, the direct URL is used.
@@ -63,7 +64,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 				if ((!kvItem.getValue().equals("CMNET")) &&
 					(!kvItem.getValue().equals("OTHER")))
 				{
-					conn = (HttpConnection)Connector.open("http://10.0.0.172:80/DataProvider.aspx?test=1", 
+					conn = (HttpConnection)Connector.open("http://10.0.0.172:80/DataProvider.aspx", 
 						Connector.READ_WRITE,
 						true);
 					conn.setRequestProperty("X-Online-Host", "data.lottery.example");
@@ -81,13 +82,26 @@ public final class NetworkTestForm extends Form implements CommandListener
 					Connector.READ_WRITE,
 					true);
 			}
+			conn.setRequestMethod(HttpConnection.POST);
+			OutputStream os = conn.openOutputStream();
+			// The body is encoded explicitly as UTF-8 rather than with the platform default.
+			byte[] data = "Test".getBytes("UTF-8");
+			os.write(data);
+			os.close();
 		}
 		catch (Exception ex)
 		{
-			return null;
+			// A connection whose body was not sent is closed, and null returned.
+			try
+			{
+				conn.close();
+			}
+			catch (Exception e)
+			{}
+			conn = null;
 		}
-		// The body is encoded explicitly as UTF-8 rather than with the platform default.
-		return HttpConnector.postBody(conn, "Test");
+
+		return conn;
 	}
 
 	/**

@@ -7,7 +7,7 @@ public final class ServerClient {
 		if(UserInfo.getUserName() != null) {
 			try {
 				KeyValue pwdKV = RecordStoreUtil.findEntry("USER", "HAIDAOSOFTINFO");
-				String pwd = "";
+				String pwd = null;
 				if(pwdKV != null) {
 					pwd = pwdKV.getValue().substring(
 							pwdKV.getValue().indexOf("^") + 1);
@@ -53,36 +53,34 @@ public final class ServerClient {
 
 	public final String requestData(String url) {
 		try {
-			return unframe(connection.postRequest(buildQuery(), url));
+			// Whitespace around the frame is no part of the reply.
+			String response = connection.postRequest(buildQuery(), url).trim();
+
+			if (response.startsWith("ERROR-")) {
+				throw new Exception("客户端错误:连接异常-"
+						+ response.substring(6));
+			} else if (!response.trim().startsWith("#")) {
+				throw new Exception("数据头不完整");
+			} else if (!response.trim().endsWith("%")) {
+				throw new Exception("数据尾不完整");
+			} else if (response.trim().length() > 2) {
+				response = response.substring(1, response.length() - 1);
+			} else if (response.length() == 2) {
+				return "";
+			}
+			
+
+			if (response.startsWith("MSG-")) {
+					throw new Exception("服务器端返回信息-" + response.substring(4));
+			}
+			if (response.startsWith("ERR-")) {
+					throw new Exception("服务器端错误信息-" + response.substring(4));
+			} else {
+				return response;
+			}
+
 		} catch (Throwable ex) {
 			throw sneakyThrow(ex);
-		}
-	}
-
-	/**
-	 * The payload between the '#' and '%' that frame a reply, whitespace around the frame left out;
-	 * a failure text, or an MSG-/ERR- payload, is thrown as an exception.
-	 */
-	static String unframe(String response) throws Exception {
-		response = response.trim();
-		if (response.startsWith("ERROR-")) {
-			throw new Exception("客户端错误:连接异常-"
-					+ response.substring(6));
-		} else if (!response.startsWith("#")) {
-			throw new Exception("数据头不完整");
-		} else if (!response.endsWith("%")) {
-			throw new Exception("数据尾不完整");
-		}
-		// "#%" leaves the empty payload
-		response = response.substring(1, response.length() - 1);
-
-		if (response.startsWith("MSG-")) {
-				throw new Exception("服务器端返回信息-" + response.substring(4));
-		}
-		if (response.startsWith("ERR-")) {
-				throw new Exception("服务器端错误信息-" + response.substring(4));
-		} else {
-			return response;
 		}
 	}
 

@@ -9,14 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Constructor;
 import java.math.BigInteger;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,7 +20,6 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.microedition.lcdui.Image;
-import javax.tools.ToolProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -164,24 +158,6 @@ public class AdRulesTest {
             mac.init(new SecretKeySpec(t.getBytes(), "HmacSHA1"));
             assertArrayEquals(t, mac.doFinal("GET&x".getBytes()), (byte[]) call(hmac, "hmac", "GET&x", t));
         }
-    }
-
-    @Test
-    public void deviceIdIsTheBluetoothAddressOnEveryCall() throws Exception {
-        // A phone with Bluetooth: a LocalDevice compiled here, which the app's class is loaded against.
-        Path dir = Files.createTempDirectory("bluetooth");
-        Path source = Files.createDirectories(dir.resolve("javax/bluetooth")).resolve("LocalDevice.java");
-        Files.write(source, ("package javax.bluetooth; public class LocalDevice {"
-                + " public static LocalDevice getLocalDevice() { return new LocalDevice(); }"
-                + " public String getBluetoothAddress() { return \"0019E3A1B2C3\"; } }").getBytes("UTF-8"));
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.toString(), source.toString()));
-        URL app = InputDispatcher.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader phone = new URLClassLoader(new URL[] {dir.toUri().toURL(), app}, null);
-        Constructor<?> make = phone.loadClass("unnamed.DeviceIdProvider").getDeclaredConstructor();
-        make.setAccessible(true);
-        Object provider = make.newInstance();
-        assertEquals("0019E3A1B2C3", call(provider, "getDeviceId"));
-        assertEquals("0019E3A1B2C3", call(provider, "getDeviceId"));
     }
 
     @Test

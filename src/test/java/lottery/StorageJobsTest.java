@@ -201,7 +201,6 @@ public class StorageJobsTest {
             RecordStoreUtil.updateEntry("NETTYPE", "CMNET", INFO);
         }
         assertEquals("[10.0.0.172:80 data.lottery.example]", script.hosts.toString());
-        assertEquals("[test=1]", script.queries.toString());
         assertEquals("[Test]", script.commands().toString());
     }
 

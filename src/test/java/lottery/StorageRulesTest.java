@@ -137,9 +137,6 @@ public class StorageRulesTest {
             assertEquals("a#b%c", request(script, "#a#b%c%")); // only the ends are checked
             assertEquals("", request(script, "#%"));
             assertEquals("x", request(script, " #x%\r\n"));
-            // whitespace around the frame is no part of the payload in ServerClient's own parsing too
-            assertEquals("NEW-1:a$b", AdClientTest.call(ServerClient.class, "unframe", "\r\n#NEW-1:a$b%\n"));
-            assertEquals("", AdClientTest.call(ServerClient.class, "unframe", " #% "));
             assertFails(script, "#a", "数据尾不完整");
             assertFails(script, "a%", "数据头不完整");
             assertFails(script, "#MSG-维护中%", "服务器端返回信息-维护中");
