@@ -30,7 +30,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
     /**
      * One row per loaded record; the constructor sizes it to records.length (0 when none loaded).
      */
-    private String[][] sums = new String[30][1];
+    private String[][] sums;
     /**
      * Row r, column s counts draws since sum s last appeared; 0 marks the row where s is the drawn
      * sum.
