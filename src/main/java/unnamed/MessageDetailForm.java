@@ -106,7 +106,7 @@ public final class MessageDetailForm
             confirmAlert.addCommand(new Command("否", Command.CANCEL, 1));
             // The confirm listener receives this form and reads it back through the static
             // accessors below.
-            confirmAlert.setCommandListener(new ConfirmCommandListener2(self));
+            confirmAlert.setCommandListener(new DeleteMessageListener(self));
             HaiDaoCaiPiao.display.setCurrent(confirmAlert);
         }
         else if (cd == backCommand)

@@ -82,7 +82,7 @@ public final class NumberPickerForm extends List implements CommandListener {
 			a.addCommand(new Command("否", Command.CANCEL, 1));
 			// Deletion happens in the listener, which receives the selected key. This list is
 			// shown again when the alert is dismissed.
-			a.setCommandListener(new ConfirmListener2(this, s));
+			a.setCommandListener(new DeleteRecordListener(this, s));
 			display.setCurrent(a, this);
 		} else if (c == backCommand) {
 			display.setCurrent(previousScreen);

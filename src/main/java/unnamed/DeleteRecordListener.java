@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Displayable;
  * Handles the yes/no confirm for deleting a saved record; either answer returns the owner to a
  * refreshed view.
  */
-final class ConfirmListener2 implements CommandListener {
+final class DeleteRecordListener implements CommandListener {
 
 	private final String recordKey;
 	private final NumberPickerForm owner;
 
-	ConfirmListener2(NumberPickerForm owner, String recordKey) {
+	DeleteRecordListener(NumberPickerForm owner, String recordKey) {
 		this.owner = owner;
 		this.recordKey = recordKey;
 	}

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Displayable;
 import midlet.HaiDaoCaiPiao;
 import midlet.MainMenu;
 
-final class ConfirmCommandListener2 implements CommandListener {
+final class DeleteMessageListener implements CommandListener {
 	private final MessageDetailForm form;
 
-	ConfirmCommandListener2(MessageDetailForm form){
+	DeleteMessageListener(MessageDetailForm form){
 		this.form = form;
 	}
 	public final void commandAction(Command c, Displayable d) {
