@@ -162,8 +162,6 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
      * Decides between factory reset, first start and normal start.
      */
     static void runStartup(LoadingCanvas canvas) {
-        final LoadingCanvas loading = canvas;
-
         // 更新RUN
         KeyValue runRecord = RecordStoreUtil.findEntry("RUN", "HAIDAOSOFTINFO");
         KeyValue userRecord = RecordStoreUtil.findEntry("SETDEFAULT", "HAIDAOSOFTINFO");
@@ -183,12 +181,12 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
             // Cleared to "0" so the reset happens only once.
             RecordStoreUtil.updateEntry("SETDEFAULT", "0", "HAIDAOSOFTINFO");
 
-            loading.initialize(1);
+            canvas.initialize(1);
             return;
         }
         // No RUN record means the app has never run, so defaults are written.
         if (runRecord == null) { // first start
-            loading.initialize(0);
+            canvas.initialize(0);
             return;
         }
 
@@ -202,11 +200,11 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
             RecordStoreUtil.appendEntry("RUN:1", "HAIDAOSOFTINFO");
         }
 
-        DataLoadThread dlt = new DataLoadThread(loading);
+        DataLoadThread dlt = new DataLoadThread(canvas);
         dlt.start();
         // On a normal start the menu is shown at once while data loads in the background, and this
         // canvas is never shown.
-        stopAnimation(loading);
+        stopAnimation(canvas);
         new MainMenu();
     }
 

@@ -19,15 +19,13 @@ final class DeleteRecordListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		NumberPickerForm self = this.owner;
-		String label;
 		// The commands are told apart only by their labels, so these strings must match the labels
 		// on the confirm screen.
-		if ((label = command.getLabel()).equals("是")) {
+		if (command.getLabel().equals("是")) {
 			// Deletes only if the record is still there, so a record that is already gone causes
 			// no failure.
 			if (RecordStoreUtil.removeEntry(this.recordKey, NumberPickerForm.getStoreName(this.owner))) {
-				NumberPickerForm.reloadEntries(self);
+				NumberPickerForm.reloadEntries(this.owner);
 			}
 			NumberPickerForm.showSelf(this.owner);
 		}

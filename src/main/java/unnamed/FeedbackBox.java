@@ -35,7 +35,6 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 
 	public final void commandAction(Command command, Displayable screen) {
 		if (command == sendCommand) {
-			FeedbackBox self = this;
 			// Empty input is refused locally, so no request is sent with a blank CON field.
 			boolean empty = getString().equals("");
 			if (empty) {
@@ -51,14 +50,13 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 					uid = Integer.parseInt(item.getValue().substring(0, item.getValue().indexOf("^")));
 				}
 				// Full-width forms keep the text from breaking the key=value request
-				String content = self.getString().replace('&', '＆').replace('=', '＝');
-				String request = new StringBuffer().append("FED:UID=").append(uid).append("&PHONE=").append(self.phone).append("&CON=").append(content).toString();
+				String content = getString().replace('&', '＆').replace('=', '＝');
+				String request = new StringBuffer().append("FED:UID=").append(uid).append("&PHONE=").append(this.phone).append("&CON=").append(content).toString();
 
-				ServerClient feedbackClient;
-				String response;
 				// Only a reply starting with "RFD" counts as success; the message shown skips
 				// those three letters plus one more separator character.
-				if ((response = (feedbackClient = new ServerClient()).requestData(request)).startsWith("RFD")) {
+				String response = new ServerClient().requestData(request);
+				if (response.startsWith("RFD")) {
 					LotteryUtil.showAlert("提交成功!", response.substring(4), AlertType.INFO);
 				} else {
 					// Any other reply means the feedback was not taken; it is shown as MSG- replies are.

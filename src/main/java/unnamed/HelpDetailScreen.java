@@ -61,11 +61,10 @@ public final class HelpDetailScreen
         this.append(contentItem);
         addCommand(backCommand);
         setCommandListener(this);
-        HelpDetailScreen self = this;
         // The help key doubles as the screen title.
-        self.setTitle(self.helpKey);
+        setTitle(helpKey);
         // The key must exist in "HAIDAOHELP"; a missing entry makes getValue fail on null.
-        self.contentItem.setText(RecordStoreUtil.findEntry(self.helpKey, "HAIDAOHELP")
+        contentItem.setText(RecordStoreUtil.findEntry(helpKey, "HAIDAOHELP")
             .getValue());
     }
 

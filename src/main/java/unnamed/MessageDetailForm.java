@@ -70,24 +70,23 @@ public final class MessageDetailForm
         display.setCurrent(this);
         setCommandListener(this);
         self = this;
-        MessageDetailForm form = this;
         // Stored value layout: one status character, then the title up to the first '$', then the
         // body. Example: "Nhi$text" gives title "hi" and body "text". The value must contain a '$'
         // after its first character. If the key is not found, the form stays blank.
-        KeyValue entry = RecordStoreUtil.findEntry(form.recordKey, "HAIDAOMeesage");
+        KeyValue entry = RecordStoreUtil.findEntry(this.recordKey, "HAIDAOMeesage");
         if (entry != null)
         {
-            form.setTitle(entry.getValue().substring(1,
+            setTitle(entry.getValue().substring(1,
                 entry.getValue().indexOf("$")));
-            form.contentItem.setText(entry.getValue()
+            this.contentItem.setText(entry.getValue()
                 .substring(entry.getValue().indexOf("$") + 1));
-            form.content = entry.getValue();
+            this.content = entry.getValue();
             // A leading "N" is rewritten to "O" with the rest kept. The list is then reloaded so
             // it reflects the new state.
-            if (form.content.startsWith("N"))
+            if (this.content.startsWith("N"))
             {
-                RecordStoreUtil.updateEntry(form.recordKey, "O" +
-                    form.content.substring(1), "HAIDAOMeesage");
+                RecordStoreUtil.updateEntry(this.recordKey, "O" +
+                    this.content.substring(1), "HAIDAOMeesage");
                 MessageListScreen.loadMessages();
             }
             MainMenu.refreshInboxLabel();

@@ -43,8 +43,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 		this.addCommand(backCommand);
 		this.setCommandListener(this);
 		// The test runs off the UI thread so the blocking HTTP calls do not freeze the display.
-		WorkerThread therad = new WorkerThread(this);
-		therad.start();
+		new WorkerThread(this).start();
 	}
 
 	/**

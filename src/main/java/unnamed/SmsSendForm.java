@@ -69,10 +69,8 @@ public final class SmsSendForm extends Form
                     return;
                 }
                 try {
-                    SmsSender sender = null;
-                    sender = new SmsSender();
                     // The number is trimmed, but the content is sent exactly as given.
-                    if (sender.send(this.phoneInput.getString().trim(), this.content)) {
+                    if (SmsSender.send(this.phoneInput.getString().trim(), this.content)) {
                         LotteryUtil.showAlert("发送成功！", "发送成功!", AlertType.INFO);
                     } else {
                         LotteryUtil.showAlert("发送失败！", "发送失败!", AlertType.INFO);
