@@ -13,6 +13,6 @@ final class DataLoadThread extends Thread {
         }
 
         public final void run() {
-            UpdateCanvas.getInstance(LoadingCanvas.getSelf(this.canvas), false);
+            UpdateCanvas.getInstance(this.canvas, false);
         }
     }

@@ -19,7 +19,6 @@ import unnamed.KeyValue;
  */
 public final class LoadingCanvas extends Canvas implements CommandListener {
 
-    private LoadingCanvas self;
     /**
      * 0 draws only the image, 1 adds the initializing text, 2 adds the updating text.
      */
@@ -37,8 +36,6 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
      * animation while the startup work runs in a background thread.
      */
     public LoadingCanvas() {
-        // Kept so static helpers and worker threads can reach this canvas.
-        self = this;
         setCommandListener(this);
 
         // Load the resource images for the wait animation, showing status to the user.
@@ -211,10 +208,6 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
     /** Ends the animation thread once the main menu takes over. */
     static void stopAnimation(LoadingCanvas canvas) {
         canvas.running = false;
-    }
-
-    static LoadingCanvas getSelf(LoadingCanvas canvas) {
-        return canvas.self;
     }
 
     /**

@@ -22,7 +22,7 @@ final class RetryListener implements CommandListener {
                 // back to the front.
                 LoadingCanvas.retryUpdate(UpdateThread.getCanvas(this.updateThread));
                 // Show the loading screen again
-                HaiDaoCaiPiao.display.setCurrent(LoadingCanvas.getSelf(UpdateThread.getCanvas(this.updateThread)));
+                HaiDaoCaiPiao.display.setCurrent(UpdateThread.getCanvas(this.updateThread));
             } else {
                 // Any other answer gives up the update and opens the main menu, which sets itself
                 // as current.

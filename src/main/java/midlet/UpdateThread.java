@@ -18,7 +18,7 @@ final class UpdateThread extends Thread {
 
         public final void run() {
             // The second argument is false here, while the menu's "update data" item passes true.
-            UpdateCanvas.getInstance(LoadingCanvas.getSelf(this.canvas), false);
+            UpdateCanvas.getInstance(this.canvas, false);
             try {
                 new MainMenu();
                 LoadingCanvas.stopAnimation(this.canvas);

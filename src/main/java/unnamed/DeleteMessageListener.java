@@ -24,7 +24,7 @@ final class DeleteMessageListener implements CommandListener {
 			this.form.display.setCurrent(this.form.returnScreen);
 		}
 		if (c.getLabel().equals("否")) {
-			HaiDaoCaiPiao.display.setCurrent(MessageDetailForm.getSelf(this.form));
+			HaiDaoCaiPiao.display.setCurrent(this.form);
 		}
 	}
 }

@@ -50,10 +50,6 @@ public final class MessageDetailForm
      */
     private String content;
     /**
-     * 消息详情窗体本身
-     */
-    private MessageDetailForm self;
-    /**
      * 构造函数
      * @param returnScreen - 返回屏幕
      * @param recordKey - 所要显示消息的键
@@ -69,7 +65,6 @@ public final class MessageDetailForm
         display = HaiDaoCaiPiao.display;
         display.setCurrent(this);
         setCommandListener(this);
-        self = this;
         // Stored value layout: one status character, then the title up to the first '$', then the
         // body. Example: "Nhi$text" gives title "hi" and body "text". The value must contain a '$'
         // after its first character. If the key is not found, the form stays blank.
@@ -103,9 +98,9 @@ public final class MessageDetailForm
             confirmAlert.setTimeout(Alert.FOREVER);
             confirmAlert.addCommand(new Command("是", Command.OK, 1));
             confirmAlert.addCommand(new Command("否", Command.CANCEL, 1));
-            // The confirm listener receives this form and reads it back through the static
-            // accessors below.
-            confirmAlert.setCommandListener(new DeleteMessageListener(self));
+            // The confirm listener receives this form and reads its key through the static
+            // accessor below.
+            confirmAlert.setCommandListener(new DeleteMessageListener(this));
             HaiDaoCaiPiao.display.setCurrent(confirmAlert);
         }
         else if (cd == backCommand)
@@ -114,8 +109,7 @@ public final class MessageDetailForm
         }
     }
     /**
-     * Accessors for the confirmation listener, which has no access to the private fields.
+     * Accessor for the confirmation listener, which has no access to the private fields.
      */
     static String getRecordKey(MessageDetailForm form) {return form.recordKey;}
-    static MessageDetailForm getSelf(MessageDetailForm form) {return form.self;}
 }
