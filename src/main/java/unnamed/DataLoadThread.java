@@ -28,8 +28,8 @@ extends Thread {
 				// The retry prompt is offered only for the initial load; later failures just clear
 				// the instance. A null exception message appears as the text null.
 				Alert alert = new Alert("更新失败", e.getMessage() + "\r\n是否重试?", null, AlertType.INFO);
-				// -2 is Alert.FOREVER, so the alert stays until the user picks yes or no.
-				alert.setTimeout(-2);
+				// The alert stays until the user picks yes or no.
+				alert.setTimeout(Alert.FOREVER);
 				alert.addCommand(new Command("是", Command.OK, 1));
 				// 创建否命令处理
 				alert.addCommand(new Command("否", Command.CANCEL, 1));

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import midlet.HaiDaoCaiPiao;
 
@@ -22,8 +23,8 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
 	public FeedbackBox(Displayable previous, String phone) {
-		// Holds at most 500 characters with constraint 0, which is free text.
-		super("反馈内容", "", 500, 0);
+		// Holds at most 500 characters of free text.
+		super("反馈内容", "", 500, TextField.ANY);
 		this.phone = phone;
 		this.previous = previous;
 		addCommand(sendCommand);

@@ -10,15 +10,15 @@ import midlet.HaiDaoCaiPiao;
 public final class HelpTextScreen extends List  implements CommandListener
 {
 	private static final Command BACK_COMMAND = new Command(
-		"返回", 2, 1);
+		"返回", Command.BACK, 1);
 
 	private Displayable previous;
 
 	public HelpTextScreen(Displayable previous, String helpText)
 	{
-		// 3 is List.IMPLICIT, so picking an item fires SELECT_COMMAND. The title also selects the
-		// entries, and an unrecognised title leaves the list empty.
-		super(helpText, 3);
+		// Picking an item fires SELECT_COMMAND. The title also selects the entries, and an
+		// unrecognised title leaves the list empty.
+		super(helpText, List.IMPLICIT);
 		this.previous = previous;
 		addCommand(BACK_COMMAND);
 		if (helpText.equals("双色球帮助")) {

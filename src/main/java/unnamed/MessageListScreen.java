@@ -14,7 +14,7 @@ import midlet.HaiDaoCaiPiao;
 public final class MessageListScreen extends List implements CommandListener {
    private Display display = HaiDaoCaiPiao.display;
    private Displayable returnScreen;
-   private static final Command backCommand = new Command("返回", 2, 1);
+   private static final Command backCommand = new Command("返回", Command.BACK, 1);
    private String[] messageBodies;
    /**
     * Holds the last constructed screen so the static loadMessages can refresh it; calling
@@ -23,7 +23,7 @@ public final class MessageListScreen extends List implements CommandListener {
    private static MessageListScreen instance;
 
    public MessageListScreen(Displayable returnScreen) {
-      super("消息列表", 3);
+      super("消息列表", List.IMPLICIT);
       this.display.setCurrent(this);
       this.returnScreen = returnScreen;
       this.addCommand(backCommand);

@@ -26,7 +26,7 @@ public final class NetworkTestForm extends Form implements CommandListener
 	private Displayable returnScreen;
 
 	private StringItem resultItem = new StringItem("", "");
-	private static final Command backCommand = new Command("返回", 2, 1);
+	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
 	private String log = "";
 	

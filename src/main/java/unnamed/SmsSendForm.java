@@ -22,9 +22,9 @@ public final class SmsSendForm extends Form
     private TextField phoneInput;
     private String content;
     private StringItem countLabel;
-    private static final Command sendCommand = new Command("发送", 8, 1);
-    private static final Command reeditCommand = new Command("重新编辑内容", 8, 1);
-    private static final Command backCommand = new Command("返回", 2, 1);
+    private static final Command sendCommand = new Command("发送", Command.ITEM, 1);
+    private static final Command reeditCommand = new Command("重新编辑内容", Command.ITEM, 1);
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
     /**
      * returnScreen is where "re-edit" returns to and cancelScreen is where "back" goes.
@@ -32,8 +32,8 @@ public final class SmsSendForm extends Form
     public SmsSendForm(Displayable returnScreen, Displayable cancelScreen, String content) {
         super("短信发送选号");
 
-        // Constraint 3 is TextField.PHONENUMBER, limited here to 20 characters.
-        this.phoneInput = new TextField("手机号", "", 20, 3);
+        // The number is limited to 20 characters.
+        this.phoneInput = new TextField("手机号", "", 20, TextField.PHONENUMBER);
         this.countLabel = new StringItem("", "");
         this.content = content;
         addCommand(SmsSendForm.sendCommand);
