@@ -161,10 +161,10 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
     static void runStartup(LoadingCanvas canvas) {
         // 更新RUN
         KeyValue runRecord = RecordStoreUtil.findEntry("RUN", "HAIDAOSOFTINFO");
-        KeyValue userRecord = RecordStoreUtil.findEntry("SETDEFAULT", "HAIDAOSOFTINFO");
+        KeyValue resetRecord = RecordStoreUtil.findEntry("SETDEFAULT", "HAIDAOSOFTINFO");
         // SETDEFAULT "1" asks for a factory reset; it is checked before RUN so a reset takes
         // priority over the first-start check.
-        if (userRecord != null && userRecord.getValue().equals("1")) {
+        if (resetRecord != null && resetRecord.getValue().equals("1")) {
             // restore factory settings if necessary
             RecordStoreUtil.deleteStore("HAIDAOC3D");
             RecordStoreUtil.deleteStore("HAIDAO3DSEL");

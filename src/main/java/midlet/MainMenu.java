@@ -64,11 +64,11 @@ public final class MainMenu extends List implements CommandListener {
         int unreadMessageCount = 0;
         // Unread messages are counted from values starting with "N", e.g. three such records show
         // "收件箱(3)".
-        KeyValue[] possibleRecords = RecordStoreUtil.readAllByType("HAIDAOMeesage", 1);
+        KeyValue[] messageRecords = RecordStoreUtil.readAllByType("HAIDAOMeesage", 1);
         // count the unread messages
-        if (possibleRecords != null && possibleRecords.length > 0) {
-            for (int i = 0; i < possibleRecords.length; i++) {
-                if (possibleRecords[i].getValue().startsWith("N")) {
+        if (messageRecords != null && messageRecords.length > 0) {
+            for (int i = 0; i < messageRecords.length; i++) {
+                if (messageRecords[i].getValue().startsWith("N")) {
                     unreadMessageCount++;
                 }
             }
@@ -101,13 +101,13 @@ public final class MainMenu extends List implements CommandListener {
             }
         } else if (c == exitCommand) {
             // Exit the application
-            Alert started = new Alert("确认", "确定退出?", null, AlertType.CONFIRMATION);
+            Alert alert = new Alert("确认", "确定退出?", null, AlertType.CONFIRMATION);
             // The alert waits for an answer; ExitListener matches the "是" and "否" labels.
-            started.setTimeout(Alert.FOREVER);
-            started.addCommand(new Command("是", Command.OK, 1));
-            started.addCommand(new Command("否", Command.CANCEL, 1));
-            started.setCommandListener(new ExitListener(this));
-            HaiDaoCaiPiao.display.setCurrent(started);
+            alert.setTimeout(Alert.FOREVER);
+            alert.addCommand(new Command("是", Command.OK, 1));
+            alert.addCommand(new Command("否", Command.CANCEL, 1));
+            alert.setCommandListener(new ExitListener(this));
+            HaiDaoCaiPiao.display.setCurrent(alert);
         }
     }
 }

@@ -26,12 +26,12 @@ final class UpdateThread extends Thread {
                 // The update instance is reset before retrying so the next attempt starts over.
                 UpdateCanvas.resetInstance();
                 // The alert stays until the user answers; "是" retries and "否" opens the main menu.
-                Alert started = new Alert("更新失败", e.getMessage() + "\r\n是否重试?", null, AlertType.INFO);
-                started.setTimeout(Alert.FOREVER);
-                started.addCommand(new Command("是", Command.OK, 1));
-                started.addCommand(new Command("否", Command.CANCEL, 1));
-                HaiDaoCaiPiao.display.setCurrent(started);
-                started.setCommandListener(new RetryListener(this));
+                Alert alert = new Alert("更新失败", e.getMessage() + "\r\n是否重试?", null, AlertType.INFO);
+                alert.setTimeout(Alert.FOREVER);
+                alert.addCommand(new Command("是", Command.OK, 1));
+                alert.addCommand(new Command("否", Command.CANCEL, 1));
+                HaiDaoCaiPiao.display.setCurrent(alert);
+                alert.setCommandListener(new RetryListener(this));
                 e.printStackTrace();
             }
         }

@@ -34,10 +34,10 @@ public final class AboutCanvas extends Canvas implements CommandListener {
 	 * Makes itself the current screen as soon as it is built; the given screen is where the back
 	 * command returns.
 	 */
-	public AboutCanvas(Displayable midLet) {
+	public AboutCanvas(Displayable previous) {
 		display = HaiDaoCaiPiao.display;
 		display.setCurrent(this);
-		previousScreen = midLet;
+		previousScreen = previous;
 		addCommand(backCommand);
 		addCommand(visitSiteCommand);
 		addCommand(feedbackCommand);

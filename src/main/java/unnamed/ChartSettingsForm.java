@@ -72,9 +72,9 @@ public final class ChartSettingsForm extends Form implements CommandListener
 			int speed = this.scrollSpeedGauge.getValue();
 			// The speed is stored in the record store under the key "SCORLLSPEED", with the same
 			// spelling kept for both reading and writing.
-			KeyValue ur = RecordStoreUtil
+			KeyValue speedEntry = RecordStoreUtil
 			        .findEntry("SCORLLSPEED", "HAIDAOSOFTINFO");
-			if (ur != null) {
+			if (speedEntry != null) {
 				// 存在
 				RecordStoreUtil.updateEntry("SCORLLSPEED", String.valueOf(speed),
 				        "HAIDAOSOFTINFO");

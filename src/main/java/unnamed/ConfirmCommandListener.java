@@ -9,20 +9,20 @@ import javax.microedition.lcdui.Displayable;
  * label falls through to the cancel branch.
  */
 final class ConfirmCommandListener implements CommandListener {
-    private final DataLoadThread screen;
+    private final DataLoadThread thread;
 
-    ConfirmCommandListener(DataLoadThread screen) {
-        this.screen = screen;
+    ConfirmCommandListener(DataLoadThread thread) {
+        this.thread = thread;
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command.getLabel().equals("是")) {
-            UpdateCanvas.restartLoading(DataLoadThread.getOwner(screen));
-            UpdateCanvas.getDisplay(DataLoadThread.getOwner(screen)).setCurrent(UpdateCanvas.getCurrentInstance());
+            UpdateCanvas.restartLoading(DataLoadThread.getOwner(thread));
+            UpdateCanvas.getDisplay(DataLoadThread.getOwner(thread)).setCurrent(UpdateCanvas.getCurrentInstance());
         } else {
             // Any other command returns to the saved screen first and only then clears the shared
             // instance, so getReturnTo still reads a live canvas.
-            UpdateCanvas.getDisplay(DataLoadThread.getOwner(screen)).setCurrent(UpdateCanvas.getReturnTo(DataLoadThread.getOwner(screen)));
+            UpdateCanvas.getDisplay(DataLoadThread.getOwner(thread)).setCurrent(UpdateCanvas.getReturnTo(DataLoadThread.getOwner(thread)));
             UpdateCanvas.clearInstance(null);
         }
     }

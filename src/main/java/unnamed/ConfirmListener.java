@@ -12,11 +12,11 @@ import midlet.HaiDaoCaiPiao;
  */
 final class ConfirmListener implements CommandListener
 {
-    private final SystemMenu dialog;
+    private final SystemMenu menu;
 
-    ConfirmListener(SystemMenu dialog)
+    ConfirmListener(SystemMenu menu)
     {
-        this.dialog = dialog;
+        this.menu = menu;
     }
 
     public final void commandAction(Command command, Displayable displayable)
@@ -30,7 +30,7 @@ final class ConfirmListener implements CommandListener
 
         if (command.getLabel().equals("否"))
         {
-            SystemMenu.showSelf(this.dialog);
+            SystemMenu.showSelf(this.menu);
         }
     }
 }

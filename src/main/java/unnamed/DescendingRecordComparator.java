@@ -5,9 +5,9 @@ import javax.microedition.rms.RecordComparator;
 final class DescendingRecordComparator
 implements RecordComparator
 {
-    public final int compare(byte[] sa, byte[] sb)
+    public final int compare(byte[] left, byte[] right)
     {
-        final int diff = (new String(sa)).compareTo(new String(sb));
+        final int diff = (new String(left)).compareTo(new String(right));
         // Inverts String.compareTo so records sort in descending order, e.g. "b" before "a".
         return diff > 0 ? -1 : diff == 0 ? 0 : 1;
     }

@@ -14,14 +14,14 @@ public final class HelpTextScreen extends List  implements CommandListener
 
 	private Displayable previous;
 
-	public HelpTextScreen(Displayable previous, String helpText)
+	public HelpTextScreen(Displayable previous, String title)
 	{
 		// Picking an item fires SELECT_COMMAND. The title also selects the entries, and an
 		// unrecognised title leaves the list empty.
-		super(helpText, List.IMPLICIT);
+		super(title, List.IMPLICIT);
 		this.previous = previous;
 		addCommand(BACK_COMMAND);
-		if (helpText.equals("双色球帮助")) {
+		if (title.equals("双色球帮助")) {
 			append("双色球开奖号", null);
 			append("双色球分布图", null);
 			append("双色球参数图", null);
@@ -30,7 +30,7 @@ public final class HelpTextScreen extends List  implements CommandListener
 			append("双色球自选工具", null);
 			append("双色球机选工具", null);
 			append("双色球胆拖选号", null);
-		} else if (helpText.equals("3D帮助")) {
+		} else if (title.equals("3D帮助")) {
 			append("3D开奖号", null);
 			append("3D试机号", null);
 			append("3D号码分布图", null);
@@ -38,7 +38,7 @@ public final class HelpTextScreen extends List  implements CommandListener
 			append("3D和值走势", null);
 			append("3D自选工具", null);
 			append("3D机选工具", null);
-		} else if (helpText.equals("七乐彩帮助")) {
+		} else if (title.equals("七乐彩帮助")) {
 			append("七乐彩开奖号", null);
 			append("七乐彩分布图", null);
 			append("七乐彩常规参数图", null);

@@ -12,22 +12,22 @@ public final class HttpConnector
 
   /**
    * 打开一个http连接
-   * @param query String
-   * @param url String
+   * @param body String
+   * @param urlQuery String
    * @return HttpConnection
    */
-  private static HttpConnection openPostConnection(String query, String url)
+  private static HttpConnection openPostConnection(String body, String urlQuery)
   {
     // All exceptions are swallowed. The result is null if opening or sending the body failed.
     HttpConnection hc = null;
     try
     {
-      // The url argument becomes the query string of a fixed endpoint. The query argument is sent
-      // as the UTF-8 POST body.
-      hc = (HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + url, Connector.READ_WRITE, true);
+      // The urlQuery argument becomes the query string of a fixed endpoint. The body argument is
+      // sent as the UTF-8 POST body.
+      hc = (HttpConnection) Connector.open("http://data.lottery.example/DataProvider.aspx?" + urlQuery, Connector.READ_WRITE, true);
       hc.setRequestMethod(HttpConnection.POST);
       OutputStream out = hc.openOutputStream();
-      byte[] postData = query.getBytes("UTF-8");
+      byte[] postData = body.getBytes("UTF-8");
       out.write(postData);
       out.close();
     }
@@ -48,11 +48,11 @@ public final class HttpConnector
 
   /**
    * http POST请求
-   * @param url String
-   * @param query String
+   * @param urlQuery String
+   * @param body String
    * @return String
    */
-  public final String postRequest(String url, String query)
+  public final String postRequest(String urlQuery, String body)
   {
     // Returns the trimmed response body, or text starting with "ERROR-" on any failure. Callers
     // distinguish the two by that prefix.
@@ -60,8 +60,8 @@ public final class HttpConnector
     DataInputStream in = null;
     try
     {
-      // The argument order follows openPostConnection(query, url), not this method's (url, query).
-      hc = openPostConnection(query, url);
+      // The argument order follows openPostConnection(body, urlQuery), not this method's (urlQuery, body).
+      hc = openPostConnection(body, urlQuery);
       if (hc == null)
       {
         return "ERROR-" + "网络连接失败";

@@ -15,7 +15,7 @@ public final class MessageListScreen extends List implements CommandListener {
    private Display display = HaiDaoCaiPiao.display;
    private Displayable returnScreen;
    private static final Command backCommand = new Command("返回", Command.BACK, 1);
-   private String[] messageBodies;
+   private String[] messageKeys;
    /**
     * Holds the last constructed screen so the static loadMessages can refresh it; calling
     * loadMessages before any construction fails on null.
@@ -42,12 +42,12 @@ public final class MessageListScreen extends List implements CommandListener {
          Image newIcon = Image.createImage("/resource/new.png");
          instance.deleteAll();
          if (entries != null && entries.length > 0) {
-            instance.messageBodies = new String[entries.length];
+            instance.messageKeys = new String[entries.length];
 
             for(int index = 0; index < entries.length; ++index) {
-               // The record key is kept as the body to open; the value carries the read flag and
+               // The record key is kept to open the message; the value carries the read flag and
                // the title.
-               instance.messageBodies[index] = entries[index].getKey();
+               instance.messageKeys[index] = entries[index].getKey();
                // unread messages start with "N"; the title runs up to "$"
                if (entries[index].getValue().startsWith("N")) {
                   // The title begins after the flag character; a value without "$" makes substring
@@ -67,8 +67,8 @@ public final class MessageListScreen extends List implements CommandListener {
    public final void commandAction(Command command, Displayable displayable) {
       if (command == List.SELECT_COMMAND) {
          int selectedIndex = this.getSelectedIndex();
-         // List index matches messageBodies index because both are filled in the same loop.
-         new MessageDetailForm(this, this.messageBodies[selectedIndex]);
+         // List index matches messageKeys index because both are filled in the same loop.
+         new MessageDetailForm(this, this.messageKeys[selectedIndex]);
       } else if (command == backCommand) {
          this.display.setCurrent(this.returnScreen);
       }

@@ -51,10 +51,10 @@ public final class ServerClient {
 		return query;
 	}
 
-	public final String requestData(String url) {
+	public final String requestData(String command) {
 		try {
 			// Whitespace around the frame is no part of the reply.
-			String response = connection.postRequest(buildQuery(), url).trim();
+			String response = connection.postRequest(buildQuery(), command).trim();
 
 			if (response.startsWith("ERROR-")) {
 				throw new Exception("客户端错误:连接异常-"

@@ -127,9 +127,9 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 	 * The response is '&'-separated; each part has a 4-char verb (IMP-, ADD-, ALT-) then a 4-char
 	 * game tag (C3D@, S3D@, SSQ@, QLC@) and ';'-separated entries.
 	 */
-	private void applyCommands(String _response)
+	private void applyCommands(String response)
 	{
-		String[] commands=LotteryUtil.split(_response, "&");
+		String[] commands=LotteryUtil.split(response, "&");
 		for(int x=0;x<commands.length;x++){
 			String command=commands[x];
 			if(command.startsWith("IMP-"))
@@ -232,28 +232,28 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 	 * Messages are '^'-separated "id:title". Titles not starting with '*' add their id to the list
 	 * sent back as RNE.
 	 */
-	private void processMessages(String _response){
+	private void processMessages(String response){
 		try{
-			String[] responses=LotteryUtil.split(_response, "^");
-			String ms="";
+			String[] responses=LotteryUtil.split(response, "^");
+			String ids="";
 			for(int x=0;x<responses.length;x++)
 			{
 				// An entry without ':' throws and drops the rest of the batch and the label
 				// refresh.
-				String usrId=responses[x].substring(0, responses[x].indexOf(":"));
+				String messageId=responses[x].substring(0, responses[x].indexOf(":"));
 				String title=responses[x].substring(responses[x].indexOf(":") + 1);
 				if(!title.startsWith("*")){
-					ms+=usrId+",";
+					ids+=messageId+",";
 				}
-				KeyValue rcd=RecordStoreUtil.findEntry(usrId, "HAIDAOMeesage");
+				KeyValue rcd=RecordStoreUtil.findEntry(messageId, "HAIDAOMeesage");
 				if(rcd==null){
 					// Unknown ids are stored with an 'N' put after the ':'.
 					RecordStoreUtil.appendEntry(responses[x].substring(0,responses[x].indexOf(":") + 1)+"N"+responses[x].substring(responses[x].indexOf(":") + 1), "HAIDAOMeesage");	
 				}
 			}
-			if(!ms.equals("")){
-				ms=ms.substring(0,ms.length()-1);
-				String command ="RNE:"+ms;
+			if(!ids.equals("")){
+				ids=ids.substring(0,ids.length()-1);
+				String command ="RNE:"+ids;
 				try
 				{
 					 this.client.requestData(command);
@@ -274,15 +274,15 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 		{
 			String command ="";
 			KeyValue[] values =RecordStoreUtil.readAll("HAIDAOMeesage");
-			String ms="";
+			String ids="";
 			if(values!=null){
 				for(int x=0;x<values.length;x++)
 				{
-					ms+=values[x].getKey()+",";
+					ids+=values[x].getKey()+",";
 				}
 			}
-			if(ms.endsWith(",")){ms=ms.substring(0,ms.length()-1);}
-			command ="NEW:"+ms;
+			if(ids.endsWith(",")){ids=ids.substring(0,ids.length()-1);}
+			command ="NEW:"+ids;
 			String retValue = this.client.requestData(command);
 			if(!retValue.equals(""))
 			{
