@@ -103,10 +103,8 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
         HaiDaoCaiPiao.display.setCurrent(this);
         state = 1;
         repaint();
-        new LotteryData(); // load lottery data
-        LotteryData.storeDraws();
-        new HelpContent(); // load help contents
-        HelpContent.loadHelpTexts();
+        LotteryData.storeDraws(); // load lottery data
+        HelpContent.loadHelpTexts(); // load help contents
 
         // first start: write the default settings
         if (mode == 0) {

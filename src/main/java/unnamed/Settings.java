@@ -58,7 +58,6 @@ public final class Settings
      */
     public static int getOrderType()
     {
-        new RecordStoreUtil();
         KeyValue kv = RecordStoreUtil.findEntry("ORDERTYPE", "HAIDAOSOFTINFO");
         if (kv != null)
         {
