@@ -108,8 +108,7 @@ public final class RecordStoreUtil {
 						continue;
 					rs.closeRecordStore();
 					String result = new String(bytes, "UTF-8");
-					KeyValue r = new KeyValue(result.substring(0, result.indexOf(":")), result.substring(result.indexOf(":") + 1));
-					return r;
+					return new KeyValue(result.substring(0, result.indexOf(":")), result.substring(result.indexOf(":") + 1));
 				}
 			}
 			rs.closeRecordStore();

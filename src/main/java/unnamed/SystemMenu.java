@@ -55,12 +55,11 @@ public final class SystemMenu extends List implements
 				break;
 
 			case 3:
-				Alert clearAlert;
-				(clearAlert = new Alert(
+				Alert clearAlert = new Alert(
 						"确认",
 						"本操作将删除所有的更新数据及用户数据，选择“是”软件将自动关闭，重新进入后软件即恢复到初始状态！",
-						null, AlertType.CONFIRMATION))
-						.setTimeout(Alert.FOREVER);
+						null, AlertType.CONFIRMATION);
+				clearAlert.setTimeout(Alert.FOREVER);
 				clearAlert.addCommand(new Command("是",
 						Command.OK, 1));
 				clearAlert.addCommand(new Command("否",

@@ -286,9 +286,8 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			String retValue = this.client.requestData(command);
 			if(!retValue.equals(""))
 			{
-				String response=null;
 				// The first 4 chars of the reply are a prefix that is dropped.
-				response=retValue.substring(4);
+				String response=retValue.substring(4);
 				this.processMessages(response);
 			}
 		}
