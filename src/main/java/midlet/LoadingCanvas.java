@@ -195,8 +195,7 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
             RecordStoreUtil.appendEntry("RUN:1", "HAIDAOSOFTINFO");
         }
 
-        DataLoadThread dlt = new DataLoadThread(canvas);
-        dlt.start();
+        new DataLoadThread(canvas).start();
         // On a normal start the menu is shown at once while data loads in the background, and this
         // canvas is never shown.
         stopAnimation(canvas);
