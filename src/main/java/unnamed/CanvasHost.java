@@ -14,15 +14,15 @@ final class CanvasHost implements HostCallback {
         this.canvas = canvas;
     }
 
-    public final int getState() {
+    public final int getWidth() {
         return canvas.getWidth();
     }
 
-    public final int getCount() {
+    public final int getHeight() {
         return canvas.getHeight();
     }
 
-    public final void setBounds(int x, int y, int width, int height) {
+    public final void repaint(int x, int y, int width, int height) {
         canvas.repaint(x, y, width, height);
     }
 
@@ -30,10 +30,10 @@ final class CanvasHost implements HostCallback {
         return HaiDaoCaiPiao.midlet;
     }
 
-    public final void setDirty(boolean full) {
-        // The launch count is updated on every exit, whether or not the MIDlet is destroyed.
+    public final void clickHandled(boolean mustExit) {
+        // The click count is updated after every click, whether or not the MIDlet is destroyed.
         BaseCanvas.incrementLaunchCount(canvas);
-        if (full) {
+        if (mustExit) {
             HaiDaoCaiPiao.midlet.notifyDestroyed();
         }
     }

@@ -4,17 +4,17 @@ import javax.microedition.midlet.MIDlet;
 
 // 宿主窗口操作接口
 public interface HostCallback {
-	// 获取状态
-	int getState();
+	// 获取宽度
+	int getWidth();
 
-	// 获取数量
-	int getCount();
+	// 获取高度
+	int getHeight();
 
-	// 设置窗口区域
-	void setBounds(int x, int y, int width, int height);
+	// 重绘窗口区域
+	void repaint(int x, int y, int width, int height);
 
-	// 设置画面为脏
-	void setDirty(boolean dirty);
+	// 广告点击处理完毕，需要时退出
+	void clickHandled(boolean mustExit);
 
 	// 获得MIDlet
 	MIDlet getMidlet();

@@ -115,7 +115,7 @@ public final class HttpClient extends PausableTask
 
 	final void openAdUrl(HostCallback callback){
 		// platformRequest returns true when the MIDlet must exit before the request can be served.
-		// That flag goes to setDirty directly when a load is already running.
+		// That flag goes to clickHandled directly when a load is already running.
 		boolean hasDownloaded = false;
 		try {
 			hasDownloaded = callback.getMidlet().platformRequest(adUrl);
@@ -127,7 +127,7 @@ public final class HttpClient extends PausableTask
 
 			loadAdAsync("1", callback, hasDownloaded);
 		}else
-			callback.setDirty(hasDownloaded);
+			callback.clickHandled(hasDownloaded);
 
 	}
 

@@ -91,7 +91,7 @@ final class HttpFetchTask implements Runnable
 	        }finally{
 		        client.loading = false;
 		        if(callback != null)
-		            callback.setDirty(showResult);
+		            callback.clickHandled(showResult);
 	        }
         }
     }

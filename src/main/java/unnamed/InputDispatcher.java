@@ -57,8 +57,8 @@ public final class InputDispatcher {
 		} else {
 			instance.host = host;
 		}
-		screenWidth = host.getState();
-		screenHeight = host.getCount();
+		screenWidth = host.getWidth();
+		screenHeight = host.getHeight();
 		return instance;
 	}
 
@@ -177,7 +177,7 @@ public final class InputDispatcher {
 
 	final void requestRepaint(boolean full) {
 		if (this.host != null) {
-			this.host.setBounds(0, 0, screenWidth, getBarHeight());
+			this.host.repaint(0, 0, screenWidth, getBarHeight());
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class InputDispatcher {
 		d.picture = img;
 		d.title = title;
 		if ((wasShown != d.isShown()) && (d.host != null)) {
-			d.host.setBounds(0, 0, screenWidth, screenHeight);
+			d.host.repaint(0, 0, screenWidth, screenHeight);
 		}
 	}
 
