@@ -44,7 +44,7 @@ public abstract class BaseCanvas extends Canvas {
      * stored value is empty. Any failure, such as a non-numeric value, is swallowed and the count
      * is left unchanged.
      */
-    static void incrementLaunchCount(BaseCanvas canvas) {
+    static void incrementClickCount(BaseCanvas canvas) {
         try {
             KeyValue keyValue;
             if (!(keyValue = RecordStoreUtil.findEntry("CLK", "HAIDAOSOFTINFO")).getValue().equals("")) {

@@ -32,7 +32,7 @@ final class CanvasHost implements HostCallback {
 
     public final void clickHandled(boolean mustExit) {
         // The click count is updated after every click, whether or not the MIDlet is destroyed.
-        BaseCanvas.incrementLaunchCount(canvas);
+        BaseCanvas.incrementClickCount(canvas);
         if (mustExit) {
             HaiDaoCaiPiao.midlet.notifyDestroyed();
         }
