@@ -10,9 +10,9 @@ public abstract class BaseCanvas extends Canvas {
     public InputDispatcher inputHandler = InputDispatcher.create(new CanvasHost(this));
 
     public BaseCanvas() {
-        // Key code 49 is bound to action 2 only on devices without pointer support.
+        // The 1 key clicks the banner (action 2), only on devices without pointer support.
         if (!super.hasPointerEvents())
-            inputHandler.bindKey(49, 2);
+            inputHandler.bindKey(KEY_NUM1, 2);
         inputHandler.setMode(0);
         inputHandler.setIndex(0);
     }
