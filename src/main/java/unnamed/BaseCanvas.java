@@ -17,26 +17,26 @@ public abstract class BaseCanvas extends Canvas {
         inputHandler.setIndex(0);
     }
 
-    public final void keyPressed(int i) {
-        this.inputHandler.keyPressed(i);
+    public final void keyPressed(int keyCode) {
+        this.inputHandler.keyPressed(keyCode);
     }
 
-    public void keyReleased(int i) {
-        this.inputHandler.keyReleased(i);
+    public void keyReleased(int keyCode) {
+        this.inputHandler.keyReleased(keyCode);
     }
 
-    public void keyRepeated(int i) {
+    public void keyRepeated(int keyCode) {
     }
 
-    public final void pointerPressed(int i, int i1) {
-        this.inputHandler.pointerPressed(i, i1);
+    public final void pointerPressed(int x, int y) {
+        this.inputHandler.pointerPressed(x, y);
     }
 
-    public void pointerReleased(int i, int i1) {
-        this.inputHandler.pointerReleased(i);
+    public void pointerReleased(int x, int y) {
+        this.inputHandler.pointerReleased(x);
     }
 
-    public void pointerDragged(int i, int i1) {
+    public void pointerDragged(int x, int y) {
     }
 
     /**
