@@ -39,7 +39,7 @@ public class HaiDaoCaiPiao extends MIDlet implements Runnable {
             HttpClient.setAppSecret("YOUR_APP_KEY");
             // Any exception during startup is swallowed, so a failure here leaves whatever screen
             // was last set.
-            HttpClient.start2();
+            HttpClient.startClient();
 
         } catch (Exception ex) {
         }

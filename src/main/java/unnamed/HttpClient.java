@@ -101,7 +101,7 @@ public final class HttpClient extends PausableTask
 	 * Creates the singleton on first use and resumes its periodic tick. shouldRun stays false
 	 * until the dispatcher is ready.
 	 */
-	public static final void start2(){
+	public static final void startClient(){
 		started = true;
 		if (instance == null){
 			instance = new HttpClient();
