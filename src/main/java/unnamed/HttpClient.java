@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class HttpClient extends PausableTask
 {
-	private static int timeout = 30000;
+	private static int tickInterval = 30000;
 	static int bufferSize = 200;
 	static final byte[] buffer = new byte[128];
 
@@ -349,7 +349,7 @@ public final class HttpClient extends PausableTask
 	 * Tick period is 30000 ms.
 	 */
 	final int getInterval() {
-		return timeout;
+		return tickInterval;
 	}
 
 	final boolean shouldRun() {
