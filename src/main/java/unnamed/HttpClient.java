@@ -244,8 +244,8 @@ public final class HttpClient extends PausableTask
 		}
 		if ((url != null) && (url.length() > 0)) {
 			try {
-				// Mode 3 is READ_WRITE, and true requests timeout exceptions.
-				httpConn = (HttpConnection)Connector.open(url, 3, true);
+				// true requests timeout exceptions.
+				httpConn = (HttpConnection)Connector.open(url, Connector.READ_WRITE, true);
 				httpConn.setRequestMethod("GET");
 				in = httpConn.openInputStream();
 				int length = 0;

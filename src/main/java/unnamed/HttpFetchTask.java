@@ -38,8 +38,8 @@ final class HttpFetchTask implements Runnable
         try
         {
             String requestUrl = client.urlProvider.buildClickUrl(url);
-            // Mode 3 is READ_WRITE; true asks for timeout exceptions.
-            httpconnection = (HttpConnection)Connector.open(requestUrl, 3, true);
+            // true asks for timeout exceptions.
+            httpconnection = (HttpConnection)Connector.open(requestUrl, Connector.READ_WRITE, true);
             // 获取响应
             inputstream = httpconnection.openInputStream();
             bytearrayoutputstream = new ByteArrayOutputStream();
