@@ -115,24 +115,24 @@ public final class HttpClient extends PausableTask
 
 	final void openAdUrl(HostCallback callback){
 		// platformRequest returns true when the MIDlet must exit before the request can be served.
-		// That flag goes to clickHandled directly when a load is already running.
-		boolean hasDownloaded = false;
+		// That flag goes to clickHandled directly when a report is already under way.
+		boolean mustExit = false;
 		try {
-			hasDownloaded = callback.getMidlet().platformRequest(adUrl);
+			mustExit = callback.getMidlet().platformRequest(adUrl);
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();
 		}
 		if (!this.loading) {
 			this.loading = true;
 
-			loadAdAsync("1", callback, hasDownloaded);
+			sendReportAsync("1", callback, mustExit);
 		}else
-			callback.clickHandled(hasDownloaded);
+			callback.clickHandled(mustExit);
 
 	}
 
-	private void loadAdAsync(String mode, HostCallback callback, boolean hasDownloaded){
-		new Thread(new HttpFetchTask(this, mode, callback,hasDownloaded)).start();
+	private void sendReportAsync(String clickType, HostCallback callback, boolean mustExit){
+		new Thread(new HttpFetchTask(this, clickType, callback,mustExit)).start();
 	}
 
 
@@ -330,8 +330,8 @@ public final class HttpClient extends PausableTask
 					}
 
 
-					// Starts the next fetch in mode "0" right after showing, then clears adReady.
-					loadAdAsync("0", null, false);
+					// Reports the shown ad with click type "0" right after showing, then clears adReady.
+					sendReportAsync("0", null, false);
 					this.adReady = false;
 				} else {
 					reportError(resultCode, msg);

@@ -15,17 +15,17 @@ import org.json.JSONObject;
  */
 final class HttpFetchTask implements Runnable
 {
-    private final String url;
+    private final String clickType;
     private final HostCallback callback;
-    private final boolean showResult;
+    private final boolean mustExit;
     final HttpClient client;
     
-    HttpFetchTask(HttpClient client, String s, HostCallback hostcallback, boolean flag)
+    HttpFetchTask(HttpClient client, String clickType, HostCallback callback, boolean mustExit)
     {
         this.client = client;
-        url = s;
-        callback = hostcallback;
-        showResult = flag;
+        this.clickType = clickType;
+        this.callback = callback;
+        this.mustExit = mustExit;
     }
 
     public final void run()
@@ -37,7 +37,7 @@ final class HttpFetchTask implements Runnable
         ByteArrayOutputStream bytearrayoutputstream = null;
         try
         {
-            String requestUrl = client.urlProvider.buildClickUrl(url);
+            String requestUrl = client.urlProvider.buildClickUrl(clickType);
             // true asks for timeout exceptions.
             httpconnection = (HttpConnection)Connector.open(requestUrl, Connector.READ_WRITE, true);
             // 获取响应
@@ -91,7 +91,7 @@ final class HttpFetchTask implements Runnable
 	        }finally{
 		        client.loading = false;
 		        if(callback != null)
-		            callback.clickHandled(showResult);
+		            callback.clickHandled(mustExit);
 	        }
         }
     }
