@@ -83,8 +83,7 @@ public final class HttpClient extends PausableTask
 		// names count as simulators.
 		if (!this.platformChecked) {
 			this.platformChecked = true;
-			String microeditPlatform = System.getProperty("microedition.platform");
-			String platform = microeditPlatform.toLowerCase();
+			String platform = System.getProperty("microedition.platform").toLowerCase();
 
 			if (platform.equals("sunmicrosystems_wtk") || platform.endsWith("javasdk")
 					|| platform.equals("j2me")) {
@@ -304,27 +303,25 @@ public final class HttpClient extends PausableTask
 					this.adDetailText = detailText;
 					this.adImage = image;
 					this.adType = adType;
-					InputDispatcher instance;
-					HttpClient client;
-					if ((instance = InputDispatcher.instance) != null) {
-						client = this;
+					InputDispatcher dispatcher;
+					if ((dispatcher = InputDispatcher.instance) != null) {
 						// An empty title becomes null so the dispatcher shows no text.
-						if (client.adTitle != null )
-							if	(client.adTitle.length()<=0) {
-								client.adTitle = null;
+						if (this.adTitle != null )
+							if	(this.adTitle.length()<=0) {
+								this.adTitle = null;
 							}
 
 						// Type 2 shows the image without a title. Any other type not listed shows
 						// nothing.
-						switch (client.adType) {
+						switch (this.adType) {
 						case 1:
-							instance.showAd(client.adImage, client.adTitle);
+							dispatcher.showAd(this.adImage, this.adTitle);
 							break;
 						case 2:
-							instance.showAd(client.adImage, null);
+							dispatcher.showAd(this.adImage, null);
 							break;
 						case 3:
-							instance.showAd(client.adImage, client.adTitle);
+							dispatcher.showAd(this.adImage, this.adTitle);
 
 						}
 					}
