@@ -28,7 +28,7 @@ public final class InputDispatcher {
 	private Image picture;
 	private String title;
 	// Transparency of the picture in percent: 0 is opaque, 100 invisible.
-	private int progress;
+	private int transparency;
 	private boolean effectRunning;
 	private boolean pressed;
 	private final Rect slide = new Rect();
@@ -157,10 +157,10 @@ public final class InputDispatcher {
 			int w = image.getWidth();
 			int h = image.getHeight();
 			int y = (barHeight - h) / 2;
-			if (this.progress > 0) {
+			if (this.transparency > 0) {
 				int[] rgb = new int[w * h];
 				image.getRGB(rgb, 0, w, 0, 0, w, h);
-				g.drawRGB(GradientUtil.setAlpha(rgb, this.progress), 0, w, 2, y, w, h, true);
+				g.drawRGB(GradientUtil.setAlpha(rgb, this.transparency), 0, w, 2, y, w, h, true);
 			} else {
 				g.drawImage(image, 2, y, Graphics.TOP | Graphics.LEFT);
 			}
@@ -218,20 +218,20 @@ public final class InputDispatcher {
 		}
 	}
 
-	static final int getProgress(InputDispatcher d) {
-		return d.progress;
+	static final int getTransparency(InputDispatcher d) {
+		return d.transparency;
 	}
 
-	static final void setProgress(InputDispatcher d, int progress) {
-		d.progress = progress;
+	static final void setTransparency(InputDispatcher d, int transparency) {
+		d.transparency = transparency;
 	}
 
-	static final void incrementProgress(InputDispatcher d) {
-		d.progress += 10;
+	static final void increaseTransparency(InputDispatcher d) {
+		d.transparency += 10;
 	}
 
-	static final void decrementProgress(InputDispatcher d) {
-		d.progress -= 10;
+	static final void decreaseTransparency(InputDispatcher d) {
+		d.transparency -= 10;
 	}
 
 	/**

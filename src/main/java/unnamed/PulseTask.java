@@ -15,10 +15,10 @@ implements Runnable {
 
     public final void run()
     {
-        // Progress climbs from its current value every 100 ms up to 100, where the new picture is
-        // set. It then falls back to the starting value and is clamped there before the task
+        // Transparency climbs from its current value every 100 ms up to 100, where the new picture
+        // is set. It then falls back to the starting value and is clamped there before the task
         // finishes.
-        int i = InputDispatcher.getProgress(owner);
+        int i = InputDispatcher.getTransparency(owner);
         boolean flag = false;
 		while (true) { try {
 				Thread.sleep(100L);
@@ -26,15 +26,15 @@ implements Runnable {
 				interruptedException.printStackTrace();
 			}
 			if (!flag) {
-				InputDispatcher.incrementProgress(owner);
-				if (InputDispatcher.getProgress(owner) >= 100) {
+				InputDispatcher.increaseTransparency(owner);
+				if (InputDispatcher.getTransparency(owner) >= 100) {
 					InputDispatcher.setPicture(owner, image, text);
 					flag = true;
 				}
 			} else {
-				InputDispatcher.decrementProgress(owner);
-				if (InputDispatcher.getProgress(owner) <= i) {
-					InputDispatcher.setProgress(owner, i);
+				InputDispatcher.decreaseTransparency(owner);
+				if (InputDispatcher.getTransparency(owner) <= i) {
+					InputDispatcher.setTransparency(owner, i);
 					owner.requestRepaint(true);
 					InputDispatcher.finishTask(owner);
 					return;

@@ -16,18 +16,18 @@ implements Runnable {
     public final void run()
     {
         InputDispatcher.setPicture(owner, image, text);
-        // The new picture is set at once and progress jumps to 100. It then counts down every 100
-        // ms until it reaches the value it had on entry, where it is clamped.
-        int i = InputDispatcher.getProgress(owner);
-        InputDispatcher.setProgress(owner, 100);
+        // The new picture is set at once and transparency jumps to 100. It then counts down every
+        // 100 ms until it reaches the value it had on entry, where it is clamped.
+        int i = InputDispatcher.getTransparency(owner);
+        InputDispatcher.setTransparency(owner, 100);
 		while (true) { try {
 				Thread.sleep(100L);
 			} catch (InterruptedException interruptedException) {
 				interruptedException.printStackTrace();
 			}
-			InputDispatcher.decrementProgress(owner);
-			if (InputDispatcher.getProgress(owner) <= i) {
-				InputDispatcher.setProgress(owner, i);
+			InputDispatcher.decreaseTransparency(owner);
+			if (InputDispatcher.getTransparency(owner) <= i) {
+				InputDispatcher.setTransparency(owner, i);
 				owner.requestRepaint(true);
 				InputDispatcher.finishTask(owner);
 				return;
