@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 final class PulseTask
 implements Runnable {
 
-    PulseTask(InputDispatcher inputdispatcher, Image image, String s)
+    PulseTask(InputDispatcher owner, Image image, String text)
     {
-        owner = inputdispatcher;
+        this.owner = owner;
         this.image = image;
-        text = s;
+        this.text = text;
     }
 
     public final void run()
@@ -18,23 +18,23 @@ implements Runnable {
         // Transparency climbs from its current value every 100 ms up to 100, where the new picture
         // is set. It then falls back to the starting value and is clamped there before the task
         // finishes.
-        int i = InputDispatcher.getTransparency(owner);
-        boolean flag = false;
+        int startTransparency = InputDispatcher.getTransparency(owner);
+        boolean pictureSet = false;
 		while (true) { try {
 				Thread.sleep(100L);
 			} catch (InterruptedException interruptedException) {
 				interruptedException.printStackTrace();
 			}
-			if (!flag) {
+			if (!pictureSet) {
 				InputDispatcher.increaseTransparency(owner);
 				if (InputDispatcher.getTransparency(owner) >= 100) {
 					InputDispatcher.setPicture(owner, image, text);
-					flag = true;
+					pictureSet = true;
 				}
 			} else {
 				InputDispatcher.decreaseTransparency(owner);
-				if (InputDispatcher.getTransparency(owner) <= i) {
-					InputDispatcher.setTransparency(owner, i);
+				if (InputDispatcher.getTransparency(owner) <= startTransparency) {
+					InputDispatcher.setTransparency(owner, startTransparency);
 					owner.requestRepaint(true);
 					InputDispatcher.finishTask(owner);
 					return;

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 final class RevealTask
 implements Runnable {
 
-    RevealTask(InputDispatcher inputdispatcher, Image image, String s)
+    RevealTask(InputDispatcher owner, Image image, String text)
     {
-        owner = inputdispatcher;
+        this.owner = owner;
         this.image = image;
-        text = s;
+        this.text = text;
     }
 
     public final void run()
@@ -18,7 +18,7 @@ implements Runnable {
         InputDispatcher.setPicture(owner, image, text);
         // The new picture is set at once and transparency jumps to 100. It then counts down every
         // 100 ms until it reaches the value it had on entry, where it is clamped.
-        int i = InputDispatcher.getTransparency(owner);
+        int startTransparency = InputDispatcher.getTransparency(owner);
         InputDispatcher.setTransparency(owner, 100);
 		while (true) { try {
 				Thread.sleep(100L);
@@ -26,8 +26,8 @@ implements Runnable {
 				interruptedException.printStackTrace();
 			}
 			InputDispatcher.decreaseTransparency(owner);
-			if (InputDispatcher.getTransparency(owner) <= i) {
-				InputDispatcher.setTransparency(owner, i);
+			if (InputDispatcher.getTransparency(owner) <= startTransparency) {
+				InputDispatcher.setTransparency(owner, startTransparency);
 				owner.requestRepaint(true);
 				InputDispatcher.finishTask(owner);
 				return;

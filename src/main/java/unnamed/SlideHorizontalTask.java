@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 final class SlideHorizontalTask
 implements Runnable {
 
-    SlideHorizontalTask(InputDispatcher inputdispatcher, Image image, String s)
+    SlideHorizontalTask(InputDispatcher owner, Image image, String text)
     {
-        owner = inputdispatcher;
+        this.owner = owner;
         this.image = image;
-        text = s;
+        this.text = text;
     }
 
     /**
-     * Every 100 ms the area narrows by j from both sides until its width reaches zero. The new
+     * Every 100 ms the area narrows by step from both sides until its width reaches zero. The new
      * picture is then set, and the area widens back to the full span before the task finishes.
      */
     public final void run()
@@ -22,23 +22,23 @@ implements Runnable {
         int width = InputDispatcher.getHorizontalSpan(owner);
         // Step per side: a span of 176 gives 18, so the width drops 36 per tick and each phase
         // takes about 5 ticks. The +1 keeps the step above zero for spans under 10.
-        int j = width / 10 + 1;
-        boolean flag = false;
+        int step = width / 10 + 1;
+        boolean pictureSet = false;
 		while (true) { try {
 				Thread.sleep(100L);
 			} catch (InterruptedException interruptedException) {
 				interruptedException.printStackTrace();
 			}
-			if (!flag) {
-				(InputDispatcher.getSlide(owner)).x += j;
-				(InputDispatcher.getSlide(owner)).width -= j << 1;
+			if (!pictureSet) {
+				(InputDispatcher.getSlide(owner)).x += step;
+				(InputDispatcher.getSlide(owner)).width -= step << 1;
 				if ((InputDispatcher.getSlide(owner)).width <= 0) {
 					InputDispatcher.setPicture(owner, image, text);
-					flag = true;
+					pictureSet = true;
 				}
 			} else {
-				(InputDispatcher.getSlide(owner)).x -= j;
-				(InputDispatcher.getSlide(owner)).width += j << 1;
+				(InputDispatcher.getSlide(owner)).x -= step;
+				(InputDispatcher.getSlide(owner)).width += step << 1;
 				if ((InputDispatcher.getSlide(owner)).width >= InputDispatcher.getHorizontalSpan(owner)) {
 					owner.requestRepaint(true);
 					InputDispatcher.finishTask(owner);
