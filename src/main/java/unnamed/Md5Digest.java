@@ -38,19 +38,17 @@ public final class Md5Digest {
         this.reset();
         byte[] input = str.getBytes();
         this.update(input, input.length);
-        Md5Digest digest = this;
-        byte[] bytes;
+        byte[] bits = new byte[8];
         // The bit count is encoded before padding, because padding itself goes through update and
         // advances count.
-        digest.encode(bytes = new byte[8], digest.count, 8);
-        byte index;
+        encode(bits, this.count, 8);
         // Bytes already buffered, mod 64; padding brings this to 56 so the 8 length bytes finish a
         // block. Example: 10 bytes pad 46, 60 bytes pad 60.
-        int padLen = (index = (byte) ((int) (digest.count[0] >>> 3))) & 0x3f;
-        int leng = padLen < 56 ? 56 - padLen : 120 - padLen;
-        digest.update(PADDING, leng);
-        digest.update(bytes, 8);
-        digest.encode(digest.digestBytes, digest.state, 16);
+        int index = (int) (this.count[0] >>> 3) & 0x3f;
+        int padLen = index < 56 ? 56 - index : 120 - index;
+        this.update(PADDING, padLen);
+        this.update(bits, 8);
+        encode(this.digestBytes, this.state, 16);
         this.digestHex = "";
         
         for(int i = 0; i < 16; ++i) {
@@ -83,14 +81,11 @@ public final class Md5Digest {
     }
 
     private static long roundG(long a, long b, long c, long d, long x, long s, long ac) {
-    	long dd = d;
-        return (long)( ( (int)(a += (b & dd | c & ~dd) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return (long)( ( (int)(a += (b & d | c & ~d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
     }
 
     private static long roundH(long a, long b, long c, long d, long x, long s, long ac) {
-    	long dd = d;
-    	long cc = c;
-        return (long)( ( (int)(a += (b ^ cc ^ dd) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return (long)( ( (int)(a += (b ^ c ^ d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
     }
 
     private static long roundI(long a, long b, long c, long d, long x, long s, long ac) {
