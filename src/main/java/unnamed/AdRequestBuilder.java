@@ -110,8 +110,7 @@ public final class AdRequestBuilder {
       // picks characters of the key material in a fixed order; the seed decides how many
       for(int i = 0; i < length; ++i) {
          // The index reaches at most 3 * 5 + 4 = 19, so the string needs at least 20 characters.
-         char charAt = "YOUR_SECRET_KEY_HERE".charAt(ORDER_A[i] * 5 + ORDER_B[i]);
-         key.append(charAt);
+         key.append("YOUR_SECRET_KEY_HERE".charAt(ORDER_A[i] * 5 + ORDER_B[i]));
       }
 
       // The final key is the app secret followed by the picked characters.
