@@ -46,7 +46,7 @@ public final class GradientBar extends CellPainter {
                 final int blue = ((blue1 * alpha1) << 8) / (alpha0 + alpha1)
                         + ((blue0 * alpha0) << 8) / (alpha0 + alpha1);
 
-                // Each result is forced to be opaque. Red is shifted down to bits 16–23 by the
+                // Each result is forced to be opaque. Red is shifted up to bits 16–23 by the
                 // combined mask, and blue drops its 8-bit scale.
                 gradientColors[i] = 0xFF000000
                         | ((red << 8) & 0x00FF0000)
