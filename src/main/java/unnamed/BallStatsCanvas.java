@@ -13,7 +13,7 @@ import midlet.HaiDaoCaiPiao;
 public final class BallStatsCanvas extends ChartCanvas {
    private Displayable returnScreen;
    private Display display;
-   private LotteryRecord2[] records;
+   private SsqRecord[] records;
 
    public BallStatsCanvas(Displayable returnScreen) {
       this.returnScreen = returnScreen;

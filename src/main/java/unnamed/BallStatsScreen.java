@@ -132,5 +132,5 @@ public final class BallStatsScreen
 
     private Displayable previousScreen;
     private Display display;
-    private LotteryRecord2 records[];
+    private SsqRecord records[];
 }

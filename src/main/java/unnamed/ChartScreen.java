@@ -16,7 +16,7 @@ public final class ChartScreen extends ScrollCanvas {
     */
    private static final int[] COLUMN_WIDTHS = new int[]{5, 3, 3, 2, 2, 3, 2, 2, 2};
    private String[] HEADER_TITLES = new String[]{"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
-   private LotteryRecord2[] records;
+   private SsqRecord[] records;
    private int columnCount, toggleState;
 
    public ChartScreen(Displayable previous) {

@@ -205,11 +205,11 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(RedNumbers, ' '), ',');
 		String blxNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueNumbers, ' '), ',');
 		new RecordParser();
-		LotteryRecord2[] records = RecordParser.buildItems(redNumbers, blxNumbers);
+		SsqRecord[] records = RecordParser.buildItems(redNumbers, blxNumbers);
 		String[] numbers = new String[records.length];
 		for (int i = 0; i < records.length; i++)
 		{
-			LotteryRecord2 rcd = records[i];
+			SsqRecord rcd = records[i];
 			numbers[i] = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(rcd.getNumbers()), ' ') + "|" + rcd.getNote();
 		}
 		return numbers;

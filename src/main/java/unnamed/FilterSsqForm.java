@@ -91,7 +91,7 @@ public final class FilterSsqForm extends Form implements CommandListener
             else
             {
                 String blueDigits = LotteryUtil.removeChar(LotteryUtil.removeChar(line.substring(line.indexOf("|") + 1), ' '), ',');
-                this.betResults.addElement(new LotteryRecord2(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
+                this.betResults.addElement(new SsqRecord(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
             }
         }
     }
@@ -137,7 +137,7 @@ public final class FilterSsqForm extends Form implements CommandListener
 
         for (int index = 0; index < bets.size(); ++index)
         {
-            lines[count] = ((LotteryRecord2)bets.elementAt(index)).toString();
+            lines[count] = ((SsqRecord)bets.elementAt(index)).toString();
             this.numberGroup.append(lines[count], null);
             this.savedNumbers.addElement(lines[count].toString());
             ++count;

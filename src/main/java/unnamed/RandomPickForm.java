@@ -94,15 +94,15 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 
 	/**
 	 * Splits a multi-number pick into single bets, one "sorted reds|note" string for each
-	 * LotteryRecord2.
+	 * SsqRecord.
 	 */
 	private static String[] splitNumbers(String redNum, String blueNum) {
 		new RecordParser();
-		LotteryRecord2[] items = RecordParser.buildItems(redNum, blueNum);
+		SsqRecord[] items = RecordParser.buildItems(redNum, blueNum);
 		String[] result = new String[items.length];
 
 		for (int i = 0; i < items.length; i++) {
-			LotteryRecord2 item = items[i];
+			SsqRecord item = items[i];
 			result[i] = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(item.getNumbers()), ' ') + "|" + item.getNote();
 		}
 		return result;

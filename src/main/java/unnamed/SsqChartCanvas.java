@@ -8,7 +8,7 @@ import midlet.HaiDaoCaiPiao;
 
 public final class SsqChartCanvas extends ScrollCanvas
 {
-	private LotteryRecord2[] records;
+	private SsqRecord[] records;
 	/**
 	 * Rows are fixed at 30, so at most 30 records fit. Columns are red balls 1..33 and blue balls
 	 * 1..16.
@@ -40,7 +40,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 		this.contentHeight = (this.toggleState * 30 + 3 *this.toggleState);
 		if (this.records != null)
 		{
-			LotteryRecord2[] orderedRecords = new LotteryRecord2[this.records.length];
+			SsqRecord[] orderedRecords = new SsqRecord[this.records.length];
 			int orderType;
 			if ((orderType = Settings.getOrderType()) == 0){
 				orderedRecords = this.records;

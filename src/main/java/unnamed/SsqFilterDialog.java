@@ -204,7 +204,7 @@ public final class SsqFilterDialog extends Form implements CommandListener
                             String numbers[] = null;
                             if(!items.elementAt(j1).toString().equals(""))
                             {
-                                numbers = ((LotteryRecord2)items.elementAt(j1)).getNumbers();
+                                numbers = ((SsqRecord)items.elementAt(j1)).getNumbers();
                                 String s1;
                                 switch (filterType) {
                                 case 0:
@@ -273,7 +273,7 @@ public final class SsqFilterDialog extends Form implements CommandListener
                     for(int l1 = 0; l1 < items.size(); l1++)
                         if(!items.elementAt(l1).toString().equals(""))
                         {
-                            int values[] = LotteryUtil.parseInts(((LotteryRecord2)items.elementAt(l1)).getNumbers());
+                            int values[] = LotteryUtil.parseInts(((SsqRecord)items.elementAt(l1)).getNumbers());
                             int i2 = LotteryUtil.sum(values);
                             if(i2 >= Integer.parseInt(fromField.getString()) && i2 <= Integer.parseInt(toField.getString()))
                                 items.setElementAt("", l1);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SsqResultView extends ResultBaseScreen {
-   public SsqResultView(Displayable previous, LotteryRecord2 record) {
+   public SsqResultView(Displayable previous, SsqRecord record) {
       super(previous, record);
       // With no record passed in, the view shows the first stored "HAIDAOSSQ" entry.
       if(this.result == null) {
@@ -20,7 +20,7 @@ public final class SsqResultView extends ResultBaseScreen {
    protected final void paint(Graphics graphics) {
       LotteryUtil.drawGradientBar(graphics, 0, 0, 9699329, 16777215, this.getWidth(), this.getHeight());
       if(this.result != null) {
-         LotteryRecord2 current = (LotteryRecord2)this.result;
+         SsqRecord current = (SsqRecord)this.result;
          // y is the ball row; the issue, caption and date lines sit 4, 3 and 2 line heights above
          // it.
          int baseY = this.getHeight() / 2 + 2 * lineHeight;

@@ -13,7 +13,7 @@ import java.util.Set;
 import org.junit.Test;
 
 import unnamed.LotteryRecord;
-import unnamed.LotteryRecord2;
+import unnamed.SsqRecord;
 import unnamed.LotteryUtil;
 import unnamed.QlcParser;
 import unnamed.RecordParser;
@@ -38,7 +38,7 @@ public class FormRulesTest {
     @Test
     public void compoundBetsSplitIntoEverySingleBet() {
         // 双色球: 7 reds x 2 blues, blues outermost
-        LotteryRecord2[] ssq = RecordParser.buildItems("01020304050607", "0708");
+        SsqRecord[] ssq = RecordParser.buildItems("01020304050607", "0708");
         assertEquals(14, ssq.length);
         Set<String> reds = new HashSet<String>();
         for (int i = 0; i < ssq.length; i++) {

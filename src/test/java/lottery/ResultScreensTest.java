@@ -27,7 +27,7 @@ import unnamed.IssueQueryForm;
 import unnamed.Lottery3DMenu;
 import unnamed.LotteryMenu;
 import unnamed.LotteryRecord;
-import unnamed.LotteryRecord2;
+import unnamed.SsqRecord;
 import unnamed.MatchCounts;
 import unnamed.NumberRecord;
 import unnamed.Open3DScreen;
@@ -51,7 +51,7 @@ public class ResultScreensTest {
         Phone.start();
         String issue = storeNewest("HAIDAOSSQ", "20100501|020913212830|11");
         SsqResultView view = (SsqResultView) Phone.open(0, 0);
-        LotteryRecord2 r = (LotteryRecord2) Phone.field(view, "result");
+        SsqRecord r = (SsqRecord) Phone.field(view, "result");
         assertEquals(issue, r.getIssue());
         assertEquals("2010-05-01", r.getFormattedDate());
         assertArrayEquals(new String[] {"02", "09", "13", "21", "28", "30"}, r.getNumbers());

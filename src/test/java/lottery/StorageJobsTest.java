@@ -43,7 +43,7 @@ import unnamed.HelpDetailScreen;
 import unnamed.HelpListScreen;
 import unnamed.HelpTextScreen;
 import unnamed.IssueQueryForm;
-import unnamed.LotteryRecord2;
+import unnamed.SsqRecord;
 import unnamed.MessageDetailForm;
 import unnamed.MessageListScreen;
 import unnamed.NetworkSettingsForm;
@@ -344,7 +344,7 @@ public class StorageJobsTest {
 
     private static String issueShown() throws Exception {
         await("result screen", () -> Phone.current() instanceof SsqResultView);
-        return ((LotteryRecord2) Phone.field(Phone.current(), "result")).getIssue();
+        return ((SsqRecord) Phone.field(Phone.current(), "result")).getIssue();
     }
 
     // ---- helpers ----

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Draw record with numbers and a note; toString joins the non-null fields with "|".
  */
-public final class LotteryRecord2 extends RecordBase {
+public final class SsqRecord extends RecordBase {
 	private String[] numbers;
 	private String note;
 	
-	public LotteryRecord2(){
+	public SsqRecord(){
 		
 	}
 	
-	public LotteryRecord2(String issue, String date, String[] numbers, String note){
+	public SsqRecord(String issue, String date, String[] numbers, String note){
 		this.numbers = numbers;
 		this.note = note;
 		this.issue = issue;
