@@ -52,7 +52,7 @@ public final class Lottery3DMenu extends List implements CommandListener {
 					new DistributionChart(this);
 					break;
 				case 3:
-					new ParamChart2(this);
+					new Param3DChart(this);
 					break;
 				case 4:
 					new TrendChartCanvas(this);

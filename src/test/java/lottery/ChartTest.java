@@ -32,7 +32,7 @@ import unnamed.LotteryUtil;
 import unnamed.NumberRecord;
 import unnamed.NumberChartCanvas;
 import unnamed.ParamChart;
-import unnamed.ParamChart2;
+import unnamed.Param3DChart;
 import unnamed.QlcMenu;
 import unnamed.RecordStoreUtil;
 import unnamed.ScrollCanvas;
@@ -95,11 +95,11 @@ public class ChartTest {
     public void threeDParameterChartListsStoredDraws() throws Exception {
         List<String[]> draws = storeNewest("HAIDAOC3D", "370");
         for (boolean desc : new boolean[] {false, true}) {
-            ScrollCanvas chart = openChart(ParamChart2.class, desc, 1, 3);
+            ScrollCanvas chart = openChart(Param3DChart.class, desc, 1, 3);
             assertRows(chart, "records", draws, desc);
             // 012路比 of the stored draw 3,7,0 and of 9,5,8
-            assertEquals("2:1:0", call(chart, ParamChart2.class, "routeRatio", new int[] {3, 7, 0}));
-            assertEquals("1:0:2", call(chart, ParamChart2.class, "routeRatio", new int[] {9, 5, 8}));
+            assertEquals("2:1:0", call(chart, Param3DChart.class, "routeRatio", new int[] {3, 7, 0}));
+            assertEquals("1:0:2", call(chart, Param3DChart.class, "routeRatio", new int[] {9, 5, 8}));
             scrollPaintAndLeave(chart, !desc, Lottery3DMenu.class);
         }
     }
@@ -156,9 +156,9 @@ public class ChartTest {
         assertEquals(0, LotteryUtil.countConsecutivePairs(new int[] {5, 10, 15}));
         assertEquals(2, LotteryUtil.countRepeatedTailDigits(new int[] {1, 11, 21, 2, 12, 3}));
         // 3D digits: 0-4 small, 5-9 big; route is the digit mod 3
-        assertEquals("小小大", call(null, ParamChart2.class, "sizeLabel", new int[] {0, 4, 5}));
-        assertEquals("2:1", call(null, ParamChart2.class, "countBigSmall", new int[] {0, 5, 9}));
-        assertEquals("0201", call(null, ParamChart2.class, "routeCodes", new int[] {9, 2, 6, 7}));
+        assertEquals("小小大", call(null, Param3DChart.class, "sizeLabel", new int[] {0, 4, 5}));
+        assertEquals("2:1", call(null, Param3DChart.class, "countBigSmall", new int[] {0, 5, 9}));
+        assertEquals("0201", call(null, Param3DChart.class, "routeCodes", new int[] {9, 2, 6, 7}));
     }
 
     /** Stores of 20 draws: in either order each distribution chart fills its omissions beside its draws, from the top. */

@@ -9,7 +9,7 @@ import midlet.HaiDaoCaiPiao;
 /**
  * Parameter chart: one row per record with sum, span, parity, size and mod-3 route columns.
  */
-public final class ParamChart2 extends ScrollCanvas {
+public final class Param3DChart extends ScrollCanvas {
 	private String[] headers = { "开奖号", "和值", "跨度", "单双", "单双比", "大小", "大小比", "012路", "012路比" };
 	/**
 	 * Spans in cells per column, one for each header; the issue column uses a fixed 3 cells.
@@ -18,14 +18,14 @@ public final class ParamChart2 extends ScrollCanvas {
 	private NumberRecord[] records;
 	private int cellWidth, cellHeight;
 	
-	public ParamChart2(Displayable previous){
+	public Param3DChart(Displayable previous){
 		this.previous = previous;
 		display = HaiDaoCaiPiao.display;
 		display.setCurrent(this);
 		addCommand(backCommand);
 		setCommandListener(this);
 		
-		ParamChart2 form = this; 
+		Param3DChart form = this; 
 		LotteryLoader loader = new LotteryLoader();
 
 		if (Settings.getOrderType() == 0) {
