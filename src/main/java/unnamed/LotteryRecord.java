@@ -14,10 +14,7 @@ public final class LotteryRecord extends RecordBase {
         this.drawDate = drawDate;
     }
 
-    /**
-     * Returns the issue field under the name "period".
-     */
-    public final String getPeriod() {
+    public final String getIssue() {
         return this.issue;
     }
 

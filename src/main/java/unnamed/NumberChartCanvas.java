@@ -117,8 +117,8 @@ public final class NumberChartCanvas extends ScrollCanvas {
 		g.setFont(labelFont);
 		for(int i = 0; drawRecords != null && i < drawRecords.length; i++){
 			g.setColor(0x666666);
-			g.drawString(drawRecords[i].getPeriod(),
-					originX + (layoutSizes[0] * cellWidth - labelFont.stringWidth(drawRecords[i].getPeriod())) / 2,
+			g.drawString(drawRecords[i].getIssue(),
+					originX + (layoutSizes[0] * cellWidth - labelFont.stringWidth(drawRecords[i].getIssue())) / 2,
 					offsetY + cellHeight / 2 - titleHeight / 2 + cellHeight * i, Graphics.TOP
 							| Graphics.LEFT);
 			for(int j = 0; j < drawRecords[i].getNumbers().length; j++){

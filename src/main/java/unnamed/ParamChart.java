@@ -77,7 +77,7 @@ public final class ParamChart extends ScrollCanvas
 
             for (int row = 0; row < records.length; ++row)
             {
-                periods[row][0] = records[row].getPeriod();
+                periods[row][0] = records[row].getIssue();
             }
 
             int[] periodSizes = new int[] {3};

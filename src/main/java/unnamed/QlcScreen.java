@@ -22,7 +22,7 @@ public final class QlcScreen extends ResultBaseScreen {
             int baseY = getHeight() / 2 + 2 * lineHeight + inputHandler.getTopOffset()/2;
             g.setFont(font);
             g.setColor(0);
-            String period = new StringBuffer().append("第").append(lotteryResult.getPeriod()).append("期").toString();
+            String period = new StringBuffer().append("第").append(lotteryResult.getIssue()).append("期").toString();
             g.drawString(period , (getWidth() - font.stringWidth(period)) / 2, baseY - 4*lineHeight, Graphics.TOP | Graphics.LEFT);
             String drawResult = "七乐彩开奖号码";
             g.drawString(drawResult , (getWidth() - font.stringWidth(drawResult)) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);

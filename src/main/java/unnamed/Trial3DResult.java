@@ -35,7 +35,7 @@ public final class Trial3DResult extends RecordBase {
 	/**
 	 * The trial draw's date as yyyy-MM-dd, e.g. "20100327" becomes "2010-03-27".
 	 */
-	public final String getTrialNumber(){
+	public final String getFormattedDate(){
 		if(drawDate != null){
 			return drawDate.substring(0, 4) + "-" + drawDate.substring(4, 6) + "-" + drawDate.substring(6, 8);
 		} else {

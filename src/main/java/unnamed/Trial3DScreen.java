@@ -27,7 +27,7 @@ public final class Trial3DScreen extends ResultBaseScreen {
             	g.drawString(issue , (getWidth() - font.stringWidth(issue)) / 2, baseY - 5*lineHeight, Graphics.TOP | Graphics.LEFT);
                 String trialInfo = "3D试机号";
             	g.drawString(trialInfo , (getWidth() - font.stringWidth(trialInfo)) / 2, baseY - 4*lineHeight, Graphics.TOP | Graphics.LEFT);
-            	g.drawString(result1.getTrialNumber() , (getWidth() - font.stringWidth(result1.getTrialNumber())) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);
+            	g.drawString(result1.getFormattedDate() , (getWidth() - font.stringWidth(result1.getFormattedDate())) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);
                 
                 int ballArea = ballWidth * result1.getNumbers().length;
                 int startX = (getWidth() - ballArea) / 2 + ballWidth / 2;

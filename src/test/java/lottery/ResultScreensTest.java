@@ -82,7 +82,7 @@ public class ResultScreensTest {
         Trial3DScreen view = (Trial3DScreen) Phone.open(1, 1);
         Trial3DResult r = (Trial3DResult) Phone.field(view, "result");
         assertEquals(issue, r.getIssue());
-        assertEquals("2010-05-01", r.getTrialNumber());
+        assertEquals("2010-05-01", r.getFormattedDate());
         assertArrayEquals(new String[] {"0", "5", "8"}, r.getNumbers());
         assertEquals("3", r.getMachine());
         assertEquals("1", r.getBall());
@@ -97,7 +97,7 @@ public class ResultScreensTest {
         String issue = storeNewest("HAIDAOQLC", "20100501|03071119222630|15");
         QlcScreen view = (QlcScreen) Phone.open(2, 0);
         LotteryRecord r = (LotteryRecord) Phone.field(view, "result");
-        assertEquals(issue, r.getPeriod());
+        assertEquals(issue, r.getIssue());
         assertEquals("2010-05-01", r.getFormattedDate());
         assertArrayEquals(new String[] {"03", "07", "11", "19", "22", "26", "30"}, r.getNumbers());
         assertEquals("15", r.getNote());
@@ -273,7 +273,7 @@ public class ResultScreensTest {
     }
 
     private static String issueOf(Object record) throws Exception {
-        Method m = record.getClass().getMethod(record instanceof LotteryRecord ? "getPeriod" : "getIssue");
+        Method m = record.getClass().getMethod("getIssue");
         return (String) m.invoke(record);
     }
 
