@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LotteryLoader {
    /**
-    * Accepts "a|b|numbers", "a|numbers" or "numbers"; any other field count returns null.
+    * Accepts "issue|date|numbers", "issue|numbers" or "numbers"; any other field count returns null.
     */
    public static NumberRecord parseRecord(String line) {
       String[] parts = LotteryUtil.split(line, "|");

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 public final class QlcParser {
     /**
-     * Takes "|"-separated fields: 4 fields are id, title, numbers and the last value; fewer fields
-     * drop leading values, down to numbers alone. Any other count returns null.
+     * Takes "|"-separated fields: 4 fields are issue, date, numbers and note; fewer fields drop
+     * leading values, down to numbers alone. Any other count returns null.
      */
     public static LotteryRecord parseEntry(String serialized) {
         String[] parts = LotteryUtil.split(serialized, "|");
@@ -44,7 +44,7 @@ public final class QlcParser {
     public static LotteryRecord[] parseEntries(String digits) {
         LotteryRecord[] records = null;
         // Input shorter than 14 characters returns null. Otherwise there is one record per
-        // 7-number combination of the tokens, with no id, title or final value.
+        // 7-number combination of the tokens, with no issue, date or note.
         if (digits.length() >= 14) {
             Vector combos = LotteryUtil.combinationsOf(LotteryUtil.splitTokens(digits, 1), 7);
             records = new LotteryRecord[combos.size()];

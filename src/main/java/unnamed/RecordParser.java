@@ -44,27 +44,27 @@ public final class RecordParser {
     
     /**
      * 读取历史开奖数据.
-     * @param isNews 为0时按模式0读取记录，否则按模式1读取
+     * @param orderType 为0时按模式0读取记录，否则按模式1读取
      * @return 解析后的号码
      */
-    public SsqRecord[] loadItems(final int isNews) {
-        SsqRecord[] item = null;
-        KeyValue[] strReturn = null;
+    public SsqRecord[] loadItems(final int orderType) {
+        SsqRecord[] items = null;
+        KeyValue[] entries = null;
 
-        if (isNews == 0) {
-            strReturn = RecordStoreUtil.readAllByType("HAIDAOSSQ", 0);
+        if (orderType == 0) {
+            entries = RecordStoreUtil.readAllByType("HAIDAOSSQ", 0);
         } else {
-            strReturn = RecordStoreUtil.readAllByType("HAIDAOSSQ", 1);
+            entries = RecordStoreUtil.readAllByType("HAIDAOSSQ", 1);
         }
 
         // When no records are stored, the method returns null rather than an empty array.
-        if (strReturn != null && strReturn.length > 0) {
-            item = new SsqRecord[strReturn.length];
-            for (int i = 0; i < strReturn.length; i++) {
-                item[i] = parseItem(strReturn[i].getValue());
+        if (entries != null && entries.length > 0) {
+            items = new SsqRecord[entries.length];
+            for (int i = 0; i < entries.length; i++) {
+                items[i] = parseItem(entries[i].getValue());
             }
         }
-        return item;
+        return items;
     }
 
     /**
@@ -72,32 +72,32 @@ public final class RecordParser {
      *
      * @return 解析后的号码
      */
-    public static SsqRecord[] buildItems(final String drawResult, final String handtransactions) {
-        // Results shorter than 12 characters give null.
-        if (drawResult.length() < 12) {
+    public static SsqRecord[] buildItems(final String redNumbers, final String blueNumbers) {
+        // Red numbers shorter than 12 characters give null.
+        if (redNumbers.length() < 12) {
             return null;
         }
-        SsqRecord[] item = null;
-        // The numbers are expanded into every combination of six digit tokens.
-        Vector drawResultVector = LotteryUtil.combinationsOf(LotteryUtil.splitTokens(drawResult, 1), 6);
-        String[] strDate = LotteryUtil.splitPairs(handtransactions);
+        SsqRecord[] items = null;
+        // The red numbers are expanded into every combination of six two-digit tokens.
+        Vector redGroups = LotteryUtil.combinationsOf(LotteryUtil.splitTokens(redNumbers, 1), 6);
+        String[] blues = LotteryUtil.splitPairs(blueNumbers);
 
-        // There is one item for every date pair and every number group, with dates in the outer
-        // loop. For example, 2 groups and 3 pairs give 6 items, ordered d0g0, d0g1, d1g0, and so
+        // There is one item for every blue pair and every red group, with blues in the outer
+        // loop. For example, 2 groups and 3 pairs give 6 items, ordered b0g0, b0g1, b1g0, and so
         // on.
-        item = new SsqRecord[drawResultVector.size() * strDate.length];
+        items = new SsqRecord[redGroups.size() * blues.length];
         int j = 0;
-        for (int i = 0; i < strDate.length; i++) {
-            for (int m = 0; m < drawResultVector.size(); m++) {
-                String[] strTemp = (String[]) ((String[]) drawResultVector.elementAt(m));
-                item[j] = new SsqRecord(null, // 期号
+        for (int i = 0; i < blues.length; i++) {
+            for (int m = 0; m < redGroups.size(); m++) {
+                String[] reds = (String[]) redGroups.elementAt(m);
+                items[j] = new SsqRecord(null, // 期号
                         null, // 日期
-                        strTemp, //开奖结果
-                        strDate[i]
+                        reds, //开奖结果
+                        blues[i]
                         );
                 j++;
             }
         }
-        return item;
+        return items;
     }
 }
