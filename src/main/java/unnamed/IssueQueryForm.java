@@ -126,7 +126,6 @@ public final class IssueQueryForm extends Form
                     {
                         if (lotteryType.equals("HAIDAOC3D"))
                         {
-                            new LotteryLoader();
                             new Open3DScreen(
                                 parentScreen, LotteryLoader.parseRecord(kv
                                 .getValue()));
@@ -135,7 +134,6 @@ public final class IssueQueryForm extends Form
                         else if (lotteryType
                             .equals("HAIDAO3DSHIJI"))
                         {
-                            new Shiji3dParser();
                             new Trial3DScreen(
                                 parentScreen, Shiji3dParser.parseEntry(kv.getValue()));
 
@@ -143,13 +141,11 @@ public final class IssueQueryForm extends Form
                         else if (lotteryType
                             .equals("HAIDAOSSQ"))
                         {
-                            new RecordParser();
                             new SsqResultView(parentScreen, RecordParser.parseItem(kv
                                 .getValue()));
                         }
                         else if (lotteryType.equals("HAIDAOQLC"))
                         {
-                            new QlcParser();
                             new QlcScreen(parentScreen, QlcParser.parseEntry(kv
                                 .getValue()));
                         }

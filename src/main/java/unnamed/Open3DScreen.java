@@ -11,7 +11,7 @@ public final class Open3DScreen extends ResultBaseScreen {
     public Open3DScreen(Displayable prev, NumberRecord result) {
         super(prev, result);
         if (this.result == null) {
-        	this.result = new LotteryLoader().parseRecord(RecordStoreUtil.readFirst("HAIDAOC3D").getValue());
+        	this.result = LotteryLoader.parseRecord(RecordStoreUtil.readFirst("HAIDAOC3D").getValue());
         }
     }
 

@@ -11,7 +11,7 @@ public final class QlcScreen extends ResultBaseScreen {
     public QlcScreen(Displayable prev, LotteryRecord lotteryResult) {
         super(prev, lotteryResult);
         if (this.result == null) {
-        	this.result = new QlcParser().parseEntry(RecordStoreUtil.readFirst("HAIDAOQLC").getValue());
+        	this.result = QlcParser.parseEntry(RecordStoreUtil.readFirst("HAIDAOQLC").getValue());
         }
     }
 

@@ -17,7 +17,6 @@ extends Thread
                                           IssueQueryForm.getLotteryType(f));
             if (IssueQueryForm.getLotteryType(f).equals("HAIDAOC3D"))
             {
-              new LotteryLoader();
               // The reply must start with its type tag. Parsing starts at index 12, so the first
               // 12 characters are skipped as a header.
               if (result.startsWith("C3D@"))
@@ -29,7 +28,6 @@ extends Thread
             }
             else if (IssueQueryForm.getLotteryType(f).equals("HAIDAO3DSHIJI"))
             {
-              new Shiji3dParser();
               if (result.startsWith("S3D@"))
               {
                 new Trial3DScreen(IssueQueryForm.getParentScreen(f),
@@ -38,7 +36,6 @@ extends Thread
             }
             else if (IssueQueryForm.getLotteryType(f).equals("HAIDAOSSQ"))
             {
-              new RecordParser();
               if (result.startsWith("SSQ@"))
               {
                 new SsqResultView(IssueQueryForm.getParentScreen(f),
@@ -47,7 +44,6 @@ extends Thread
             }
             else if (IssueQueryForm.getLotteryType(f).equals("HAIDAOQLC"))
             {
-              new QlcParser();
               if (result.startsWith("QLC@"))
               {
                 new QlcScreen(IssueQueryForm.getParentScreen(f), QlcParser.parseEntry(result.substring(12)));

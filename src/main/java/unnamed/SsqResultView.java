@@ -10,9 +10,7 @@ public final class SsqResultView extends ResultBaseScreen {
       super(previous, record);
       // With no record passed in, the view shows the first stored "HAIDAOSSQ" entry.
       if(this.result == null) {
-         SsqResultView view = this;
-         new RecordParser();
-         view.result = RecordParser.parseItem(RecordStoreUtil.readFirst("HAIDAOSSQ").getValue());
+         this.result = RecordParser.parseItem(RecordStoreUtil.readFirst("HAIDAOSSQ").getValue());
       }
 
    }
@@ -24,7 +22,6 @@ public final class SsqResultView extends ResultBaseScreen {
          // y is the ball row; the issue, caption and date lines sit 4, 3 and 2 line heights above
          // it.
          int baseY = this.getHeight() / 2 + 2 * lineHeight;
-         SsqResultView view = this;
          int y = baseY + ((BaseCanvas)this).inputHandler.getTopOffset() / 2;
          graphics.setFont(font);
          graphics.setColor(0);

@@ -11,7 +11,7 @@ public final class Trial3DScreen extends ResultBaseScreen {
 	public Trial3DScreen(Displayable prev, Trial3DResult result) {
         super(prev, result);
         if (this.result == null) {
-        	this.result = new Shiji3dParser().parseEntry(RecordStoreUtil.readFirst("HAIDAO3DSHIJI").getValue());
+        	this.result = Shiji3dParser.parseEntry(RecordStoreUtil.readFirst("HAIDAO3DSHIJI").getValue());
         }
     }
 
