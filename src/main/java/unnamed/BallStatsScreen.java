@@ -27,26 +27,25 @@ public final class BallStatsScreen
         history = new String[30][6];
         primaryStats = new MatchCounts[ballCount];
         secondaryStats = new MatchCounts[ballCount];
-        BallStatsScreen ballstatsscreen = this;
-        RecordParser betgenerator = new RecordParser();
+        RecordParser parser = new RecordParser();
         // 根据设定的类型取得号码记录
         if (Settings.getOrderType() == 0)
         {
-            ballstatsscreen.records = betgenerator.loadItems(0);
+            records = parser.loadItems(0);
         } else
         {
-            ballstatsscreen.records = betgenerator.loadItems(1);
+            records = parser.loadItems(1);
         }
         // History is sized to the number of loaded lines, and every line must supply at least six
         // numbers.
-        ballstatsscreen.history = new String[ballstatsscreen.records.length][6];
-        ballstatsscreen.primaryStats = new MatchCounts[ballstatsscreen.ballCount];
-        ballstatsscreen.secondaryStats = new MatchCounts[ballstatsscreen.ballCount];
-        for (int i = 0; i < ballstatsscreen.records.length; i++)
+        history = new String[records.length][6];
+        primaryStats = new MatchCounts[ballCount];
+        secondaryStats = new MatchCounts[ballCount];
+        for (int i = 0; i < records.length; i++)
         {
             for (int j = 0; j < 6; j++)
             {
-                ballstatsscreen.history[i][j] = ballstatsscreen.records[i].getNumbers()[j];
+                history[i][j] = records[i].getNumbers()[j];
             }
 
         }

@@ -25,25 +25,24 @@ public final class ChartScreen extends ScrollCanvas {
       this.display.setCurrent(this);
       this.addCommand(this.backCommand);
       this.setCommandListener(this);
-      ChartScreen screen = this;
       RecordParser recordParser = new RecordParser();
       if(Settings.getOrderType() == 0) {
-         screen.records = recordParser.loadItems(0);
+         this.records = recordParser.loadItems(0);
       } else {
-         screen.records = recordParser.loadItems(1);
+         this.records = recordParser.loadItems(1);
       }
 
       // columnCount holds the width unit and toggleState the row height (font height + 3).
-      screen.columnCount = screen.headerFont.stringWidth("123");
-      screen.toggleState = screen.headerFont.getHeight() + 3;
-      screen.contentWidth = 3 * screen.columnCount;
+      this.columnCount = this.headerFont.stringWidth("123");
+      this.toggleState = this.headerFont.getHeight() + 3;
+      this.contentWidth = 3 * this.columnCount;
 
       for(int i = 0; i < COLUMN_WIDTHS.length; ++i) {
-         screen.contentWidth += COLUMN_WIDTHS[i] * screen.columnCount;
+         this.contentWidth += COLUMN_WIDTHS[i] * this.columnCount;
       }
 
       // Title, header row and 30 data rows.
-      screen.contentHeight = screen.headerHeight + screen.toggleState * 30 + screen.toggleState;
+      this.contentHeight = this.headerHeight + this.toggleState * 30 + this.toggleState;
    }
 
    protected final void paint(Graphics graphics) {
@@ -66,15 +65,12 @@ public final class ChartScreen extends ScrollCanvas {
          String[][] cells = new String[this.records.length][1];
 
          for(int row = 0; row < this.records.length; ++row) {
-            String[] cellRow = cells[row];
-            String issue = this.records[row].getIssue();
-            cellRow[0] = issue;
+            cells[row][0] = this.records[row].getIssue();
          }
 
          int[] issueWidths = new int[]{3};
          LotteryUtil.drawStringTable(graphics, x, y, cells, this.columnCount, this.toggleState, issueWidths, 6710886);
          x += 3 * this.columnCount;
-         ChartScreen screen = this;
          cells = new String[this.records.length][COLUMN_WIDTHS.length];
          int order;
          if(Settings.getOrderType() == 0) {
@@ -83,23 +79,17 @@ public final class ChartScreen extends ScrollCanvas {
             order = 1;
          }
 
-         for(int row = 0; row < screen.records.length; ++row) {
+         for(int row = 0; row < this.records.length; ++row) {
             // Column 0 is all numbers concatenated without a separator, followed by "|" and the
             // note.
             cells[row][0] = "";
 
-            for(int i = 0; i < screen.records[row].getNumbers().length; ++i) {
-               StringBuffer buffer = new StringBuffer();
-               String[] cellRow = cells[row];
-               String joined = buffer.append(cellRow[0]).append(screen.records[row].getNumbers()[i]).toString();
-               cellRow[0] = joined;
+            for(int i = 0; i < this.records[row].getNumbers().length; ++i) {
+               cells[row][0] = (new StringBuffer()).append(cells[row][0]).append(this.records[row].getNumbers()[i]).toString();
             }
 
-            StringBuffer buffer = new StringBuffer();
-            String[] cellRow = cells[row];
-            String joined = buffer.append(cellRow[0]).append("|").append(screen.records[row].getNote()).toString();
-            cellRow[0] = joined;
-            int[] numbers = LotteryUtil.parseInts(screen.records[row].getNumbers());
+            cells[row][0] = (new StringBuffer()).append(cells[row][0]).append("|").append(this.records[row].getNote()).toString();
+            int[] numbers = LotteryUtil.parseInts(this.records[row].getNumbers());
             cells[row][1] = LotteryUtil.countParity(numbers);
             cells[row][2] = describeBallCounts(numbers);
             // Repeats are counted against the neighbouring row: the row above for order 0,
@@ -108,12 +98,12 @@ public final class ChartScreen extends ScrollCanvas {
                if(row == 0) {
                   cells[row][3] = "0";
                } else {
-                  cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(screen.records[row - 1].getNumbers())));
+                  cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(this.records[row - 1].getNumbers())));
                }
-            } else if(row == screen.records.length - 1) {
+            } else if(row == this.records.length - 1) {
                cells[row][3] = "0";
             } else {
-               cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(screen.records[row + 1].getNumbers())));
+               cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(this.records[row + 1].getNumbers())));
             }
 
             cells[row][4] = String.valueOf(LotteryUtil.countConsecutivePairs(numbers));

@@ -25,14 +25,13 @@ public final class Param3DChart extends ScrollCanvas {
 		addCommand(backCommand);
 		setCommandListener(this);
 		
-		Param3DChart form = this; 
 		LotteryLoader loader = new LotteryLoader();
 
 		if (Settings.getOrderType() == 0) {
-			form.records = loader.loadRecords(
+			records = loader.loadRecords(
 					0);
 		} else {
-			form.records = loader.loadRecords(
+			records = loader.loadRecords(
 					1);
 		}
 		

@@ -14,12 +14,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
      * Column spans in cell units: issue 3, drawn number 2, one cell per sum value 0..27 (28). With
      * cellWidth w the table is 33*w wide.
      */
-    private static final int[] columnWidths;
-    
-    static {
-        int[] i = { 3, 2, 28 };
-        columnWidths = i;
-    }
+    private static final int[] columnWidths = { 3, 2, 28 };
     
     /**
      * Loaded with order 0 or 1 from Settings; row 0 is the first record in that order.
@@ -152,7 +147,6 @@ public final class TrendChartCanvas extends ScrollCanvas {
         if (this.records != null && this.records.length > 0)
         {
             startX = originX;
-            int tmp = cellWidth;
             g.setFont(labelFont);
             // Text sits vGap below each row top, flush with the row bottom.
             int vGap = (this.cellHeight - this.labelFont.getHeight());
@@ -162,20 +156,20 @@ public final class TrendChartCanvas extends ScrollCanvas {
                 g.setColor(0x666666);
                 int textY = startY + i * this.cellHeight + vGap;
                 g.drawString(this.records[i].getIssue(), startX
-                            + (columnWidths[0] * tmp - labelFont
+                            + (columnWidths[0] * cellWidth - labelFont
                                     .stringWidth(this.records[i].getIssue())) / 2,
                             textY, Graphics.TOP | Graphics.LEFT);
                 //draw number
                 String totalNumer = this.records[i].getNumbers()[0]
                           + this.records[i].getNumbers()[1] + this.records[i].getNumbers()[2];
-                g.drawString(totalNumer, startX + tmp * columnWidths[0]
-                            + (columnWidths[1] * tmp - labelFont
+                g.drawString(totalNumer, startX + cellWidth * columnWidths[0]
+                            + (columnWidths[1] * cellWidth - labelFont
                                     .stringWidth(totalNumer)) / 2, textY,
                                     Graphics.TOP | Graphics.LEFT);
 
                 //draw ball
-                LotteryUtil.drawBallTable(g, startX + tmp * (columnWidths[0]+ columnWidths[1]), startY, this.sums,
-                           tmp, this.cellHeight, 0xFF3300, 0xFFFFFF);
+                LotteryUtil.drawBallTable(g, startX + cellWidth * (columnWidths[0]+ columnWidths[1]), startY, this.sums,
+                           cellWidth, this.cellHeight, 0xFF3300, 0xFFFFFF);
             }
             
         }
