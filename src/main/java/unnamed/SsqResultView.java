@@ -22,7 +22,7 @@ public final class SsqResultView extends ResultBaseScreen {
          // y is the ball row; the issue, caption and date lines sit 4, 3 and 2 line heights above
          // it.
          int baseY = this.getHeight() / 2 + 2 * lineHeight;
-         int y = baseY + ((BaseCanvas)this).inputHandler.getTopOffset() / 2;
+         int y = baseY + inputHandler.getTopOffset() / 2;
          graphics.setFont(font);
          graphics.setColor(0);
          String text = (new StringBuffer()).append("第").append(current.getIssue()).append("期").toString();
@@ -72,14 +72,14 @@ public final class SsqResultView extends ResultBaseScreen {
 
                Image blueBall = Image.createImage("/resource/blueball.png");
                LotteryUtil.drawImageLabel(graphics, startX + ballWidth * current.getNumbers().length, y, current.getNote(), 16777215, blueBall);
-               ((BaseCanvas)this).inputHandler.drawOverlay(graphics);
+               inputHandler.drawOverlay(graphics);
             } catch (Exception e) {
                ;
             }
          }
       }
 
-      ((BaseCanvas)this).inputHandler.drawOverlay(graphics);
+      inputHandler.drawOverlay(graphics);
    }
 
    public final void commandAction(Command command, Displayable displayable) {
