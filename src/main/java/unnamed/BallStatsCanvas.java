@@ -53,7 +53,7 @@ public final class BallStatsCanvas extends ChartCanvas {
       graphics.setColor(222609);
       graphics.setFont(titleFont);
       String title = "双色球蓝球统计图";
-      graphics.drawString(title, this.originX + (this.getWidth() - titleFont.stringWidth(title)) / 2, this.originY, 20);
+      graphics.drawString(title, this.originX + (this.getWidth() - titleFont.stringWidth(title)) / 2, this.originY, Graphics.TOP | Graphics.LEFT);
       this.drawChart(graphics, 16737792);
    }
 

@@ -62,8 +62,8 @@ public final class BallStatsScreen
         g2.setColor(222609);
         g2.setFont(titleFont);
         String s = "\u53CC\u8272\u7403\u7EA2\u7403\u7EDF\u8BA1\u56FE";
-        // Anchor 20 is TOP | LEFT. originX and originY move the title together with the chart.
-        g2.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, 20);
+        // originX and originY move the title together with the chart.
+        g2.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
         drawChart(g2, 16737792);
     }
 

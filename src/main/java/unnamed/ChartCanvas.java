@@ -113,12 +113,12 @@ public abstract class ChartCanvas extends ScrollCanvas {
             LotteryUtil.drawGrid(g, originX, y, 1, 1, cellWidth, cellHeight, 16777215, 13421772);
             g.setColor(0);
             String label = ball < 10 ? "0" + ball : String.valueOf(ball);
-            g.drawString(label, originX + (cellWidth - labelFont.stringWidth(label)) / 2, y + (cellHeight - labelFont.getHeight()) / 2, 20);
+            g.drawString(label, originX + (cellWidth - labelFont.stringWidth(label)) / 2, y + (cellHeight - labelFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             int length = stat.redMatches * barWidth / max;
             g.setColor(colour);
             g.fillRect(originX + cellWidth + 2, y + 2, length, cellHeight - 4);
             g.setColor(0);
-            g.drawString(String.valueOf(stat.redMatches), originX + cellWidth + 4 + length, y + (cellHeight - labelFont.getHeight()) / 2, 20);
+            g.drawString(String.valueOf(stat.redMatches), originX + cellWidth + 4 + length, y + (cellHeight - labelFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             y += cellHeight;
         }
         // When pinned and scrolled up past zero, the header stays at y = 0.
@@ -133,8 +133,8 @@ public abstract class ChartCanvas extends ScrollCanvas {
         g.setFont(headerFont);
         LotteryUtil.drawGrid(g, originX, y, 1, 1, contentWidth, cellHeight, 14408667, 16777215);
         g.setColor(0);
-        g.drawString("号码", originX + 2, y + (cellHeight - headerFont.getHeight()) / 2, 20);
+        g.drawString("号码", originX + 2, y + (cellHeight - headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         String caption = new StringBuffer().append("近").append(periodCount).append(viewMode == 0 ? "期出现次数" : "期遗漏期数").toString();
-        g.drawString(caption, originX + cellWidth + 4, y + (cellHeight - headerFont.getHeight()) / 2, 20);
+        g.drawString(caption, originX + cellWidth + 4, y + (cellHeight - headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -51,7 +51,7 @@ public final class ChartScreen extends ScrollCanvas {
       graphics.setColor(222609);
       graphics.setFont(this.titleFont);
       String title = "双色球参数图";
-      graphics.drawString(title, this.originX + (this.getWidth() - this.titleFont.stringWidth(title)) / 2, this.originY, 20);
+      graphics.drawString(title, this.originX + (this.getWidth() - this.titleFont.stringWidth(title)) / 2, this.originY, Graphics.TOP | Graphics.LEFT);
       int x = this.originX;
       int y = this.originY + this.headerHeight + this.toggleState;
       // The grid is always 30 rows, whatever the number of records.
@@ -160,7 +160,7 @@ public final class ChartScreen extends ScrollCanvas {
       String label = "期 号";
       // x has already moved past the issue column, so the label is centred by stepping back 3
       // units.
-      graphics.drawString(label, x - 3 * this.columnCount + (3 * this.columnCount - graphics.getFont().stringWidth(label)) / 2, y + (this.toggleState - graphics.getFont().getHeight()) / 2, 20);
+      graphics.drawString(label, x - 3 * this.columnCount + (3 * this.columnCount - graphics.getFont().stringWidth(label)) / 2, y + (this.toggleState - graphics.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       graphics.setFont(this.headerFont);
       LotteryUtil.drawStringRow(graphics, x, y, this.HEADER_TITLES, this.columnCount, this.toggleState, COLUMN_WIDTHS, 0);
    }

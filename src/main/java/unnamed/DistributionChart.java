@@ -181,7 +181,7 @@ public final class DistributionChart extends ScrollCanvas
         graphics.setFont(titleFont);
 
         String chartTitle = "3D分布图";
-        graphics.drawString(chartTitle, this.originX + (getWidth() - titleFont.stringWidth(chartTitle)) / 2, this.originY, 20);
+        graphics.drawString(chartTitle, this.originX + (getWidth() - titleFont.stringWidth(chartTitle)) / 2, this.originY, Graphics.TOP | Graphics.LEFT);
 
         // Body rows start below the title and the two header rows.
         LotteryUtil.drawColumnGrid(graphics, this.originX, this.originY + this.headerHeight + 2 * this.rowHeight, 30, this.cellWidth, this.rowHeight, columnSpans, 16777215, 13421772);
@@ -240,18 +240,18 @@ public final class DistributionChart extends ScrollCanvas
                 int y = this.originY + this.headerHeight + 2 * this.rowHeight + this.rowHeight * i + (this.rowHeight - this.labelFont.getHeight());
 
                 graphics.setColor(6710886);
-                graphics.drawString(this.draws[i].getIssue(), this.originX + (columnSpans[0] * this.cellWidth - this.labelFont.stringWidth(this.draws[i].getIssue())) / 2, y, 20);
+                graphics.drawString(this.draws[i].getIssue(), this.originX + (columnSpans[0] * this.cellWidth - this.labelFont.stringWidth(this.draws[i].getIssue())) / 2, y, Graphics.TOP | Graphics.LEFT);
 
                 graphics.setColor(6710886);
                 String numbers = this.draws[i].getNumbers()[0] + this.draws[i].getNumbers()[1] + this.draws[i].getNumbers()[2];
 
-                graphics.drawString(numbers, this.originX + columnSpans[0] * this.cellWidth + (columnSpans[1] * this.cellWidth - this.labelFont.stringWidth(numbers)) / 2, y, 20);
+                graphics.drawString(numbers, this.originX + columnSpans[0] * this.cellWidth + (columnSpans[1] * this.cellWidth - this.labelFont.stringWidth(numbers)) / 2, y, Graphics.TOP | Graphics.LEFT);
 
                 int[] individual = LotteryUtil.toDigitArray(numbers, 0);
 
                 int sum = LotteryUtil.sum(individual);
 
-                graphics.drawString(String.valueOf(sum), this.originX + (columnSpans[0] + columnSpans[1]) * this.cellWidth + (columnSpans[2] * this.cellWidth - this.labelFont.stringWidth(String.valueOf(sum))) / 2, y, 20);
+                graphics.drawString(String.valueOf(sum), this.originX + (columnSpans[0] + columnSpans[1]) * this.cellWidth + (columnSpans[2] * this.cellWidth - this.labelFont.stringWidth(String.valueOf(sum))) / 2, y, Graphics.TOP | Graphics.LEFT);
 
                 int x = this.originX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth;
                 for (int j = 0; j < 3; j++)
@@ -324,11 +324,11 @@ public final class DistributionChart extends ScrollCanvas
             {
                 // The first three headers are centred over both header rows; the others take the
                 // first row, above the digit labels.
-                graphics.drawString(value, startX + offset * this.cellWidth + (columnSpans[i] * this.cellWidth - this.headerFont.stringWidth(value)) / 2, startY + (2 * this.rowHeight - this.headerFont.getHeight()) / 2, 20);
+                graphics.drawString(value, startX + offset * this.cellWidth + (columnSpans[i] * this.cellWidth - this.headerFont.stringWidth(value)) / 2, startY + (2 * this.rowHeight - this.headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             }
             else
             {
-                graphics.drawString(value, startX + offset * this.cellWidth + (columnSpans[i] * this.cellWidth - this.headerFont.stringWidth(value)) / 2, startY + (this.rowHeight - this.headerFont.getHeight()) / 2, 20);
+                graphics.drawString(value, startX + offset * this.cellWidth + (columnSpans[i] * this.cellWidth - this.headerFont.stringWidth(value)) / 2, startY + (this.rowHeight - this.headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             }
 
             offset += columnSpans[i];
@@ -338,7 +338,7 @@ public final class DistributionChart extends ScrollCanvas
 
         // Labels 0-9 repeat across the four blocks in the second header row, one per cell.
         for (int j = 0; j < 40; j++)
-            graphics.drawString(String.valueOf(j % 10), startX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + j * this.cellWidth + this.cellWidth / 2, startY + this.rowHeight + (this.rowHeight - this.headerFont.getHeight()) / 2, 20);
+            graphics.drawString(String.valueOf(j % 10), startX + (columnSpans[0] + columnSpans[1] + columnSpans[2]) * this.cellWidth + j * this.cellWidth + this.cellWidth / 2, startY + this.rowHeight + (this.rowHeight - this.headerFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void commandAction(Command command, Displayable displayable)

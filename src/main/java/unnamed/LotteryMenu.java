@@ -19,8 +19,7 @@ public final class LotteryMenu extends List implements CommandListener {
 	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
 	public LotteryMenu(Displayable previous) {
-		// Type 3 is Choice.IMPLICIT, so picking a row fires SELECT_COMMAND straight away.
-		super("示例工作室--双色球菜单", 3);
+		super("示例工作室--双色球菜单", List.IMPLICIT);
 		append("双色球开奖号", null);
 		append("双色球号码分布图", null);
 		append("双色球参数图", null);

@@ -62,7 +62,7 @@ public final class ParamChart extends ScrollCanvas
         graphics.setColor(222609);
         graphics.setFont(titleFont);
         String title = "七乐彩参数图";
-        graphics.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2, originY, 20);
+        graphics.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2, originY, Graphics.TOP | Graphics.LEFT);
         int x = originX;
         int y = originY + headerHeight + cellHeight;
 
@@ -196,7 +196,7 @@ public final class ParamChart extends ScrollCanvas
         String label = "期 号";
         int offsetX = (3 * cellWidth - graphics.getFont().stringWidth(label)) / 2;
         int offsetY = (cellHeight - graphics.getFont().getHeight()) / 2;
-        graphics.drawString(label, x + offsetX, y + offsetY, 20);
+        graphics.drawString(label, x + offsetX, y + offsetY, Graphics.TOP | Graphics.LEFT);
         LotteryUtil.drawStringRow(graphics, x + 3 * cellWidth, y, this.headers, cellWidth, cellHeight, columnSizes, 0);
     }
 

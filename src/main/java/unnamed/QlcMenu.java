@@ -16,12 +16,11 @@ public final class QlcMenu extends List implements CommandListener
 {
     private Display display;
     private Displayable previous;
-    private static final Command cmdBack = new Command("返回", 2, 1);
+    private static final Command cmdBack = new Command("返回", Command.BACK, 1);
 
     public QlcMenu(Displayable previous)
     {
-        // Type 3 is List.IMPLICIT, so picking an item fires SELECT_COMMAND at once.
-        super("七乐彩菜单", 3);
+        super("七乐彩菜单", List.IMPLICIT);
         this.previous = previous;
         this.append("七乐彩开奖号", null);
         this.append("七乐彩号码分布图", null);

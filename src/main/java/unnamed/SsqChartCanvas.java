@@ -119,20 +119,20 @@ public final class SsqChartCanvas extends ScrollCanvas
 		g.drawString("期 号", x + (this.columnCounts[0] *
 				this.columnCount - this.headerFont
 				.stringWidth("期号")) / 2, y + (2 *
-				this.toggleState - this.rowHeight) / 2, 20);
+				this.toggleState - this.rowHeight) / 2, Graphics.TOP | Graphics.LEFT);
 		g.drawString("红球", x +
 				this.columnCounts[0] * this.columnCount +
 				(getWidth() - this.headerFont.stringWidth("红球")) /
 				2, y +
 				(this.toggleState - g.getFont().getHeight()) /
-				2, 20);
+				2, Graphics.TOP | Graphics.LEFT);
 
 		// 41 cells past the red start is 8 columns into the 16 blue columns.
 		g.drawString("蓝球",
 				x + this.columnCounts[0] * this.columnCount + 41 *
 				this.columnCount, y +
 				(this.toggleState - this.rowHeight) /
-				2, 20);
+				2, Graphics.TOP | Graphics.LEFT);
 
 		LotteryUtil.drawGrid(
 				g,
@@ -158,7 +158,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 								this.toggleState +
 								(this.toggleState - this.headerFont
 								.getHeight()) /
-								2, 20);
+								2, Graphics.TOP | Graphics.LEFT);
 			else {
 				g.drawString(
 						String.valueOf(col - 33 + 1),
@@ -175,7 +175,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 										this.toggleState +
 										(this.toggleState - this.headerFont
 												.getHeight()) /
-												2, 20);
+												2, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 		g.setFont(this.titleFont);
 		String  title = "双色球分布图";
 		g.drawString(title, this.originX + (getWidth() - this.titleFont
-				.stringWidth(title)) / 2, originY, 20);
+				.stringWidth(title)) / 2, originY, Graphics.TOP | Graphics.LEFT);
 
 		// The issue column is 3 cells wide. The red area is split into three bands of 11 columns,
 		// each with its own fill, followed by the 16 blue columns.
@@ -240,7 +240,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 							this.columnCount - this.labelFont
 							.stringWidth(this.records[row].getIssue())) / 2,
 							originY + this.headerHeight + 2 * this.toggleState +
-							this.toggleState / 2 - this.rowHeight / 2 + this.toggleState * row, 20);
+							this.toggleState / 2 - this.rowHeight / 2 + this.toggleState * row, Graphics.TOP | Graphics.LEFT);
 			// Centre of column n (1-based) is left edge + cell*n - cell/2. With a cell of 18 and
 			// ball 5, that is 90 - 9 = 81.
 			for (int n = 0; n < this.records[row].getNumbers().length; n++)

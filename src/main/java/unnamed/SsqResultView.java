@@ -26,10 +26,10 @@ public final class SsqResultView extends ResultBaseScreen {
          graphics.setFont(font);
          graphics.setColor(0);
          String text = (new StringBuffer()).append("第").append(current.getIssue()).append("期").toString();
-         graphics.drawString(text, (this.getWidth() - font.stringWidth(text)) / 2, y - 4 * lineHeight, 20);
+         graphics.drawString(text, (this.getWidth() - font.stringWidth(text)) / 2, y - 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
          String caption = "双色球开奖号码";
-         graphics.drawString(caption, (this.getWidth() - font.stringWidth(caption)) / 2, y - 3 * lineHeight, 20);
-         graphics.drawString(current.getFormattedDate(), (this.getWidth() - font.stringWidth(current.getFormattedDate())) / 2, y - 2 * lineHeight, 20);
+         graphics.drawString(caption, (this.getWidth() - font.stringWidth(caption)) / 2, y - 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+         graphics.drawString(current.getFormattedDate(), (this.getWidth() - font.stringWidth(current.getFormattedDate())) / 2, y - 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
          // One extra ball slot is reserved for the blue ball.
          int rowWidth = ballWidth * (current.getNumbers().length + 1);
          graphics.setFont(ballFont);

@@ -55,7 +55,7 @@ public final class StatsChart
         g.setColor(222609);
         g.setFont(titleFont);
         String s = "七乐彩统计图";
-        g.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, 20);
+        g.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
         drawChart(g, 16737792);
     }
 
