@@ -15,9 +15,9 @@ public final class BallStatsScreen
      * Shows itself at once and loads the saved lines in the order chosen in Settings. It copies
      * the first six numbers of each line into history, then orders, counts and builds the chart.
      */
-    public BallStatsScreen(Displayable previewScreen)
+    public BallStatsScreen(Displayable returnScreen)
     {
-        previousScreen = previewScreen;
+        previousScreen = returnScreen;
         display = HaiDaoCaiPiao.display;
         display.setCurrent(this);
         setCommandListener(this);
@@ -55,19 +55,19 @@ public final class BallStatsScreen
         buildChart();
     }
 
-    protected final void paint(Graphics g2)
+    protected final void paint(Graphics g)
     {
-        g2.setColor(backgroundColor);
-        g2.fillRect(0, 0, getWidth(), getHeight());
-        g2.setColor(222609);
-        g2.setFont(titleFont);
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(222609);
+        g.setFont(titleFont);
         String s = "\u53CC\u8272\u7403\u7EA2\u7403\u7EDF\u8BA1\u56FE";
         // originX and originY move the title together with the chart.
-        g2.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
-        drawChart(g2, 16737792);
+        g.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
+        drawChart(g, 16737792);
     }
 
-    public final void commandAction(Command c, Displayable d2)
+    public final void commandAction(Command c, Displayable d)
     {
         if (c == backCommand)
         {

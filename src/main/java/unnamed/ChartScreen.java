@@ -17,7 +17,7 @@ public final class ChartScreen extends ScrollCanvas {
    private static final int[] COLUMN_WIDTHS = new int[]{5, 3, 3, 2, 2, 3, 2, 2, 2};
    private String[] HEADER_TITLES = new String[]{"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
    private SsqRecord[] records;
-   private int columnCount, toggleState;
+   private int unitWidth, rowHeight;
 
    public ChartScreen(Displayable previous) {
       this.previous = previous;
@@ -32,17 +32,17 @@ public final class ChartScreen extends ScrollCanvas {
          this.records = recordParser.loadItems(1);
       }
 
-      // columnCount holds the width unit and toggleState the row height (font height + 3).
-      this.columnCount = this.headerFont.stringWidth("123");
-      this.toggleState = this.headerFont.getHeight() + 3;
-      this.contentWidth = 3 * this.columnCount;
+      // The width unit is the width of "123"; the row height is the font height plus 3.
+      this.unitWidth = this.headerFont.stringWidth("123");
+      this.rowHeight = this.headerFont.getHeight() + 3;
+      this.contentWidth = 3 * this.unitWidth;
 
       for(int i = 0; i < COLUMN_WIDTHS.length; ++i) {
-         this.contentWidth += COLUMN_WIDTHS[i] * this.columnCount;
+         this.contentWidth += COLUMN_WIDTHS[i] * this.unitWidth;
       }
 
       // Title, header row and 30 data rows.
-      this.contentHeight = this.headerHeight + this.toggleState * 30 + this.toggleState;
+      this.contentHeight = this.headerHeight + this.rowHeight * 30 + this.rowHeight;
    }
 
    protected final void paint(Graphics graphics) {
@@ -53,14 +53,14 @@ public final class ChartScreen extends ScrollCanvas {
       String title = "双色球参数图";
       graphics.drawString(title, this.originX + (this.getWidth() - this.titleFont.stringWidth(title)) / 2, this.originY, Graphics.TOP | Graphics.LEFT);
       int x = this.originX;
-      int y = this.originY + this.headerHeight + this.toggleState;
+      int y = this.originY + this.headerHeight + this.rowHeight;
       // The grid is always 30 rows, whatever the number of records.
-      LotteryUtil.drawGrid(graphics, x, y, 30, 1, 3 * this.columnCount, this.toggleState, 16777215, 13421772);
-      x += 3 * this.columnCount;
-      LotteryUtil.drawStripGrid(graphics, x, y, 30, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14745568, 13421772);
+      LotteryUtil.drawGrid(graphics, x, y, 30, 1, 3 * this.unitWidth, this.rowHeight, 16777215, 13421772);
+      x += 3 * this.unitWidth;
+      LotteryUtil.drawStripGrid(graphics, x, y, 30, this.unitWidth, this.rowHeight, COLUMN_WIDTHS, 14745568, 13421772);
       if(this.records.length > 0) {
          x = this.originX;
-         y = this.originY + this.headerHeight + this.toggleState;
+         y = this.originY + this.headerHeight + this.rowHeight;
          graphics.setFont(this.labelFont);
          String[][] cells = new String[this.records.length][1];
 
@@ -69,8 +69,8 @@ public final class ChartScreen extends ScrollCanvas {
          }
 
          int[] issueWidths = new int[]{3};
-         LotteryUtil.drawStringTable(graphics, x, y, cells, this.columnCount, this.toggleState, issueWidths, 6710886);
-         x += 3 * this.columnCount;
+         LotteryUtil.drawStringTable(graphics, x, y, cells, this.unitWidth, this.rowHeight, issueWidths, 6710886);
+         x += 3 * this.unitWidth;
          cells = new String[this.records.length][COLUMN_WIDTHS.length];
          int order;
          if(Settings.getOrderType() == 0) {
@@ -113,7 +113,7 @@ public final class ChartScreen extends ScrollCanvas {
             cells[row][8] = LotteryUtil.countPrimes(numbers);
          }
 
-         LotteryUtil.drawStringTable(graphics, x, y, cells, this.columnCount, this.toggleState, COLUMN_WIDTHS, 7916543);
+         LotteryUtil.drawStringTable(graphics, x, y, cells, this.unitWidth, this.rowHeight, COLUMN_WIDTHS, 7916543);
       }
 
       // When pinned and scrolled up past zero, the header stays at y = 0; otherwise it sits below
@@ -153,16 +153,16 @@ public final class ChartScreen extends ScrollCanvas {
 
    private void drawHeader(Graphics graphics, int x, int y) {
       graphics.setFont(this.headerFont);
-      LotteryUtil.drawGrid(graphics, x, y, 1, 1, this.columnCount * 3, this.toggleState, 14408667, 16777215);
-      x += 3 * this.columnCount;
-      LotteryUtil.drawColumnGrid(graphics, x, y, 1, this.columnCount, this.toggleState, COLUMN_WIDTHS, 14408667, 16777215);
+      LotteryUtil.drawGrid(graphics, x, y, 1, 1, this.unitWidth * 3, this.rowHeight, 14408667, 16777215);
+      x += 3 * this.unitWidth;
+      LotteryUtil.drawColumnGrid(graphics, x, y, 1, this.unitWidth, this.rowHeight, COLUMN_WIDTHS, 14408667, 16777215);
       graphics.setColor(0);
       String label = "期 号";
       // x has already moved past the issue column, so the label is centred by stepping back 3
       // units.
-      graphics.drawString(label, x - 3 * this.columnCount + (3 * this.columnCount - graphics.getFont().stringWidth(label)) / 2, y + (this.toggleState - graphics.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(label, x - 3 * this.unitWidth + (3 * this.unitWidth - graphics.getFont().stringWidth(label)) / 2, y + (this.rowHeight - graphics.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       graphics.setFont(this.headerFont);
-      LotteryUtil.drawStringRow(graphics, x, y, this.HEADER_TITLES, this.columnCount, this.toggleState, COLUMN_WIDTHS, 0);
+      LotteryUtil.drawStringRow(graphics, x, y, this.HEADER_TITLES, this.unitWidth, this.rowHeight, COLUMN_WIDTHS, 0);
    }
 
    public final void commandAction(Command command, Displayable displayable) {

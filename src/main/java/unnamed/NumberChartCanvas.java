@@ -10,10 +10,10 @@ public final class NumberChartCanvas extends ScrollCanvas {
 	/**
 	 * Rows are draws and columns numbers 1 to 30; only the first 30 draws fit.
 	 */
-	private int [][] counts = new int [30][30];
+	private int [][] omissions = new int [30][30];
 	private LotteryRecord[] drawRecords;
 	private static final int[] layoutSizes = { 3 , 30};
-	private int cellWidth, cellHeight, titleHeight = labelFont.getHeight();
+	private int cellWidth, cellHeight, labelHeight = labelFont.getHeight();
 
 	public NumberChartCanvas(Displayable previous) {
 		super();
@@ -56,24 +56,24 @@ public final class NumberChartCanvas extends ScrollCanvas {
 			// Each cell is how many draws in a row lacked that number up to this row, reset to 0
 			// when it was drawn. Example: absent, absent, drawn gives 1, 2, 0. Only the first 7
 			// numbers are checked.
-			boolean noZero = false;
+			boolean drawn = false;
 			for(int i = 0; i < drawRecordsTemp.length; i++){
 				for(int j = 0 ; j < 30 ; j++){
 					for(int m = 0; m < 7; m++){
 						if(Integer.parseInt(drawRecordsTemp[i].getNumbers()[m]) == j + 1){
-							noZero = true;
+							drawn = true;
 							break;
 						}else{
-							noZero = false;
+							drawn = false;
 						}
 					}
-					if(noZero){
-						this.counts[i][j] = 0;
+					if(drawn){
+						this.omissions[i][j] = 0;
 					}else{
 						if(i == 0){
-							this.counts[i][j] = 1;
+							this.omissions[i][j] = 1;
 						}else{
-							this.counts[i][j] = counts[i-1][j] + 1;
+							this.omissions[i][j] = omissions[i-1][j] + 1;
 						}
 					}
 				}
@@ -81,12 +81,12 @@ public final class NumberChartCanvas extends ScrollCanvas {
 			// Rows are reversed back to match the display order of drawRecords.
 			if(order != 0){
 				int t=0;
-				int [][] r = new int [counts.length][30]; 
+				int [][] r = new int [omissions.length][30]; 
 				for(int s = drawRecords.length - 1; s >=0 ; s--){
-					r[t] = this.counts[s];
+					r[t] = this.omissions[s];
 					t++;
 				}
-				this.counts  = r;
+				this.omissions  = r;
 			}
 		}
 	}
@@ -112,14 +112,14 @@ public final class NumberChartCanvas extends ScrollCanvas {
 		int offsetX = originX + layoutSizes[0] * cellWidth;
 		int offsetY = originY + headerHeight + 2 * cellHeight;
 		g.setFont(countFont);
-		LotteryUtil.drawNumberTable(g, offsetX, offsetY, counts,
+		LotteryUtil.drawNumberTable(g, offsetX, offsetY, omissions,
 				cellWidth, cellHeight,0xff9797);
 		g.setFont(labelFont);
 		for(int i = 0; drawRecords != null && i < drawRecords.length; i++){
 			g.setColor(0x666666);
 			g.drawString(drawRecords[i].getIssue(),
 					originX + (layoutSizes[0] * cellWidth - labelFont.stringWidth(drawRecords[i].getIssue())) / 2,
-					offsetY + cellHeight / 2 - titleHeight / 2 + cellHeight * i, Graphics.TOP
+					offsetY + cellHeight / 2 - labelHeight / 2 + cellHeight * i, Graphics.TOP
 							| Graphics.LEFT);
 			for(int j = 0; j < drawRecords[i].getNumbers().length; j++){
 				if(j < drawRecords[i].getNumbers().length){

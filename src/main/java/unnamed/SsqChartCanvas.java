@@ -15,8 +15,8 @@ public final class SsqChartCanvas extends ScrollCanvas
 	 */
 	private int[][] omissionRed = new int[30][33];
 	private int[][] omissionBlue = new int[30][16];
-	private int[] columnCounts = { 3, 33, 16 };
-	private int columnCount, toggleState, rowHeight = headerFont.getHeight();
+	private int[] columnSpans = { 3, 33, 16 };
+	private int cellWidth, cellHeight, fontHeight = headerFont.getHeight();
 
 	public SsqChartCanvas(Displayable displayable)
 	{
@@ -25,19 +25,19 @@ public final class SsqChartCanvas extends ScrollCanvas
 		this.display.setCurrent(this);
 		addCommand(backCommand);
 		setCommandListener(this);
-		RecordParser records = new RecordParser();
+		RecordParser parser = new RecordParser();
 		if (Settings.getOrderType() == 0) {
-			this.records =records.loadItems(0);
+			this.records =parser.loadItems(0);
 		} else {
-			this.records =records.loadItems(1);
+			this.records =parser.loadItems(1);
 		}
 		// Cell width is the width of a three-digit string, and row height is font height plus 3.
 		// With a cell width of 18, the content is 18*49 + 3*18 = 936 wide.
-		this.columnCount = this.headerFont.stringWidth("123");
-		this.toggleState = this.headerFont.getHeight() + 3;
-		this.contentWidth = (this.columnCount * 49 +this.columnCounts[0] * this.columnCount);
+		this.cellWidth = this.headerFont.stringWidth("123");
+		this.cellHeight = this.headerFont.getHeight() + 3;
+		this.contentWidth = (this.cellWidth * 49 +this.columnSpans[0] * this.cellWidth);
 		// There are 30 data rows plus 3 header rows.
-		this.contentHeight = (this.toggleState * 30 + 3 *this.toggleState);
+		this.contentHeight = (this.cellHeight * 30 + 3 *this.cellHeight);
 		if (this.records != null)
 		{
 			SsqRecord[] orderedRecords = new SsqRecord[this.records.length];
@@ -50,24 +50,24 @@ public final class SsqChartCanvas extends ScrollCanvas
 				for (int m = this.records.length - 1; m >= 0; m--)
 					orderedRecords[k++] = this.records[m];
 			}
-			boolean flag = false;
+			boolean drawn = false;
 			// Omission count: 0 in a row where the ball was drawn, otherwise the previous row's
 			// count plus 1, and 1 in the first row. A ball missed, missed, then drawn gives 1, 2,
 			// 0.
 			for (int k = 0; k < orderedRecords.length; k++) {
 				for (int m = 0; m < 33; m++) {
-					// The flag is reset after every non-matching slot and set only by a match
+					// drawn is reset after every non-matching slot and set only by a match
 					// followed by break, so it ends true only if one of the six numbers equals m +
 					// 1. Numbers are parsed from strings, so a non-numeric value throws.
 					for (int n = 0; n < 6; n++) {
 						if (
 								Integer.parseInt(orderedRecords[k].getNumbers()[n]) == m + 1) {
-							flag = true;
+							drawn = true;
 							break;
 						}
-						flag = false;
+						drawn = false;
 					}
-					if (flag) {
+					if (drawn) {
 							this.omissionRed[k][m] = 0;
 					} else {
 						if (k != 0)
@@ -111,34 +111,34 @@ public final class SsqChartCanvas extends ScrollCanvas
 	}
 
 	private void drawBallTable(Graphics g, int x, int y) {
-		LotteryUtil.drawStripGrid(g, x, y, 1, this.columnCount, 2 *
-				this.toggleState, this.columnCounts, 14408667, 16777215);
+		LotteryUtil.drawStripGrid(g, x, y, 1, this.cellWidth, 2 *
+				this.cellHeight, this.columnSpans, 14408667, 16777215);
 		g.setColor(0);
 		g.setFont(this.headerFont);
 		// The header band is two rows high. The numbers row sits in its second row.
-		g.drawString("期 号", x + (this.columnCounts[0] *
-				this.columnCount - this.headerFont
+		g.drawString("期 号", x + (this.columnSpans[0] *
+				this.cellWidth - this.headerFont
 				.stringWidth("期号")) / 2, y + (2 *
-				this.toggleState - this.rowHeight) / 2, Graphics.TOP | Graphics.LEFT);
+				this.cellHeight - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
 		g.drawString("红球", x +
-				this.columnCounts[0] * this.columnCount +
+				this.columnSpans[0] * this.cellWidth +
 				(getWidth() - this.headerFont.stringWidth("红球")) /
 				2, y +
-				(this.toggleState - g.getFont().getHeight()) /
+				(this.cellHeight - g.getFont().getHeight()) /
 				2, Graphics.TOP | Graphics.LEFT);
 
 		// 41 cells past the red start is 8 columns into the 16 blue columns.
 		g.drawString("蓝球",
-				x + this.columnCounts[0] * this.columnCount + 41 *
-				this.columnCount, y +
-				(this.toggleState - this.rowHeight) /
+				x + this.columnSpans[0] * this.cellWidth + 41 *
+				this.cellWidth, y +
+				(this.cellHeight - this.fontHeight) /
 				2, Graphics.TOP | Graphics.LEFT);
 
 		LotteryUtil.drawGrid(
 				g,
-				x + this.columnCounts[0] * this.columnCount,
-				y + this.toggleState, 1, 49,
-				this.columnCount, this.toggleState, 15395562,
+				x + this.columnSpans[0] * this.cellWidth,
+				y + this.cellHeight, 1, 49,
+				this.cellWidth, this.cellHeight, 15395562,
 				16777215);
 		g.setColor(0);
 		for (int col = 0; col < 49; col++) {
@@ -147,33 +147,33 @@ public final class SsqChartCanvas extends ScrollCanvas
 				g.drawString(
 						String.valueOf(col + 1),
 						x +
-						this.columnCounts[0] * this.columnCount +
+						this.columnSpans[0] * this.cellWidth +
 						col *
-						this.columnCount +
-						(this.columnCount - this.headerFont
+						this.cellWidth +
+						(this.cellWidth - this.headerFont
 						.stringWidth(String
 								.valueOf(col + 1))) /
 								2,
 								y +
-								this.toggleState +
-								(this.toggleState - this.headerFont
+								this.cellHeight +
+								(this.cellHeight - this.headerFont
 								.getHeight()) /
 								2, Graphics.TOP | Graphics.LEFT);
 			else {
 				g.drawString(
 						String.valueOf(col - 33 + 1),
 						x +
-						this.columnCounts[0] * this.columnCount
+						this.columnSpans[0] * this.cellWidth
 						+
 						col *
-						this.columnCount +
-						(this.columnCount - this.headerFont
+						this.cellWidth +
+						(this.cellWidth - this.headerFont
 								.stringWidth(String.valueOf(col -
 										33 + 1))) /
 										2,
 										y +
-										this.toggleState +
-										(this.toggleState - this.headerFont
+										this.cellHeight +
+										(this.cellHeight - this.headerFont
 												.getHeight()) /
 												2, Graphics.TOP | Graphics.LEFT);
 			}
@@ -193,102 +193,102 @@ public final class SsqChartCanvas extends ScrollCanvas
 		// The issue column is 3 cells wide. The red area is split into three bands of 11 columns,
 		// each with its own fill, followed by the 16 blue columns.
 		LotteryUtil.drawGrid(g, this.originX, originY +
-				this.headerHeight + 2 * this.toggleState,
+				this.headerHeight + 2 * this.cellHeight,
 				30, 1,
-				3 * this.columnCount, this.toggleState, 16777215,
+				3 * this.cellWidth, this.cellHeight, 16777215,
 				13421772);
-		LotteryUtil.drawGrid(g, this.originX + this.columnCounts[0] * this.columnCount, 
-				originY + this.headerHeight + 2 * this.toggleState,
+		LotteryUtil.drawGrid(g, this.originX + this.columnSpans[0] * this.cellWidth, 
+				originY + this.headerHeight + 2 * this.cellHeight,
 				30, 11,
-				this.columnCount, this.toggleState, 15398911,
-				13421772);
-		LotteryUtil.drawGrid(g, 
-				this.originX + this.columnCounts[0] * this.columnCount + 11 * this.columnCount, 
-				originY + this.headerHeight + 2 * this.toggleState,
-				30, 11,
-				this.columnCount, this.toggleState, 16772821,
+				this.cellWidth, this.cellHeight, 15398911,
 				13421772);
 		LotteryUtil.drawGrid(g, 
-				this.originX + this.columnCounts[0] * this.columnCount + 22 * this.columnCount, 
-				originY + this.headerHeight + 2 * this.toggleState,
+				this.originX + this.columnSpans[0] * this.cellWidth + 11 * this.cellWidth, 
+				originY + this.headerHeight + 2 * this.cellHeight,
 				30, 11,
-				this.columnCount, this.toggleState, 15726590,
+				this.cellWidth, this.cellHeight, 16772821,
+				13421772);
+		LotteryUtil.drawGrid(g, 
+				this.originX + this.columnSpans[0] * this.cellWidth + 22 * this.cellWidth, 
+				originY + this.headerHeight + 2 * this.cellHeight,
+				30, 11,
+				this.cellWidth, this.cellHeight, 15726590,
 				13421772);
 		LotteryUtil.drawGrid(g,
-				this.originX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount, 
-				originY + this.headerHeight + 2 * this.toggleState,
+				this.originX + this.columnSpans[0] * this.cellWidth + 33 * this.cellWidth, 
+				originY + this.headerHeight + 2 * this.cellHeight,
 				30, 16,
-				this.columnCount, this.toggleState, 15398911,
+				this.cellWidth, this.cellHeight, 15398911,
 				13421772);
 		g.setFont(this.countFont);
 		LotteryUtil.drawNumberTable(g, this.originX +
-				this.columnCounts[0] * this.columnCount, 
-				originY + this.headerHeight + 2 *this.toggleState,
+				this.columnSpans[0] * this.cellWidth, 
+				originY + this.headerHeight + 2 *this.cellHeight,
 
-				this.omissionRed,this.columnCount, this.toggleState,16750487);
+				this.omissionRed,this.cellWidth, this.cellHeight,16750487);
 
 		LotteryUtil.drawNumberTable(g, this.originX +
-				this.columnCounts[0] * this.columnCount + 33 * this.columnCount,
-				originY + this.headerHeight + 2 * this.toggleState,
-				this.omissionBlue,this.columnCount, this.toggleState,
+				this.columnSpans[0] * this.cellWidth + 33 * this.cellWidth,
+				originY + this.headerHeight + 2 * this.cellHeight,
+				this.omissionBlue,this.cellWidth, this.cellHeight,
 				7916543);
 		g.setFont(this.labelFont);
 		for (int row = 0; this.records != null && row < this.records.length; row++) {
 			g.setColor(6710886);
 			g.drawString(this.records[row].getIssue(),
-					this.originX + (this.columnCounts[0] * 
-							this.columnCount - this.labelFont
+					this.originX + (this.columnSpans[0] * 
+							this.cellWidth - this.labelFont
 							.stringWidth(this.records[row].getIssue())) / 2,
-							originY + this.headerHeight + 2 * this.toggleState +
-							this.toggleState / 2 - this.rowHeight / 2 + this.toggleState * row, Graphics.TOP | Graphics.LEFT);
+							originY + this.headerHeight + 2 * this.cellHeight +
+							this.cellHeight / 2 - this.fontHeight / 2 + this.cellHeight * row, Graphics.TOP | Graphics.LEFT);
 			// Centre of column n (1-based) is left edge + cell*n - cell/2. With a cell of 18 and
 			// ball 5, that is 90 - 9 = 81.
 			for (int n = 0; n < this.records[row].getNumbers().length; n++)
 				LotteryUtil.drawCircleText(
 						g,
-						this.originX + this.columnCounts[0] * this.columnCount
-						+ this.columnCount
+						this.originX + this.columnSpans[0] * this.cellWidth
+						+ this.cellWidth
 						* Integer.parseInt(this.records[row].getNumbers()[n])
-						- this.columnCount / 2,
-						originY + this.headerHeight + 2 * this.toggleState +
-						this.toggleState / 2 + this.toggleState * row,
-						this.columnCount / 2 - 1, this.records[row]
+						- this.cellWidth / 2,
+						originY + this.headerHeight + 2 * this.cellHeight +
+						this.cellHeight / 2 + this.cellHeight * row,
+						this.cellWidth / 2 - 1, this.records[row]
 								.getNumbers()[n], 16724736, 16777215);
 			LotteryUtil.drawCircleText(
 					g,
-					this.originX + this.columnCounts[0] * this.columnCount
-					+ 33 * this.columnCount + this.columnCount
+					this.originX + this.columnSpans[0] * this.cellWidth
+					+ 33 * this.cellWidth + this.cellWidth
 					* Integer.parseInt(this.records[row].getNote())
-					- this.columnCount / 2,
-					originY + this.headerHeight + 2 * this.toggleState +
-					this.toggleState / 2 + this.toggleState * row,
-					this.columnCount / 2 - 1, this.records[row].getNote(),
+					- this.cellWidth / 2,
+					originY + this.headerHeight + 2 * this.cellHeight +
+					this.cellHeight / 2 + this.cellHeight * row,
+					this.cellWidth / 2 - 1, this.records[row].getNote(),
 					26291, 16777215);
 		}
-		int blueX = this.originX + this.columnCounts[0] * this.columnCount + 33 * this.columnCount;
-		int tableY = originY + this.headerHeight + 2 *this.toggleState;
+		int blueX = this.originX + this.columnSpans[0] * this.cellWidth + 33 * this.cellWidth;
+		int tableY = originY + this.headerHeight + 2 *this.cellHeight;
 		g.setColor(26291);
 		// Joins the blue-ball centres of consecutive rows, so it stops one row before the last.
 		for (int row = 0; this.records != null && row < this.records.length - 1; row++)
 			g.drawLine(
 					blueX +
-					this.columnCount *
+					this.cellWidth *
 					Integer.parseInt(this.records[row].getNote()) -
-					this.columnCount / 2,
+					this.cellWidth / 2,
 					tableY +
-					this.toggleState *
+					this.cellHeight *
 					row +
-					this.toggleState /
+					this.cellHeight /
 					2,
 					blueX +
-					this.columnCount *
+					this.cellWidth *
 					Integer.parseInt(this.records[(row + 1)].getNote()) -
-					this.columnCount / 2,
+					this.cellWidth / 2,
 					tableY +
-					this.toggleState *
+					this.cellHeight *
 					(row +
 							1) +
-							this.toggleState / 2);
+							this.cellHeight / 2);
 		// Drawn last so it paints over the table. With a fixed head and negative originY (scrolled
 		// up), it is pinned at y = 0.
 		if (!Settings.isHeadFixed())

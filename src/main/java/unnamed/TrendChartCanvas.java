@@ -30,7 +30,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
      * Row r, column s counts draws since sum s last appeared; 0 marks the row where s is the drawn
      * sum.
      */
-    private int[][] numbersMap = new int[30][28]; // 存储每个和值的遗漏期数
+    private int[][] omissions = new int[30][28]; // 存储每个和值的遗漏期数
     
     // 构造函数，用于初始化画布
     public TrendChartCanvas(Displayable d) {
@@ -42,13 +42,13 @@ public final class TrendChartCanvas extends ScrollCanvas {
         addCommand(backCommand);
         setCommandListener(this);
         // 加载出现记录
-        LotteryLoader cai=new LotteryLoader();
+        LotteryLoader loader=new LotteryLoader();
         // Order 0 and 1 are loaded separately and the miss counts below run in matching
         // directions.
         if(Settings.getOrderType()==0){
-           this.records = cai.loadRecords(0);
+           this.records = loader.loadRecords(0);
          }else{
-            this.records = cai.loadRecords(1);
+            this.records = loader.loadRecords(1);
          }
         
         // One cell is as wide as three header digits, enough for sums up to 27.
@@ -78,7 +78,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
                     // for every other sum.
                     for (int numberIndex = 0; numberIndex < 28; numberIndex++)
                     {
-                       this.numbersMap[0][numberIndex] = numberIndex == Integer.parseInt(this.sums[0][0]) ? 0 : 1;
+                       this.omissions[0][numberIndex] = numberIndex == Integer.parseInt(this.sums[0][0]) ? 0 : 1;
                     }
                     for (int rowIndex = 1; rowIndex < this.sums.length; rowIndex++)
                     {
@@ -88,11 +88,11 @@ public final class TrendChartCanvas extends ScrollCanvas {
                             // one, e.g. 1, 2, 3, 0, 1.
                             if (numberIndex == Integer.parseInt(this.sums[rowIndex][0]))
                             {
-                                numbersMap[rowIndex][numberIndex] = 0;
+                                omissions[rowIndex][numberIndex] = 0;
                             }
                             else
                             {
-                               numbersMap[rowIndex][numberIndex] = numbersMap[rowIndex - 1][numberIndex] + 1;
+                               omissions[rowIndex][numberIndex] = omissions[rowIndex - 1][numberIndex] + 1;
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
                       // Order 1 counts backward from the last row, which gets the seed (0 for its own sum).
                       for (int numberIndex = 0; numberIndex < 28; numberIndex++)
                          {
-                            numbersMap[this.sums.length - 1][numberIndex] = numberIndex == Integer.parseInt(this.sums[this.sums.length - 1][0]) ? 0 : 1;
+                            omissions[this.sums.length - 1][numberIndex] = numberIndex == Integer.parseInt(this.sums[this.sums.length - 1][0]) ? 0 : 1;
                           }
                        for (int rowIndex = this.sums.length - 2; rowIndex >= 0; rowIndex--)
                          {
@@ -108,12 +108,12 @@ public final class TrendChartCanvas extends ScrollCanvas {
                             {
                                 if (numberIndex == Integer.parseInt(this.sums[rowIndex][0]))
                                 {
-                                    numbersMap[rowIndex][numberIndex] = 0;
+                                    omissions[rowIndex][numberIndex] = 0;
                                 }
                                 else
                                 {
                                    // Each row builds on the row below it, so counts grow upward.
-                                   numbersMap[rowIndex][numberIndex] = numbersMap[rowIndex + 1][numberIndex] + 1;
+                                   omissions[rowIndex][numberIndex] = omissions[rowIndex + 1][numberIndex] + 1;
                                 }
                             }
                         } 
@@ -143,7 +143,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
         g.setFont(countFont);
         // Miss counts are drawn under the balls and trend line painted later.
         LotteryUtil.drawNumberTable(g,  startX, startY,
-                this.numbersMap, this.cellWidth, this.cellHeight, 0xFF9797);
+                this.omissions, this.cellWidth, this.cellHeight, 0xFF9797);
         if (this.records != null && this.records.length > 0)
         {
             startX = originX;
@@ -160,11 +160,11 @@ public final class TrendChartCanvas extends ScrollCanvas {
                                     .stringWidth(this.records[i].getIssue())) / 2,
                             textY, Graphics.TOP | Graphics.LEFT);
                 //draw number
-                String totalNumer = this.records[i].getNumbers()[0]
+                String numbers = this.records[i].getNumbers()[0]
                           + this.records[i].getNumbers()[1] + this.records[i].getNumbers()[2];
-                g.drawString(totalNumer, startX + cellWidth * columnWidths[0]
+                g.drawString(numbers, startX + cellWidth * columnWidths[0]
                             + (columnWidths[1] * cellWidth - labelFont
-                                    .stringWidth(totalNumer)) / 2, textY,
+                                    .stringWidth(numbers)) / 2, textY,
                                     Graphics.TOP | Graphics.LEFT);
 
                 //draw ball
@@ -267,7 +267,7 @@ public final class TrendChartCanvas extends ScrollCanvas {
     
 
  
-    public final void commandAction(Command c, Displayable arg1) {
+    public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
         	display.setCurrent(previous);
         }

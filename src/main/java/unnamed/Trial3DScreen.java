@@ -21,22 +21,22 @@ public final class Trial3DScreen extends ResultBaseScreen {
         g.setFont(font);
         g.setColor(0);
         if (result != null) {
-        	Trial3DResult result1 = (Trial3DResult) result;
+        	Trial3DResult trial = (Trial3DResult) result;
             try {
-                String issue = new StringBuffer().append("第").append(result1.getIssue()).append("期").toString();
+                String issue = new StringBuffer().append("第").append(trial.getIssue()).append("期").toString();
             	g.drawString(issue , (getWidth() - font.stringWidth(issue)) / 2, baseY - 5*lineHeight, Graphics.TOP | Graphics.LEFT);
                 String trialInfo = "3D试机号";
             	g.drawString(trialInfo , (getWidth() - font.stringWidth(trialInfo)) / 2, baseY - 4*lineHeight, Graphics.TOP | Graphics.LEFT);
-            	g.drawString(result1.getFormattedDate() , (getWidth() - font.stringWidth(result1.getFormattedDate())) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);
+            	g.drawString(trial.getFormattedDate() , (getWidth() - font.stringWidth(trial.getFormattedDate())) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);
                 
-                int ballArea = ballWidth * result1.getNumbers().length;
+                int ballArea = ballWidth * trial.getNumbers().length;
                 int startX = (getWidth() - ballArea) / 2 + ballWidth / 2;
                 g.setFont(ballFont);
                 Image colorBall = Image.createImage("/resource/redball.png");
-                for(int i = 0; i < result1.getNumbers().length; i++) {
-                    LotteryUtil.drawImageLabel(g, startX + ballWidth * i, baseY - 2*lineHeight + 5, result1.getNumbers()[i], 0xffffff, colorBall);
+                for(int i = 0; i < trial.getNumbers().length; i++) {
+                    LotteryUtil.drawImageLabel(g, startX + ballWidth * i, baseY - 2*lineHeight + 5, trial.getNumbers()[i], 0xffffff, colorBall);
                 }
-                String machineInfo = new StringBuffer().append(result1.getMachine()).append("机").append(result1.getBall()).append("球").toString();
+                String machineInfo = new StringBuffer().append(trial.getMachine()).append("机").append(trial.getBall()).append("球").toString();
                 g.setColor(0);
             	g.drawString(machineInfo , (getWidth() - ballFont.stringWidth(machineInfo)) / 2, baseY - lineHeight, Graphics.TOP | Graphics.LEFT);               
                 inputHandler.drawOverlay(g);

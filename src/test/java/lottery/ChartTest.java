@@ -114,7 +114,7 @@ public class ChartTest {
         for (boolean desc : new boolean[] {false, true}) {
             ScrollCanvas chart = openChart(TrendChartCanvas.class, desc, 1, 4);
             assertRows(chart, "records", draws, desc);
-            assertTable(omissions(hits, 28), (int[][]) Phone.field(chart, "numbersMap"), desc);
+            assertTable(omissions(hits, 28), (int[][]) Phone.field(chart, "omissions"), desc);
             scrollPaintAndLeave(chart, !desc, Lottery3DMenu.class);
         }
     }
@@ -129,7 +129,7 @@ public class ChartTest {
         for (boolean desc : new boolean[] {false, true}) {
             ScrollCanvas chart = openChart(NumberChartCanvas.class, desc, 2, 1);
             assertRows(chart, "drawRecords", draws, desc);
-            assertTable(omissions(hits, 30), (int[][]) Phone.field(chart, "counts"), desc);
+            assertTable(omissions(hits, 30), (int[][]) Phone.field(chart, "omissions"), desc);
             scrollPaintAndLeave(chart, !desc, QlcMenu.class);
         }
     }
@@ -187,10 +187,10 @@ public class ChartTest {
                 assertTable(omissions(digits, 40), (int[][]) Phone.field(chart, "omissions"), desc);
                 paint(chart);
                 chart = openChart(TrendChartCanvas.class, desc, 1, 4);
-                assertTable(omissions(sums, 28), (int[][]) Phone.field(chart, "numbersMap"), desc);
+                assertTable(omissions(sums, 28), (int[][]) Phone.field(chart, "omissions"), desc);
                 paint(chart);
                 chart = openChart(NumberChartCanvas.class, desc, 2, 1);
-                assertTable(omissions(qlc, 30), (int[][]) Phone.field(chart, "counts"), desc);
+                assertTable(omissions(qlc, 30), (int[][]) Phone.field(chart, "omissions"), desc);
                 paint(chart);
             }
         } finally {
