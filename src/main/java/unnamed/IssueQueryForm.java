@@ -71,7 +71,7 @@ public final class IssueQueryForm extends Form
      *            彩票类型
      * @return String 查询结果
      */
-    public final static String buildQueryUrl(String querystring, String lottery)
+    public final static String queryDraw(String querystring, String lottery)
     {
         // Unknown types fall back to the SSQ query. The request is made synchronously, so it
         // belongs off the UI thread.

@@ -13,7 +13,7 @@ extends Thread
           IssueQueryForm.getResultItem(form).setText("网络查找中,请稍候...");
           try
           {
-            String result = IssueQueryForm.buildQueryUrl(IssueQueryForm.getIssueField(form).getString(),
+            String result = IssueQueryForm.queryDraw(IssueQueryForm.getIssueField(form).getString(),
                                           IssueQueryForm.getLotteryType(form));
             if (IssueQueryForm.getLotteryType(form).equals("HAIDAOC3D"))
             {
