@@ -136,7 +136,7 @@ public final class NumberChartCanvas extends ScrollCanvas {
 					drawRecords[i].getNote(), 0x0066b3, 0xffffff);
 		}
 		
-		// In compact mode with the view scrolled up, the header is pinned to the top.
+		// With a fixed header and the view scrolled up, the header is pinned to the top.
 		if(!Settings.isHeadFixed()) {
 			drawHeader(g, originX, originY + headerHeight);
 		} else if(originY < 0) {

@@ -110,7 +110,7 @@ public final class SsqChartCanvas extends ScrollCanvas
 		}
 	}
 
-	private void drawBallTable(Graphics g, int x, int y) {
+	private void drawHeader(Graphics g, int x, int y) {
 		LotteryUtil.drawStripGrid(g, x, y, 1, this.cellWidth, 2 *
 				this.cellHeight, this.columnSpans, 14408667, 16777215);
 		g.setColor(0);
@@ -292,11 +292,11 @@ public final class SsqChartCanvas extends ScrollCanvas
 		// Drawn last so it paints over the table. With a fixed head and negative originY (scrolled
 		// up), it is pinned at y = 0.
 		if (!Settings.isHeadFixed())
-			drawBallTable(g, this.originX, originY + this.headerHeight);
+			drawHeader(g, this.originX, originY + this.headerHeight);
 		else if (this.originY >= 0)
-			drawBallTable(g, this.originX, originY + this.headerHeight);
+			drawHeader(g, this.originX, originY + this.headerHeight);
 		else
-			drawBallTable(g, this.originX, 0);
+			drawHeader(g, this.originX, 0);
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {

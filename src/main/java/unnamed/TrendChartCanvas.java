@@ -248,7 +248,8 @@ public final class TrendChartCanvas extends ScrollCanvas {
 
     /**
      * Links the centres of consecutive rows' sum cells. The added cellWidth minus half a cell puts
-     * sum s at the centre of column s+1, one cell to the right of the grid.
+     * sum s at the centre of its column (column s+1 counting from 1), where drawBallTable draws
+     * its ball.
      */
     private void drawTrendLine(Graphics g, int startX, int startY) {
         g.setColor(0xFF3300);
