@@ -99,9 +99,9 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 confirm.addCommand(new Command("是", 4, 1));
                 confirm.addCommand(new Command("否", 3, 1));
                 display.setCurrent(confirm, this);
-                // The listener is attached after the alert is shown; ConfirmListener3 calls back
-                // into saveFrom or showSelf.
-                confirm.setCommandListener(new ConfirmListener3(this));
+                // The listener is attached after the alert is shown; OverwriteConfirmListener calls
+                // back into saveFrom or showSelf.
+                confirm.setCommandListener(new OverwriteConfirmListener(this));
             }
         } else if (command == backCommand) {
             display.setCurrent(returnTo);
