@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -26,26 +27,26 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 	private Display display;
 
 	private Displayable returnScreen;
-	private static final Command addSelectionCommand = new Command("添加选号", 8, 1);
-	private static final Command splitAddCommand = new Command("拆分复式添加", 8, 1);
-	private static final Command deleteCommand = new Command("删除", 8, 1);
-	private static final Command clearCommand = new Command("清空", 8, 1);
-	private static final Command filterCommand = new Command("筛选", 8, 1);
-	private static final Command backCommand = new Command("返回", 2, 1);
+	private static final Command addSelectionCommand = new Command("添加选号", Command.ITEM, 1);
+	private static final Command splitAddCommand = new Command("拆分复式添加", Command.ITEM, 1);
+	private static final Command deleteCommand = new Command("删除", Command.ITEM, 1);
+	private static final Command clearCommand = new Command("清空", Command.ITEM, 1);
+	private static final Command filterCommand = new Command("筛选", Command.ITEM, 1);
+	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
-	private static final Command saveCommand = new Command("保存选号", 8, 1);
-	private static final Command myNumbersCommand = new Command("我的选号", 8, 1);
-	private static final Command sendSmsCommand = new Command("短信发送号码", 8, 1);
+	private static final Command saveCommand = new Command("保存选号", Command.ITEM, 1);
+	private static final Command myNumbersCommand = new Command("我的选号", Command.ITEM, 1);
+	private static final Command sendSmsCommand = new Command("短信发送号码", Command.ITEM, 1);
 
 	private StringItem topSpacer = new StringItem("", "");
 	private StringItem bottomSpacer = new StringItem("", "");
 	/**
 	 * Red input is capped at 100 characters and blue at 80, including separators.
 	 */
-	private TextField redInput = new TextField("红球", "", 100, 0);
-	private TextField blueInput = new TextField("蓝球", "", 80, 0);
+	private TextField redInput = new TextField("红球", "", 100, TextField.ANY);
+	private TextField blueInput = new TextField("蓝球", "", 80, TextField.ANY);
 	private StringItem singleSummary = new StringItem("", "注数:" + 0 + "  金额:" + 0);
-	private ChoiceGroup selectedList = new ChoiceGroup("已选号码", 2);
+	private ChoiceGroup selectedList = new ChoiceGroup("已选号码", Choice.MULTIPLE);
 	private StringItem totalSummary = new StringItem("", "总注数:" + 0 + "  金额:" + 0);
 
 	private Vector filteredNumbers;

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -23,20 +24,20 @@ public final class Filter3DForm extends Form implements CommandListener
 {
     private NumberSelectForm host;
     private Display display;
-    private ChoiceGroup numberGroup = new ChoiceGroup("选号", 2);
+    private ChoiceGroup numberGroup = new ChoiceGroup("选号", Choice.MULTIPLE);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
     private Vector savedNumbers;
     private Vector results = new Vector();
-    private static final Command cmdFilterSum = new Command("过滤和值", 8, 1);
-    private static final Command cmdFilterDan = new Command("过滤胆码", 8, 1);
-    private static final Command cmdFilterSpan = new Command("过滤跨度", 8, 1);
-    private static final Command cmdFilterOddEven = new Command("过滤单双", 8, 1);
-    private static final Command cmdFilterSize = new Command("过滤大小", 8, 1);
-    private static final Command cmdFilterOther = new Command("过滤其它项", 8, 1);
-    private static final Command cmdSave = new Command("保存选号", 8, 1);
-    private static final Command cmdMyNumbers = new Command("我的选号", 8, 1);
-    private static final Command cmdMainMenu = new Command("主目录", 8, 1);
-    private static final Command cmdBack = new Command("返回", 2, 1);
+    private static final Command cmdFilterSum = new Command("过滤和值", Command.ITEM, 1);
+    private static final Command cmdFilterDan = new Command("过滤胆码", Command.ITEM, 1);
+    private static final Command cmdFilterSpan = new Command("过滤跨度", Command.ITEM, 1);
+    private static final Command cmdFilterOddEven = new Command("过滤单双", Command.ITEM, 1);
+    private static final Command cmdFilterSize = new Command("过滤大小", Command.ITEM, 1);
+    private static final Command cmdFilterOther = new Command("过滤其它项", Command.ITEM, 1);
+    private static final Command cmdSave = new Command("保存选号", Command.ITEM, 1);
+    private static final Command cmdMyNumbers = new Command("我的选号", Command.ITEM, 1);
+    private static final Command cmdMainMenu = new Command("主目录", Command.ITEM, 1);
+    private static final Command cmdBack = new Command("返回", Command.BACK, 1);
 
     public Filter3DForm(NumberSelectForm host, Vector savedNumbers)
     {
@@ -157,7 +158,7 @@ public final class Filter3DForm extends Form implements CommandListener
             if (this.numberGroup.size() <= 0)
             {
                 Alert alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 this.display.setCurrent(alert, this);
                 return;
             }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -22,22 +23,22 @@ import midlet.MainMenu;
 public final class FilterForm extends Form implements CommandListener {
    private NumberSelectForm owner;
    private Display display;
-   private ChoiceGroup numberChoice = new ChoiceGroup("选号(只筛选单式)", 2);
+   private ChoiceGroup numberChoice = new ChoiceGroup("选号(只筛选单式)", Choice.MULTIPLE);
    private StringItem totalItem;
    private Vector numberStrings;
    private Vector longNumbers = new Vector();
    private Vector shortNumbers = new Vector();
-   private static final Command sumFilterCommand = new Command("过滤和值", 8, 1);
-   private static final Command danFilterCommand = new Command("过滤胆码", 8, 1);
-   private static final Command consecutiveFilterCommand = new Command("过滤连号", 8, 1);
-   private static final Command oddEvenFilterCommand = new Command("过滤单双比", 8, 1);
-   private static final Command bigSmallFilterCommand = new Command("过滤大小比", 8, 1);
-   private static final Command primeFilterCommand = new Command("过滤质合比", 8, 1);
-   private static final Command acFilterCommand = new Command("过滤AC值", 8, 1);
-   private static final Command saveCommand = new Command("保存选号", 8, 1);
-   private static final Command myNumbersCommand = new Command("我的选号", 8, 1);
-   private static final Command mainDirCommand = new Command("主目录", 8, 1);
-   private static final Command backCommand = new Command("返回", 2, 1);
+   private static final Command sumFilterCommand = new Command("过滤和值", Command.ITEM, 1);
+   private static final Command danFilterCommand = new Command("过滤胆码", Command.ITEM, 1);
+   private static final Command consecutiveFilterCommand = new Command("过滤连号", Command.ITEM, 1);
+   private static final Command oddEvenFilterCommand = new Command("过滤单双比", Command.ITEM, 1);
+   private static final Command bigSmallFilterCommand = new Command("过滤大小比", Command.ITEM, 1);
+   private static final Command primeFilterCommand = new Command("过滤质合比", Command.ITEM, 1);
+   private static final Command acFilterCommand = new Command("过滤AC值", Command.ITEM, 1);
+   private static final Command saveCommand = new Command("保存选号", Command.ITEM, 1);
+   private static final Command myNumbersCommand = new Command("我的选号", Command.ITEM, 1);
+   private static final Command mainDirCommand = new Command("主目录", Command.ITEM, 1);
+   private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
    public FilterForm(NumberSelectForm owner, Vector numbers) {
       super("七乐彩过滤工具");
@@ -166,7 +167,7 @@ public final class FilterForm extends Form implements CommandListener {
       } else if (command == saveCommand) {
          if (this.numberChoice.size() <= 0) {
             Alert alert;
-            (alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR)).setTimeout(-2);
+            (alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
             this.display.setCurrent(alert, this);
          } else {
             String[] lines = new String[this.numberChoice.size()];

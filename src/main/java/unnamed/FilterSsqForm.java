@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -22,22 +23,22 @@ public final class FilterSsqForm extends Form implements CommandListener
 {
     private NumberSelectForm host;
     private Display display;
-    private ChoiceGroup numberGroup = new ChoiceGroup("选号(只筛选单式)", 2);
+    private ChoiceGroup numberGroup = new ChoiceGroup("选号(只筛选单式)", Choice.MULTIPLE);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
     private Vector savedNumbers;
     private Vector stringResults = new Vector();
     private Vector betResults = new Vector();
-    private static final Command cmdFilterSum = new Command("过滤和值", 8, 1);
-    private static final Command cmdFilterDan = new Command("过滤胆码", 8, 1);
-    private static final Command cmdFilterSpan = new Command("过滤连号", 8, 1);
-    private static final Command cmdFilterOddEven = new Command("过滤单双比", 8, 1);
-    private static final Command cmdFilterSize = new Command("过滤大小比", 8, 1);
-    private static final Command cmdFilterPrimeRatio = new Command("过滤质合比", 8, 1);
-    private static final Command cmdFilterAc = new Command("过滤AC值", 8, 1);
-    private static final Command cmdSave = new Command("保存选号", 8, 1);
-    private static final Command cmdMyNumbers = new Command("我的选号", 8, 1);
-    private static final Command cmdMainMenu = new Command("主目录", 8, 1);
-    private static final Command cmdBack = new Command("返回", 2, 1);
+    private static final Command cmdFilterSum = new Command("过滤和值", Command.ITEM, 1);
+    private static final Command cmdFilterDan = new Command("过滤胆码", Command.ITEM, 1);
+    private static final Command cmdFilterSpan = new Command("过滤连号", Command.ITEM, 1);
+    private static final Command cmdFilterOddEven = new Command("过滤单双比", Command.ITEM, 1);
+    private static final Command cmdFilterSize = new Command("过滤大小比", Command.ITEM, 1);
+    private static final Command cmdFilterPrimeRatio = new Command("过滤质合比", Command.ITEM, 1);
+    private static final Command cmdFilterAc = new Command("过滤AC值", Command.ITEM, 1);
+    private static final Command cmdSave = new Command("保存选号", Command.ITEM, 1);
+    private static final Command cmdMyNumbers = new Command("我的选号", Command.ITEM, 1);
+    private static final Command cmdMainMenu = new Command("主目录", Command.ITEM, 1);
+    private static final Command cmdBack = new Command("返回", Command.BACK, 1);
 
     public FilterSsqForm(NumberSelectForm host, Vector savedNumbers)
     {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -20,13 +21,13 @@ public final class NumberListForm extends Form implements CommandListener
 
 	private Displayable returnScreen;
     
-	private static final Command backCommand = new Command("返回", 2, 1);
-	private static final Command sendCommand = new Command("短信发送号码", 8, 1);
-	private static final Command mainMenuCommand = new Command("主目录", 8, 1);
+	private static final Command backCommand = new Command("返回", Command.BACK, 1);
+	private static final Command sendCommand = new Command("短信发送号码", Command.ITEM, 1);
+	private static final Command mainMenuCommand = new Command("主目录", Command.ITEM, 1);
 
 	private String playType;
 	private String[] numbers;
-	private ChoiceGroup numberList = new ChoiceGroup("号码列表", 2);
+	private ChoiceGroup numberList = new ChoiceGroup("号码列表", Choice.MULTIPLE);
 	private StringItem summaryItem = new StringItem("", "总注数:" + 0 + "  金额:" + 0);
 
 	public NumberListForm(Displayable returnScreen, String title, String[] numbers, String playType)

@@ -77,7 +77,7 @@ public final class NumberPickerForm extends List implements CommandListener {
 		} else if (size() > 0 && c == deleteCommand && !getString(0).equals("无内容")) {
 			String s = getString(getSelectedIndex());
 			Alert a = new Alert("确认", "确认删除此记录?", null, AlertType.CONFIRMATION);
-			a.setTimeout(-2);
+			a.setTimeout(Alert.FOREVER);
 			a.addCommand(new Command("是", Command.OK, 1));
 			a.addCommand(new Command("否", Command.CANCEL, 1));
 			// Deletion happens in the listener, which receives the selected key. This list is

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -26,20 +27,20 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    private Display display;
    private Displayable returnScreen;
    private StringItem hintItem = new StringItem("", "机选工具");
-   private TextField countField = new TextField("号码个数", "", 2, 2);
-   private TextField bonusField = new TextField("号码胆码(非必填)", "", 20, 0);
-   private TextField numberField = new TextField("号码", "", 100, 0);
-   private ChoiceGroup numberList = new ChoiceGroup("号码列表", 2);
-   private static final Command executeCommand = new Command("执行机选", 8, 1);
-   private static final Command addNumberCommand = new Command("添加选号", 8, 1);
-   private static final Command splitAddCommand = new Command("拆分复式添加", 8, 1);
-   private static final Command filterCommand = new Command("筛选", 8, 1);
-   private static final Command deleteCommand = new Command("删除", 8, 1);
-   private static final Command clearCommand = new Command("清空", 8, 1);
-   private static final Command backCommand = new Command("返回", 2, 1);
-   private static final Command saveCommand = new Command("保存选号", 8, 1);
-   private static final Command myNumbersCommand = new Command("我的选号", 8, 1);
-   private static final Command smsCommand = new Command("短信发送号码", 8, 1);
+   private TextField countField = new TextField("号码个数", "", 2, TextField.NUMERIC);
+   private TextField bonusField = new TextField("号码胆码(非必填)", "", 20, TextField.ANY);
+   private TextField numberField = new TextField("号码", "", 100, TextField.ANY);
+   private ChoiceGroup numberList = new ChoiceGroup("号码列表", Choice.MULTIPLE);
+   private static final Command executeCommand = new Command("执行机选", Command.ITEM, 1);
+   private static final Command addNumberCommand = new Command("添加选号", Command.ITEM, 1);
+   private static final Command splitAddCommand = new Command("拆分复式添加", Command.ITEM, 1);
+   private static final Command filterCommand = new Command("筛选", Command.ITEM, 1);
+   private static final Command deleteCommand = new Command("删除", Command.ITEM, 1);
+   private static final Command clearCommand = new Command("清空", Command.ITEM, 1);
+   private static final Command backCommand = new Command("返回", Command.BACK, 1);
+   private static final Command saveCommand = new Command("保存选号", Command.ITEM, 1);
+   private static final Command myNumbersCommand = new Command("我的选号", Command.ITEM, 1);
+   private static final Command smsCommand = new Command("短信发送号码", Command.ITEM, 1);
    private StringItem countItem = new StringItem("", "注数:0 金额:0");
    private StringItem emptyItem = new StringItem("", "");
    private StringItem totalItem = new StringItem("", "注数:0 金额:0");
@@ -134,7 +135,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
          accepted = true;
       } else {
          Alert alert;
-         (alert = new Alert("号码输入有误", error, null, AlertType.ERROR)).setTimeout(-2);
+         (alert = new Alert("号码输入有误", error, null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
          this.display.setCurrent(alert, this);
          accepted = false;
       }

@@ -29,11 +29,11 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	private Display display;
 	private Displayable previous;
 	private StringItem toolLabel = new StringItem("", "机选工具");
-	private TextField redCountField = new TextField("红球个数", "", 2, 2);
-	private TextField redDanField = new TextField("红球胆码(非必填)", "", 20, 0);
-	private TextField blueCountField = new TextField("蓝球个数", "", 2, 2);
-	private TextField redField = new TextField("红球", "", 100, 0);
-	private TextField blueField = new TextField("蓝球", "", 80, 0);
+	private TextField redCountField = new TextField("红球个数", "", 2, TextField.NUMERIC);
+	private TextField redDanField = new TextField("红球胆码(非必填)", "", 20, TextField.ANY);
+	private TextField blueCountField = new TextField("蓝球个数", "", 2, TextField.NUMERIC);
+	private TextField redField = new TextField("红球", "", 100, TextField.ANY);
+	private TextField blueField = new TextField("蓝球", "", 80, TextField.ANY);
 	private ChoiceGroup numberList = new ChoiceGroup("号码列表", Choice.MULTIPLE);
 	private static final Command runRandomCommand = new Command("执行机选", Command.ITEM, 1);
 	private static final Command addNumberCommand = new Command("添加选号", Command.ITEM, 1);
@@ -121,14 +121,14 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 		String redCheck = NumberValidator.checkNumber(red, 6, 12, 33);
 		if (!redCheck.equals("")) {
 			Alert alert = new Alert("红球输入有误", redCheck, null, AlertType.ERROR);
-			alert.setTimeout(-2);
+			alert.setTimeout(Alert.FOREVER);
 			display.setCurrent(alert, this);
 			valid = false;
 		} else {
 			String blueCheck = NumberValidator.checkNumber(blue, 1, 16, 16);
 			if (!blueCheck.equals("")) {
 				Alert alert = new Alert("蓝球输入有误", blueCheck, null, AlertType.ERROR);
-				alert.setTimeout(-2);
+				alert.setTimeout(Alert.FOREVER);
 				display.setCurrent(alert, this);
 				valid = false;
 			}
@@ -234,7 +234,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			}
 			if (!redCountField.getString().equals("")) {
 				// parseInt throws if the field holds something other than digits after trimming;
-				// TextField constraint 2 is NUMERIC.
+				// the count fields are NUMERIC.
 				int redCount = Integer.parseInt(redCountField.getString().trim());
 				if (redCount > 12) {
 					LotteryUtil.showAlert("红球个数输入有误", "红球个数与胆码个数不能大于12", AlertType.ERROR);

@@ -23,9 +23,9 @@ public final class SaveRecordForm extends Form implements CommandListener {
     private Displayable returnTo;
     private String storeKey;
     private String[] numbers;
-    private TextField nameField = new TextField("请输入记录名", "", 20, 0);
-    private static final Command okCommand = new Command("确定", 1, 1);
-    private static final Command backCommand = new Command("返回", 2, 1);
+    private TextField nameField = new TextField("请输入记录名", "", 20, TextField.ANY);
+    private static final Command okCommand = new Command("确定", Command.SCREEN, 1);
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
     public SaveRecordForm(Displayable returnTo, String storeKey, String[] numbers) {
         super("输入记录名");
@@ -85,8 +85,7 @@ public final class SaveRecordForm extends Form implements CommandListener {
             // Whitespace-only names are rejected; the untrimmed name is what gets saved.
             if (nameField.getString().trim().equals("")) {
                 Alert alert = new Alert("记录名称不能为空", "请输入保存记录名", null, AlertType.ERROR);
-                // Timeout -2 is Alert.FOREVER, so the user must dismiss it.
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 display.setCurrent(alert, this);
                 return;
             }
@@ -95,9 +94,9 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 saveRecord();
             } else {
                 Alert confirm = new Alert("警告", "名称已经存在,是否覆盖？", null, AlertType.CONFIRMATION);
-                confirm.setTimeout(-2);
-                confirm.addCommand(new Command("是", 4, 1));
-                confirm.addCommand(new Command("否", 3, 1));
+                confirm.setTimeout(Alert.FOREVER);
+                confirm.addCommand(new Command("是", Command.OK, 1));
+                confirm.addCommand(new Command("否", Command.CANCEL, 1));
                 display.setCurrent(confirm, this);
                 // The listener is attached after the alert is shown; OverwriteConfirmListener calls
                 // back into saveFrom or showSelf.

@@ -18,8 +18,8 @@ public final class ToolsMenu extends List implements CommandListener {
 	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 
 	public ToolsMenu(Displayable previous) {
-		// Type 3 is Choice.IMPLICIT, so a row choice arrives as SELECT_COMMAND.
-		super("示例工作室--双色球选号工具", 3);
+		// An implicit list, so a row choice arrives as SELECT_COMMAND.
+		super("示例工作室--双色球选号工具", List.IMPLICIT);
 		append("双色球自选工具", null);
 		append("双色球机选工具", null);
 		append("双色球胆拖工具", null);
