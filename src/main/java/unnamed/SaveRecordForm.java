@@ -38,21 +38,19 @@ public final class SaveRecordForm extends Form implements CommandListener {
         Date today = new Date(System.currentTimeMillis());
         Calendar cal = Calendar.getInstance();
         cal.setTime(today);
-        // Calendar field 2 is MONTH, which is zero-based, hence the +1; month and day are padded
-        // to two digits.
-        String month = (cal.get(2) + 1 < 10)
-                ? new StringBuffer().append(String.valueOf(0)).append(String.valueOf(cal.get(2) + 1)).toString()
-                : String.valueOf(cal.get(2) + 1);
-        String day = (cal.get(5) < 10)
-                ? new StringBuffer().append(String.valueOf(0)).append(String.valueOf(cal.get(5))).toString()
-                : String.valueOf(cal.get(5));
-        // Hour (field 11) and minute (field 12) are not padded, so 9:05 on 2024-03-07 gives
-        // "2024030795".
+        // MONTH is zero-based, hence the +1; month and day are padded to two digits.
+        String month = (cal.get(Calendar.MONTH) + 1 < 10)
+                ? new StringBuffer().append(String.valueOf(0)).append(String.valueOf(cal.get(Calendar.MONTH) + 1)).toString()
+                : String.valueOf(cal.get(Calendar.MONTH) + 1);
+        String day = (cal.get(Calendar.DAY_OF_MONTH) < 10)
+                ? new StringBuffer().append(String.valueOf(0)).append(String.valueOf(cal.get(Calendar.DAY_OF_MONTH))).toString()
+                : String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+        // Hour and minute are not padded, so 9:05 on 2024-03-07 gives "2024030795".
         String defaultName = new StringBuffer()
-                .append(String.valueOf(cal.get(1)))
+                .append(String.valueOf(cal.get(Calendar.YEAR)))
                 .append(month).append(day)
-                .append(String.valueOf(cal.get(11)))
-                .append(String.valueOf(cal.get(12)))
+                .append(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)))
+                .append(String.valueOf(cal.get(Calendar.MINUTE)))
                 .toString();
         this.nameField.setString(defaultName);
         append(this.nameField);
