@@ -174,7 +174,6 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 		if (this.selectedList.size() > 0)
 		{
 			long total = 0L;
-			long money = 0L;
 			for (int i = 0; i < this.selectedList.size(); i++)
 			{
 				// A line with no "|" makes substring throw; lines come from addSelection,
@@ -205,7 +204,6 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 	{
 		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(RedNumbers, ' '), ',');
 		String blxNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueNumbers, ' '), ',');
-		new RecordParser();
 		SsqRecord[] records = RecordParser.buildItems(redNumbers, blxNumbers);
 		String[] numbers = new String[records.length];
 		for (int i = 0; i < records.length; i++)
@@ -275,7 +273,7 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 			}
 			else if (c == myNumbersCommand)
 			{
-				NumberPickerForm pickerForm = new NumberPickerForm(this, "双色球选号", "HAIDAOSSQSEL");
+				new NumberPickerForm(this, "双色球选号", "HAIDAOSSQSEL");
 
 			}
 			else if (c == sendSmsCommand)
@@ -285,7 +283,7 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 				{
 					sms += this.selectedList.getString(i) + "\n";
 				}
-				SmsSendForm form = new SmsSendForm(this, this, sms + this.totalSummary.getText());
+				new SmsSendForm(this, this, sms + this.totalSummary.getText());
 
 			}
 			else if (c == mainDirCommand)

@@ -108,7 +108,7 @@ public final class Filter3DForm extends Form implements CommandListener
         {
             lines[count] = ((NumberRecord)records.elementAt(index)).toString();
             this.numberGroup.append(lines[count], null);
-            this.savedNumbers.addElement(lines[count].toString());
+            this.savedNumbers.addElement(lines[count]);
             ++count;
         }
 
@@ -163,19 +163,16 @@ public final class Filter3DForm extends Form implements CommandListener
                 return;
             }
 
-            ChoiceGroup group = this.numberGroup;
-            String recordName = "HAIDAO3DSEL";
-
-            if (group.size() != 0)
+            if (this.numberGroup.size() != 0)
             {
-                String[] lines = new String[group.size()];
+                String[] lines = new String[this.numberGroup.size()];
 
-                for (int index = 0; index < group.size(); ++index)
+                for (int index = 0; index < this.numberGroup.size(); ++index)
                 {
-                    lines[index] = group.getString(index);
+                    lines[index] = this.numberGroup.getString(index);
                 }
 
-                new SaveRecordForm(this, recordName, lines);
+                new SaveRecordForm(this, "HAIDAO3DSEL", lines);
                 return;
             }
 

@@ -190,13 +190,12 @@ implements CommandListener
     {
         if (cmd == okCommand)
         {
-            FilterDialog source = this;
             int count = 0;
-            for (int i = 0; i < source.choiceGroup.size(); i++)
+            for (int i = 0; i < choiceGroup.size(); i++)
             {
-                if (source.choiceGroup.isSelected(i))
+                if (choiceGroup.isSelected(i))
                 {
-                    source.selectedLabels.addElement(source.choiceGroup
+                    selectedLabels.addElement(choiceGroup
                             .getString(i));
                     count += 1;
                 }
@@ -212,23 +211,23 @@ implements CommandListener
                 // Every checked label is tested against every item. A match is overwritten with ""
                 // instead of being removed, so index j stays valid while looping. The blanks are
                 // compacted afterwards.
-                for (int i = 0; i < source.selectedLabels.size(); i++)
+                for (int i = 0; i < selectedLabels.size(); i++)
                 {
-                    final String temp = source.selectedLabels.elementAt(i)
+                    final String temp = selectedLabels.elementAt(i)
                             .toString();
                     int j = 0;
-                    for (; j < source.items.size(); j++)
+                    for (; j < items.size(); j++)
                     {
                         // Entries blanked by an earlier label are Strings. Skipping them keeps the
                         // NumberRecord cast below from failing.
-                        if (source.items.elementAt(j).toString().equals(""))
+                        if (items.elementAt(j).toString().equals(""))
                         {
                             continue;
                         }
-                        final String[] digits = ((NumberRecord) source.items
+                        final String[] digits = ((NumberRecord) items
                                 .elementAt(j)).getNumbers();
                         boolean isRelative = false;
-                        switch (source.filterType)
+                        switch (filterType)
                         {
                         case 0:
                             //胆码过滤
@@ -242,7 +241,7 @@ implements CommandListener
                             }
                             if (isRelative == true)
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         case 1:
@@ -268,7 +267,7 @@ implements CommandListener
                             }
                             if (bigmall.equals(temp))
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         case 2:
@@ -279,7 +278,7 @@ implements CommandListener
                             final int value = Integer.parseInt(temp);
                             if (sum == value)
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         case 3:
@@ -288,7 +287,7 @@ implements CommandListener
                             final String parity = LotteryUtil.toParityString(innums);
                             if (parity.equals(temp))
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         case 4:
@@ -297,7 +296,7 @@ implements CommandListener
                             final String primeString = LotteryUtil.toPrimeString(numxyz);
                             if (primeString.equals(temp))
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         case 6:
@@ -311,7 +310,7 @@ implements CommandListener
                         		int z=Integer.parseInt(digits[2]);
                         		boolean isOrdered= (x+1==y)&&(y+1==z);
                         		if(isOrdered)
-                        			source.items.setElementAt("", j);
+                        			items.setElementAt("", j);
                         	}else if(temp.startsWith("过滤半连号")){
                         		int x=Integer.parseInt(digits[0]);
                         		int y=Integer.parseInt(digits[1]);
@@ -320,7 +319,7 @@ implements CommandListener
                         		// full three-in-a-row such as 1,2,3 also matches.
                         		boolean isOrdered= (x+1==y)||(y+1==z);
                         		if(isOrdered)
-                        			source.items.setElementAt("", j);
+                        			items.setElementAt("", j);
                         	}else if(temp.startsWith("过滤豹子"))
                         	{
                         		int x=Integer.parseInt(digits[0]);
@@ -329,7 +328,7 @@ implements CommandListener
                         		// All three digits are equal, e.g. 7,7,7.
                         		boolean isOrdered= (x==y)&&(y==z);
                         		if(isOrdered)
-                        			source.items.setElementAt("", j);
+                        			items.setElementAt("", j);
                         	}                        
                             break;
                         case 7:
@@ -339,7 +338,7 @@ implements CommandListener
                             final int vint = Integer.parseInt(temp);
                             if (mind == vint)
                             {
-                                source.items.setElementAt("", j);
+                                items.setElementAt("", j);
                             }
                             break;
                         }
@@ -348,18 +347,17 @@ implements CommandListener
                 // Keeps the surviving items in their original order. The Vector passed to the
                 // constructor still holds the "" placeholders.
                 Vector temp = new Vector();
-                for (int i = 0; i < source.items.size(); i++)
+                for (int i = 0; i < items.size(); i++)
                 {
-                    if (!source.items.elementAt(i).equals(""))
+                    if (!items.elementAt(i).equals(""))
                     {
-                        temp.addElement(source.items.elementAt(i));
+                        temp.addElement(items.elementAt(i));
                     }
                 }
-                source.items = temp;
+                items = temp;
                 // The parent screen must be a Filter3DForm, otherwise this cast throws.
-                Filter3DForm f3d = (Filter3DForm) source.parentScreen;
-                f3d.updateNumbers(source.items);
-                source.display.setCurrent(source.parentScreen);
+                ((Filter3DForm) parentScreen).updateNumbers(items);
+                display.setCurrent(parentScreen);
             }
         }
         else if (cmd == backCommand)

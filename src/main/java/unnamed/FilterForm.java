@@ -78,8 +78,7 @@ public final class FilterForm extends Form implements CommandListener {
    private void splitByLength() {
       for(int index = 0; index < this.numberStrings.size(); ++index) {
          String entry = (String)this.numberStrings.elementAt(index);
-         String digits;
-         digits = LotteryUtil.removeChar(entry, ' ');
+         String digits = LotteryUtil.removeChar(entry, ' ');
          digits = LotteryUtil.removeChar(digits, ',');
          // More than 14 digits means more than 7 numbers, so the entry is compound.
          if (digits.length() > 14) {
@@ -95,13 +94,12 @@ public final class FilterForm extends Form implements CommandListener {
    private void updateTotal() {
       if (this.numberChoice.size() > 0) {
          long count = 0L;
-         long amount = 0L;
 
          for(int index = 0; index < this.numberChoice.size(); ++index) {
             String numbers = this.numberChoice.getString(index);
             numbers = LotteryUtil.removeChar(numbers, ' ');
             numbers = LotteryUtil.removeChar(numbers, ',');
-            long combinations = (long)LotteryUtil.binomial(numbers.length() / 2, 7);
+            long combinations = LotteryUtil.binomial(numbers.length() / 2, 7);
             count += combinations;
          }
 
@@ -128,7 +126,7 @@ public final class FilterForm extends Form implements CommandListener {
       for(index = 0; index < filtered.size(); ++index) {
          entries[position] = ((LotteryRecord)filtered.elementAt(index)).toString();
          this.numberChoice.append(entries[position], null);
-         this.numberStrings.addElement(entries[position].toString());
+         this.numberStrings.addElement(entries[position]);
          ++position;
       }
 
@@ -166,8 +164,8 @@ public final class FilterForm extends Form implements CommandListener {
          this.display.setCurrent(MainMenu.instance);
       } else if (command == saveCommand) {
          if (this.numberChoice.size() <= 0) {
-            Alert alert;
-            (alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
+            Alert alert = new Alert("号码不能为空", "请先选号后再进行保存", null, AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
             this.display.setCurrent(alert, this);
          } else {
             String[] lines = new String[this.numberChoice.size()];

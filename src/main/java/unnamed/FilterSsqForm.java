@@ -113,7 +113,7 @@ public final class FilterSsqForm extends Form implements CommandListener
                 int blueCount = blueDigits.length() / 2;
                 // Each line is worth C(red, 6) times the blue count; for example 7 reds and 2
                 // blues give 7 * 2 = 14 bets, or 28 yuan.
-                total += (long)(LotteryUtil.binomial(redCount, 6) * blueCount);
+                total += LotteryUtil.binomial(redCount, 6) * blueCount;
             }
 
             // Unlike the empty case and the 3D form, this text has no "元" after the amount.
@@ -140,7 +140,7 @@ public final class FilterSsqForm extends Form implements CommandListener
         {
             lines[count] = ((SsqRecord)bets.elementAt(index)).toString();
             this.numberGroup.append(lines[count], null);
-            this.savedNumbers.addElement(lines[count].toString());
+            this.savedNumbers.addElement(lines[count]);
             ++count;
         }
 
@@ -196,19 +196,16 @@ public final class FilterSsqForm extends Form implements CommandListener
         }
         else if (command == cmdSave)
         {
-            ChoiceGroup group = this.numberGroup;
-            String recordName = "HAIDAOSSQSEL";
-
-            if (group.size() != 0)
+            if (this.numberGroup.size() != 0)
             {
-                String[] lines = new String[group.size()];
+                String[] lines = new String[this.numberGroup.size()];
 
-                for (int index = 0; index < group.size(); ++index)
+                for (int index = 0; index < this.numberGroup.size(); ++index)
                 {
-                    lines[index] = group.getString(index);
+                    lines[index] = this.numberGroup.getString(index);
                 }
 
-                new SaveRecordForm(this, recordName, lines);
+                new SaveRecordForm(this, "HAIDAOSSQSEL", lines);
                 return;
             }
 

@@ -313,8 +313,7 @@ public final class FilterTask extends Form implements CommandListener
 
                 items = vector;
                 // 过滤完毕, 刷新表单
-                FilterForm form = (FilterForm)this.parentScreen;
-                form.refresh(items);
+                ((FilterForm)this.parentScreen).refresh(items);
                 display.setCurrent(parentScreen);
             }
         }

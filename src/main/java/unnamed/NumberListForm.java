@@ -159,7 +159,7 @@ public final class NumberListForm extends Form implements CommandListener
 				body += this.numberList.getString(i) + "\n";
 			}
 			// The SMS body is the label, one line per entry, then the summary text.
-			SmsSendForm smsSendForm = new SmsSendForm(this, this, body + this.summaryItem.getText());
+			new SmsSendForm(this, this, body + this.summaryItem.getText());
 		}
 	}
 }

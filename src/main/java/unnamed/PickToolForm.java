@@ -100,8 +100,6 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    }
 
    private static String[] splitNumbers(String numbers) {
-      // The parser instance is discarded; parseEntries is called statically.
-      new QlcParser();
       LotteryRecord[] records = QlcParser.parseEntries(numbers);
       String[] result = new String[records.length];
 
@@ -118,9 +116,8 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
     * separate 7-number lines.
     */
    private void addNumbers(int mode) {
-      String numbers;
       // strip separators so only the digits remain
-      numbers = LotteryUtil.removeChar(this.numberField.getString().trim(), ' ');
+      String numbers = LotteryUtil.removeChar(this.numberField.getString().trim(), ' ');
       numbers = LotteryUtil.removeChar(numbers, ',');
       boolean valid = false;
       String error;
@@ -134,8 +131,8 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       if (valid) {
          accepted = true;
       } else {
-         Alert alert;
-         (alert = new Alert("号码输入有误", error, null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
+         Alert alert = new Alert("号码输入有误", error, null, AlertType.ERROR);
+         alert.setTimeout(Alert.FOREVER);
          this.display.setCurrent(alert, this);
          accepted = false;
       }
@@ -159,14 +156,13 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    private void updateTotal() {
       if (this.numberList.size() > 0) {
          long count = 0L;
-         long amount = 0L;
 
          for(int index = 0; index < this.numberList.size(); ++index) {
             String numbers = this.numberList.getString(index);
             numbers = LotteryUtil.removeChar(numbers, ' ');
             numbers = LotteryUtil.removeChar(numbers, ',');
             // each number takes two digits; count the 7-number combinations
-            long combinations = (long)LotteryUtil.binomial(numbers.length() / 2, 7);
+            long combinations = LotteryUtil.binomial(numbers.length() / 2, 7);
             count += combinations;
          }
 
@@ -182,8 +178,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       if (item == this.numberField) {
          int amount = 0;
          int count = 0;
-         String numbers;
-         numbers = this.numberField.getString().trim();
+         String numbers = this.numberField.getString().trim();
          numbers = LotteryUtil.removeChar(numbers, ' ');
          numbers = LotteryUtil.removeChar(numbers, ',');
          if (LotteryUtil.isDigits(numbers)) {
@@ -247,8 +242,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
             return;
          }
 
-         RandomPickThread pickThread;
-         (pickThread = new RandomPickThread(this)).start();
+         new RandomPickThread(this).start();
       } else if (command == addNumberCommand) {
          this.addNumbers(0);
          this.updateTotal();
@@ -285,8 +279,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       } else if (command == myNumbersCommand) {
          new NumberPickerForm(this, "七乐彩选号", "HAIDAOQLCSEL");
       } else if (command == smsCommand) {
-         String message;
-         message = "七乐彩：";
+         String message = "七乐彩：";
 
          for(int index = 0; index < this.numberList.size(); ++index) {
             message = (new StringBuffer()).append(message).append(this.numberList.getString(index)).append("\n").toString();

@@ -95,7 +95,6 @@ public final class QlcPickForm extends NumberSelectForm
 
     // 解析复式号码
     private static String[] formatBets(String rawBets) {
-        new QlcParser();
         LotteryRecord[] record = QlcParser.parseEntries(rawBets);
         // 构建复式号码列表
         String[] bets = new String[record.length];

@@ -97,7 +97,6 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	 * SsqRecord.
 	 */
 	private static String[] splitNumbers(String redNum, String blueNum) {
-		new RecordParser();
 		SsqRecord[] items = RecordParser.buildItems(redNum, blueNum);
 		String[] result = new String[items.length];
 
@@ -264,8 +263,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			}
 			// Checks pass, so the random draw and its display run on a separate thread that reads
 			// the fields through the static getters.
-			RandomPickTask animThread = new RandomPickTask(this);
-			animThread.start();
+			new RandomPickTask(this).start();
 			return;
 		}
 		if (command == addNumberCommand) {
@@ -314,7 +312,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			return;
 		}
 		if (command == smsCommand) {
-			String info = new StringBuffer().append("双色球：").toString();
+			String info = "双色球：";
 			for (int i = 0; i < numberList.size(); i++) {
 				// Every entry goes into the message on its own line.
 				info += numberList.getString(i) + "\n";
@@ -350,25 +348,24 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	 * every order is equally likely.
 	 */
 	static void shufflePools(RandomPickForm form) {
-		RandomPickForm self = form;
 		Random random = new Random();
 		for (int i = 0; i < 33; i++) {
-			self.redPool[i] = i + 1;
+			form.redPool[i] = i + 1;
 		}
 		for (int i = 0; i < 16; i++) {
-			self.bluePool[i] = i + 1;
+			form.bluePool[i] = i + 1;
 		}
 		for (int i = 0; i < 33; i++) {
 			int j = Math.abs(random.nextInt()) % (i + 1);
-			int tmp = self.redPool[i];
-			self.redPool[i] = self.redPool[j];
-			self.redPool[j] = tmp;
+			int tmp = form.redPool[i];
+			form.redPool[i] = form.redPool[j];
+			form.redPool[j] = tmp;
 		}
 		for (int i = 0; i < 16; i++) {
 			int j = Math.abs(random.nextInt()) % (i + 1);
-			int tmp = self.bluePool[i];
-			self.bluePool[i] = self.bluePool[j];
-			self.bluePool[j] = tmp;
+			int tmp = form.bluePool[i];
+			form.bluePool[i] = form.bluePool[j];
+			form.bluePool[j] = tmp;
 		}
 	}
 
@@ -396,12 +393,11 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	 * Needs both count fields to hold valid integers, or parseInt throws.
 	 */
 	static void updateOrderSummary(RandomPickForm form) {
-		RandomPickForm self = form;
-		int redCount = Integer.parseInt(self.redCountField.getString());
-		int blueCount = Integer.parseInt(self.blueCountField.getString());
+		int redCount = Integer.parseInt(form.redCountField.getString());
+		int blueCount = Integer.parseInt(form.blueCountField.getString());
 		int bets = LotteryUtil.binomial(redCount, 6) * blueCount;
 		int money = bets << 1;
-		self.orderSummary.setText(new StringBuffer().append("注数:").append(bets).append(" 金额:").append(money).toString());
+		form.orderSummary.setText(new StringBuffer().append("注数:").append(bets).append(" 金额:").append(money).toString());
 	}
 
 	static StringItem getBlankItem(RandomPickForm form) {

@@ -53,9 +53,7 @@ final class RandomPickTask extends Thread {
 
 	public final void run() {
 		try {
-			StringBuffer buffer;
-
-			buffer = new StringBuffer(200);
+			StringBuffer buffer = new StringBuffer(200);
 
 			Random random = new Random();
 			int tempCount = count;

@@ -292,8 +292,7 @@ public final class SsqFilterDialog extends Form implements CommandListener
 
                 items = vector;
                 // 过滤完毕, 刷新表单
-                FilterSsqForm form = (FilterSsqForm)this.parentScreen;
-                form.updateNumbers(items);
+                ((FilterSsqForm)this.parentScreen).updateNumbers(items);
                 display.setCurrent(parentScreen);
             }
         }
