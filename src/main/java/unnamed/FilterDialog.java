@@ -213,7 +213,7 @@ implements CommandListener
                 // compacted afterwards.
                 for (int i = 0; i < selectedLabels.size(); i++)
                 {
-                    final String temp = selectedLabels.elementAt(i)
+                    final String label = selectedLabels.elementAt(i)
                             .toString();
                     int j = 0;
                     for (; j < items.size(); j++)
@@ -226,82 +226,82 @@ implements CommandListener
                         }
                         final String[] digits = ((NumberRecord) items
                                 .elementAt(j)).getNumbers();
-                        boolean isRelative = false;
+                        boolean found = false;
                         switch (filterType)
                         {
                         case 0:
                             //胆码过滤
                             for (int k = 0; k < digits.length; k++)
                             {
-                                if (digits[k].equals(temp))
+                                if (digits[k].equals(label))
                                 {
-                                    isRelative = true;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (isRelative == true)
+                            if (found == true)
                             {
                                 items.setElementAt("", j);
                             }
                             break;
                         case 1:
                             //大小比过滤
-                            final int[] digs = LotteryUtil.parseInts(digits);//转换数字
-                            String bigmall = "";
+                            final int[] sizeDigits = LotteryUtil.parseInts(digits);//转换数字
+                            String bigSmall = "";
                             // Only three-digit numbers get a pattern. Any other length leaves
                             // bigmall as "", which equals no label, so the item is kept. Example:
                             // 3,5,9 gives "小大大".
-                            if (digs.length == 3)
+                            if (sizeDigits.length == 3)
                             {
-                                for (int k = 0; k < digs.length; k++)
+                                for (int k = 0; k < sizeDigits.length; k++)
                                 {
-                                    if (digs[k] > 4)
+                                    if (sizeDigits[k] > 4)
                                     {
-                                        bigmall += "大";
+                                        bigSmall += "大";
                                     }
                                     else
                                     {
-                                        bigmall += "小";
+                                        bigSmall += "小";
                                     }
                                 }
                             }
-                            if (bigmall.equals(temp))
+                            if (bigSmall.equals(label))
                             {
                                 items.setElementAt("", j);
                             }
                             break;
                         case 2:
                             //和值过滤
-                            final int[] nums = LotteryUtil.parseInts(digits);
-                            final int sum = LotteryUtil.sum(nums);
+                            final int[] sumDigits = LotteryUtil.parseInts(digits);
+                            final int sum = LotteryUtil.sum(sumDigits);
                             // Zero-padded labels parse to plain ints, so "07" matches a sum of 7.
-                            final int value = Integer.parseInt(temp);
-                            if (sum == value)
+                            final int wantedSum = Integer.parseInt(label);
+                            if (sum == wantedSum)
                             {
                                 items.setElementAt("", j);
                             }
                             break;
                         case 3:
                             //单双比过滤
-                            final int[] innums = LotteryUtil.parseInts(digits);
-                            final String parity = LotteryUtil.toParityString(innums);
-                            if (parity.equals(temp))
+                            final int[] parityDigits = LotteryUtil.parseInts(digits);
+                            final String parity = LotteryUtil.toParityString(parityDigits);
+                            if (parity.equals(label))
                             {
                                 items.setElementAt("", j);
                             }
                             break;
                         case 4:
                             //质合比过滤
-                            final int[] numxyz = LotteryUtil.parseInts(digits);
-                            final String primeString = LotteryUtil.toPrimeString(numxyz);
-                            if (primeString.equals(temp))
+                            final int[] primeDigits = LotteryUtil.parseInts(digits);
+                            final String primeString = LotteryUtil.toPrimeString(primeDigits);
+                            if (primeString.equals(label))
                             {
                                 items.setElementAt("", j);
                             }
                             break;
                         case 6:
                         	//顺子、豹子过滤
-                        	if(temp.startsWith("过滤顺子"))
+                        	if(label.startsWith("过滤顺子"))
                         	{
                         		// Needs at least three digits. Only ascending runs count: 1,2,3
                         		// matches, 3,2,1 does not.
@@ -311,7 +311,7 @@ implements CommandListener
                         		boolean isOrdered= (x+1==y)&&(y+1==z);
                         		if(isOrdered)
                         			items.setElementAt("", j);
-                        	}else if(temp.startsWith("过滤半连号")){
+                        	}else if(label.startsWith("过滤半连号")){
                         		int x=Integer.parseInt(digits[0]);
                         		int y=Integer.parseInt(digits[1]);
                         		int z=Integer.parseInt(digits[2]);
@@ -320,23 +320,23 @@ implements CommandListener
                         		boolean isOrdered= (x+1==y)||(y+1==z);
                         		if(isOrdered)
                         			items.setElementAt("", j);
-                        	}else if(temp.startsWith("过滤豹子"))
+                        	}else if(label.startsWith("过滤豹子"))
                         	{
                         		int x=Integer.parseInt(digits[0]);
                         		int y=Integer.parseInt(digits[1]);
                         		int z=Integer.parseInt(digits[2]);
                         		// All three digits are equal, e.g. 7,7,7.
-                        		boolean isOrdered= (x==y)&&(y==z);
-                        		if(isOrdered)
+                        		boolean allEqual= (x==y)&&(y==z);
+                        		if(allEqual)
                         			items.setElementAt("", j);
                         	}                        
                             break;
                         case 7:
                             //跨度过滤
-                            final int[] numbs = LotteryUtil.parseInts(digits);
-                            final int mind = LotteryUtil.range(numbs);
-                            final int vint = Integer.parseInt(temp);
-                            if (mind == vint)
+                            final int[] spanDigits = LotteryUtil.parseInts(digits);
+                            final int span = LotteryUtil.range(spanDigits);
+                            final int wantedSpan = Integer.parseInt(label);
+                            if (span == wantedSpan)
                             {
                                 items.setElementAt("", j);
                             }
@@ -346,15 +346,15 @@ implements CommandListener
                 }
                 // Keeps the surviving items in their original order. The Vector passed to the
                 // constructor still holds the "" placeholders.
-                Vector temp = new Vector();
+                Vector remaining = new Vector();
                 for (int i = 0; i < items.size(); i++)
                 {
                     if (!items.elementAt(i).equals(""))
                     {
-                        temp.addElement(items.elementAt(i));
+                        remaining.addElement(items.elementAt(i));
                     }
                 }
-                items = temp;
+                items = remaining;
                 // The parent screen must be a Filter3DForm, otherwise this cast throws.
                 ((Filter3DForm) parentScreen).updateNumbers(items);
                 display.setCurrent(parentScreen);

@@ -46,17 +46,17 @@ public final class FilterTask extends Form implements CommandListener
     private TextField toField = new TextField("至", "", 3, TextField.NUMERIC);
     
     /**
-     * i selects the filter: 0 numbers, 1 big/small ratio, 2 sum range, 3 odd/even ratio, 4
-     * prime/composite ratio, 5 consecutive run, 6 AC value. Any other value shows only the hint
-     * and still accepts OK.
+     * filterType selects the filter: 0 numbers, 1 big/small ratio, 2 sum range, 3 odd/even
+     * ratio, 4 prime/composite ratio, 5 consecutive run, 6 AC value. Any other value shows only
+     * the hint and still accepts OK.
      */
-    public FilterTask(Displayable d, int i, Vector vector) 
+    public FilterTask(Displayable parentScreen, int filterType, Vector items) 
     {
         super("过滤器");
-        this.filterType = i;
-        this.items = vector;
+        this.filterType = filterType;
+        this.items = items;
         this.append(this.hintItem);
-        switch (i) {
+        switch (filterType) {
 			case 0:
 				this.append(this.optionGroup);
 				this.hintItem.setText("号码存在下列选中的胆码将被过滤");
@@ -149,7 +149,7 @@ public final class FilterTask extends Form implements CommandListener
         display = HaiDaoCaiPiao.display;
         display.setCurrent(this);
         		
-        parentScreen = d;
+        this.parentScreen = parentScreen;
         this.addCommand(okCommand);
         this.addCommand(backCommand);
         setCommandListener(this);
@@ -161,18 +161,18 @@ public final class FilterTask extends Form implements CommandListener
         {
             // selectedValues is never cleared, so after a failed sum check or a second OK the
             // earlier choices are added again; duplicates only repeat the same filtering.
-            boolean flag = false;
-            int j = 0;
+            boolean found = false;
+            int count = 0;
             for(int i = 0; i < optionGroup.size(); i++)
             {
                 if(optionGroup.isSelected(i))
                 {
                     selectedValues.addElement(optionGroup.getString(i));
-                    j++;
+                    count++;
                 }
             }
 
-            selectedCount = j;
+            selectedCount = count;
             // The sum filter has no options, so an empty selection is an error only for the other
             // types.
             if((filterType != 2 && selectedCount == 0))
@@ -191,16 +191,16 @@ public final class FilterTask extends Form implements CommandListener
                     {
                         // The fields are numeric with at most 3 characters, so parseInt gets
                         // digits only; a leading minus is rejected by the range check.
-                        int k = Integer.parseInt(fromField.getString());
-                        int i1 = Integer.parseInt(toField.getString());
+                        int from = Integer.parseInt(fromField.getString());
+                        int to = Integer.parseInt(toField.getString());
                         // Both bounds must lie in 28..189 and from must not exceed to, e.g. 60 to
                         // 90 is valid, 90 to 60 is not.
-                        if(k < 28 || k > 189 || i1 < 28 || i1 > 189)
+                        if(from < 28 || from > 189 || to < 28 || to > 189)
                         {
                         	LotteryUtil.showAlert("和值输入超限", "和值不能小于28大于189！", AlertType.ERROR);
                             return;
                         }
-                        if(k > i1)
+                        if(from > to)
                         {
                         	LotteryUtil.showAlert("和值输入有误", "起始值不能大于结束值！", AlertType.ERROR);
                             return;
@@ -213,74 +213,74 @@ public final class FilterTask extends Form implements CommandListener
                     // until compaction.
                     for(int k = 0; k < selectedValues.size(); k++)
                     {
-                        String s = selectedValues.elementAt(k).toString();
-                        for(int j1 = 0; j1 < items.size(); j1++)
+                        String label = selectedValues.elementAt(k).toString();
+                        for(int j = 0; j < items.size(); j++)
                         {
                             String numbers[] = null;
                             // Entries already set to "" are skipped before the cast to
                             // LotteryRecord, which would otherwise fail.
-                            if(!items.elementAt(j1).toString().equals(""))
+                            if(!items.elementAt(j).toString().equals(""))
                             {
-                                numbers = ((LotteryRecord)items.elementAt(j1)).getNumbers();
-                                String s1;
+                                numbers = ((LotteryRecord)items.elementAt(j)).getNumbers();
+                                String number;
                                 switch (filterType) {
 								case 0:
-									flag = false;
-		                            for(int j2 = 0; j2 < numbers.length; j2++)
+									found = false;
+		                            for(int n = 0; n < numbers.length; n++)
 		                            {
-		                                s1 = numbers[j2];
-		                                if(s1.equals(s))
+		                                number = numbers[n];
+		                                if(number.equals(label))
 		                                {
-		                                    flag = true;
+		                                    found = true;
 		                                    break;
 		                                }
 		                            }		
 		
-		                            if(flag)
-		                                items.setElementAt("", j1);
+		                            if(found)
+		                                items.setElementAt("", j);
 									break;
 								case 1:
 		                            // Compares the result computed with the split value 15 to the
 		                            // chosen label string, e.g. "3:4".
-		                            if (LotteryUtil.countAboveBelow(LotteryUtil.parseInts(numbers), 15).equals(s))
-		                                items.setElementAt("", j1);
+		                            if (LotteryUtil.countAboveBelow(LotteryUtil.parseInts(numbers), 15).equals(label))
+		                                items.setElementAt("", j);
 									break;
 								case 3:
-		                            if(LotteryUtil.countParity(LotteryUtil.parseInts(numbers)).equals(s))
-		                                items.setElementAt("", j1);
+		                            if(LotteryUtil.countParity(LotteryUtil.parseInts(numbers)).equals(label))
+		                                items.setElementAt("", j);
 									break;
 								case 4:
-		                            if(LotteryUtil.countPrimes(LotteryUtil.parseInts(numbers)).equals(s))
-		                                items.setElementAt("", j1);
+		                            if(LotteryUtil.countPrimes(LotteryUtil.parseInts(numbers)).equals(label))
+		                                items.setElementAt("", j);
 									break;
 								case 5:
 								    // Maps the leading character of the label to a run length,
 								    // e.g. "三连号" gives 3; any other label leaves 0.
-								    int l2 = 0;
-		                            if(s.startsWith("一"))
-		                                l2 = 1;
+								    int wanted = 0;
+		                            if(label.startsWith("一"))
+		                                wanted = 1;
 		                            else
-		                            if(s.startsWith("两"))
-		                                l2 = 2;
+		                            if(label.startsWith("两"))
+		                                wanted = 2;
 		                            else
-		                            if(s.startsWith("三"))
-		                                l2 = 3;
+		                            if(label.startsWith("三"))
+		                                wanted = 3;
 		                            else
-		                            if(s.startsWith("四"))
-		                                l2 = 4;
+		                            if(label.startsWith("四"))
+		                                wanted = 4;
 		                            else
-		                            if(s.startsWith("五"))
-		                                l2 = 5;
+		                            if(label.startsWith("五"))
+		                                wanted = 5;
 		                            else
-		                            if(s.startsWith("六"))
-		                                l2 = 6;
-		                            if(LotteryUtil.longestConsecutiveRun(LotteryUtil.parseInts(numbers)) == l2)
-		                                items.setElementAt("", j1);
+		                            if(label.startsWith("六"))
+		                                wanted = 6;
+		                            if(LotteryUtil.longestConsecutiveRun(LotteryUtil.parseInts(numbers)) == wanted)
+		                                items.setElementAt("", j);
 									break;
 								case 6:  
-		                            l2 = Integer.parseInt(s);
-		                            if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == l2)
-		                                items.setElementAt("", j1);
+		                            wanted = Integer.parseInt(label);
+		                            if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == wanted)
+		                                items.setElementAt("", j);
 									break;
 								}
                             }
@@ -291,27 +291,27 @@ public final class FilterTask extends Form implements CommandListener
                 } else
                 {
                     // A record is removed when its sum lies within from..to, both ends included.
-                    for(int l1 = 0; l1 < items.size(); l1++)
-                        if(!items.elementAt(l1).toString().equals(""))
+                    for(int i = 0; i < items.size(); i++)
+                        if(!items.elementAt(i).toString().equals(""))
                         {
-                            int values[] = LotteryUtil.parseInts(((LotteryRecord)items.elementAt(l1)).getNumbers());
-                            int i2 = LotteryUtil.sum(values);
-                            if(i2 >= Integer.parseInt(fromField.getString()) && i2 <= Integer.parseInt(toField.getString()))
-                                items.setElementAt("", l1);
+                            int values[] = LotteryUtil.parseInts(((LotteryRecord)items.elementAt(i)).getNumbers());
+                            int sum = LotteryUtil.sum(values);
+                            if(sum >= Integer.parseInt(fromField.getString()) && sum <= Integer.parseInt(toField.getString()))
+                                items.setElementAt("", i);
                         }
 
                 }
                 // Compaction drops the "" markers so the parent receives only the kept records.
-                Vector vector = new Vector();
+                Vector remaining = new Vector();
                 for(int i = 0; i < items.size(); i++)
                 {
                     if(!items.elementAt(i).equals(""))
                     {
-                        vector.addElement(items.elementAt(i));
+                        remaining.addElement(items.elementAt(i));
                     }
                 }
 
-                items = vector;
+                items = remaining;
                 // 过滤完毕, 刷新表单
                 ((FilterForm)this.parentScreen).refresh(items);
                 display.setCurrent(parentScreen);

@@ -46,16 +46,16 @@ public final class SsqFilterDialog extends Form implements CommandListener
     private TextField toField = new TextField("至", "", 3, TextField.NUMERIC);
     
     /**
-     * i selects the filter: 0 numbers, 1 big/small ratio, 2 sum range, 3 odd/even ratio, 4
-     * prime/composite ratio, 5 consecutive run, 6 AC value.
+     * filterType selects the filter: 0 numbers, 1 big/small ratio, 2 sum range, 3 odd/even
+     * ratio, 4 prime/composite ratio, 5 consecutive run, 6 AC value.
      */
-    public SsqFilterDialog(Displayable d, int i, Vector vector) 
+    public SsqFilterDialog(Displayable parentScreen, int filterType, Vector items) 
     {
         super("过滤器");
-        this.filterType = i;
-        this.items = vector;
+        this.filterType = filterType;
+        this.items = items;
         this.append(this.hintItem);
-        switch (i) {
+        switch (filterType) {
             case 0:
                 this.append(this.optionGroup);
                 this.hintItem.setText("号码存在下列选中的胆码将被过滤");
@@ -140,7 +140,7 @@ public final class SsqFilterDialog extends Form implements CommandListener
         display = HaiDaoCaiPiao.display;
         display.setCurrent(this);
                 
-        parentScreen = d;
+        this.parentScreen = parentScreen;
         this.addCommand(okCommand);
         this.addCommand(backCommand);
         setCommandListener(this);
@@ -150,18 +150,18 @@ public final class SsqFilterDialog extends Form implements CommandListener
     {
         if(command == okCommand)
         {
-            boolean flag = false;
-            int j = 0;
+            boolean found = false;
+            int count = 0;
             for(int i = 0; i < optionGroup.size(); i++)
             {
                 if(optionGroup.isSelected(i))
                 {
                     selectedValues.addElement(optionGroup.getString(i));
-                    j++;
+                    count++;
                 }
             }
 
-            selectedCount = j;
+            selectedCount = count;
             // The sum filter has no options, so an empty selection is an error only for the other
             // types.
             if((filterType != 2 && selectedCount == 0))
@@ -178,15 +178,15 @@ public final class SsqFilterDialog extends Form implements CommandListener
                     }
                     else
                     {
-                        int k = Integer.parseInt(fromField.getString());
-                        int i1 = Integer.parseInt(toField.getString());
+                        int from = Integer.parseInt(fromField.getString());
+                        int to = Integer.parseInt(toField.getString());
                         // Six reds of 1..33 sum to 21 (1+...+6) up to 183 (28+...+33).
-                        if(k < 21 || k > 183 || i1 < 21 || i1 > 183)
+                        if(from < 21 || from > 183 || to < 21 || to > 183)
                         {
                             LotteryUtil.showAlert("和值输入超限", "和值不能小于21大于183！", AlertType.ERROR);
                             return;
                         }
-                        if(k > i1)
+                        if(from > to)
                         {
                             LotteryUtil.showAlert("和值输入有误", "起始值不能大于结束值！", AlertType.ERROR);
                             return;
@@ -198,68 +198,68 @@ public final class SsqFilterDialog extends Form implements CommandListener
                     // record count stays fixed until compaction.
                     for(int k = 0; k < selectedValues.size(); k++)
                     {
-                        String s = selectedValues.elementAt(k).toString();
-                        for(int j1 = 0; j1 < items.size(); j1++)
+                        String label = selectedValues.elementAt(k).toString();
+                        for(int j = 0; j < items.size(); j++)
                         {
                             String numbers[] = null;
-                            if(!items.elementAt(j1).toString().equals(""))
+                            if(!items.elementAt(j).toString().equals(""))
                             {
-                                numbers = ((SsqRecord)items.elementAt(j1)).getNumbers();
-                                String s1;
+                                numbers = ((SsqRecord)items.elementAt(j)).getNumbers();
+                                String number;
                                 switch (filterType) {
                                 case 0:
-                                    flag = false;
-                                    for(int j2 = 0; j2 < numbers.length; j2++)
+                                    found = false;
+                                    for(int n = 0; n < numbers.length; n++)
                                     {
-                                        s1 = numbers[j2];
-                                        if(s1.equals(s))
+                                        number = numbers[n];
+                                        if(number.equals(label))
                                         {
-                                            flag = true;
+                                            found = true;
                                             break;
                                         }
                                     }
 
-                                    if(flag)
-                                        items.setElementAt("", j1);
+                                    if(found)
+                                        items.setElementAt("", j);
                                     break;
                                 case 1:
                                     // Big reds are 17..33, so the split value is 16.
-                                    if (LotteryUtil.countAboveBelow(LotteryUtil.parseInts(numbers), 16).equals(s))
-                                        items.setElementAt("", j1);
+                                    if (LotteryUtil.countAboveBelow(LotteryUtil.parseInts(numbers), 16).equals(label))
+                                        items.setElementAt("", j);
                                     break;
                                 case 3:
-                                    if(LotteryUtil.countParity(LotteryUtil.parseInts(numbers)).equals(s))
-                                        items.setElementAt("", j1);
+                                    if(LotteryUtil.countParity(LotteryUtil.parseInts(numbers)).equals(label))
+                                        items.setElementAt("", j);
                                     break;
                                 case 4:
-                                    if(LotteryUtil.countPrimes(LotteryUtil.parseInts(numbers)).equals(s))
-                                        items.setElementAt("", j1);
+                                    if(LotteryUtil.countPrimes(LotteryUtil.parseInts(numbers)).equals(label))
+                                        items.setElementAt("", j);
                                     break;
                                 case 5:
                                     // Maps the leading character of the label to a run length,
                                     // e.g. "三连号" gives 3.
-                                    int l2 = 0;
-                                    if(s.startsWith("一"))
-                                        l2 = 1;
+                                    int wanted = 0;
+                                    if(label.startsWith("一"))
+                                        wanted = 1;
                                     else
-                                    if(s.startsWith("两"))
-                                        l2 = 2;
+                                    if(label.startsWith("两"))
+                                        wanted = 2;
                                     else
-                                    if(s.startsWith("三"))
-                                        l2 = 3;
+                                    if(label.startsWith("三"))
+                                        wanted = 3;
                                     else
-                                    if(s.startsWith("四"))
-                                        l2 = 4;
+                                    if(label.startsWith("四"))
+                                        wanted = 4;
                                     else
-                                    if(s.startsWith("五"))
-                                        l2 = 5;
-                                    if(LotteryUtil.longestConsecutiveRun(LotteryUtil.parseInts(numbers)) == l2)
-                                        items.setElementAt("", j1);
+                                    if(label.startsWith("五"))
+                                        wanted = 5;
+                                    if(LotteryUtil.longestConsecutiveRun(LotteryUtil.parseInts(numbers)) == wanted)
+                                        items.setElementAt("", j);
                                     break;
                                 case 6:
-                                    l2 = Integer.parseInt(s);
-                                    if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == l2)
-                                        items.setElementAt("", j1);
+                                    wanted = Integer.parseInt(label);
+                                    if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == wanted)
+                                        items.setElementAt("", j);
                                     break;
                                 }
                             }
@@ -270,27 +270,27 @@ public final class SsqFilterDialog extends Form implements CommandListener
                 } else
                 {
                     // A record is removed when its red sum lies within from..to, both ends included.
-                    for(int l1 = 0; l1 < items.size(); l1++)
-                        if(!items.elementAt(l1).toString().equals(""))
+                    for(int i = 0; i < items.size(); i++)
+                        if(!items.elementAt(i).toString().equals(""))
                         {
-                            int values[] = LotteryUtil.parseInts(((SsqRecord)items.elementAt(l1)).getNumbers());
-                            int i2 = LotteryUtil.sum(values);
-                            if(i2 >= Integer.parseInt(fromField.getString()) && i2 <= Integer.parseInt(toField.getString()))
-                                items.setElementAt("", l1);
+                            int values[] = LotteryUtil.parseInts(((SsqRecord)items.elementAt(i)).getNumbers());
+                            int sum = LotteryUtil.sum(values);
+                            if(sum >= Integer.parseInt(fromField.getString()) && sum <= Integer.parseInt(toField.getString()))
+                                items.setElementAt("", i);
                         }
 
                 }
                 // Compaction drops the "" markers so the parent receives only the kept records.
-                Vector vector = new Vector();
+                Vector remaining = new Vector();
                 for(int i = 0; i < items.size(); i++)
                 {
                     if(!items.elementAt(i).equals(""))
                     {
-                        vector.addElement(items.elementAt(i));
+                        remaining.addElement(items.elementAt(i));
                     }
                 }
 
-                items = vector;
+                items = remaining;
                 // 过滤完毕, 刷新表单
                 ((FilterSsqForm)this.parentScreen).updateNumbers(items);
                 display.setCurrent(parentScreen);
