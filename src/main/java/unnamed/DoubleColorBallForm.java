@@ -90,10 +90,10 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 	 */
 	private void addSelection(int mode)
 	{
-		String redInput = this.redInput.getString().trim();
-		String blueInput = this.blueInput.getString().trim();
-		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(redInput, ' '), ',');
-		String blueNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueInput, ' '), ',');
+		String redText = this.redInput.getString().trim();
+		String blueText = this.blueInput.getString().trim();
+		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(redText, ' '), ',');
+		String blueNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueText, ' '), ',');
 		boolean valid = true;
 		// Red balls must be 6 to 20 picks from 1 to 33; blue balls are checked only when red
 		// passes.
@@ -125,18 +125,18 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 			{
 				// Red and blue picks are each split into tokens and sorted numerically so
 				// identical sets give the same text.
-				String tmpStr = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(LotteryUtil.splitTokens(redNumbers, 1)), ' ') + "|" + 
+				String line = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(LotteryUtil.splitTokens(redNumbers, 1)), ' ') + "|" + 
 					LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(LotteryUtil.splitTokens(blueNumbers, 1)), ' ');
-				this.selectedList.append(tmpStr, null);
+				this.selectedList.append(line, null);
 
 			}
 			else
 			{
 				// The raw inputs are passed here; splitNumbers removes the separators itself.
-				String[] tmpStr = DoubleColorBallForm.splitNumbers(redInput, blueInput);
-				for (int i = 0; i < tmpStr.length; i++)
+				String[] lines = DoubleColorBallForm.splitNumbers(redText, blueText);
+				for (int i = 0; i < lines.length; i++)
 				{
-					this.selectedList.append(tmpStr[i], null);
+					this.selectedList.append(lines[i], null);
 				}
 			}
 		}
@@ -182,10 +182,10 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 				int redSize = oneSingle.length();
 				redSize /= 2;
 				oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.selectedList.getString(i).substring(this.selectedList.getString(i).indexOf("|") + 1), ' '), ',');
-				int blxSize = oneSingle.length();
-				blxSize /= 2;
+				int blueSize = oneSingle.length();
+				blueSize /= 2;
 
-				total += LotteryUtil.binomial(redSize, 6) * blxSize;
+				total += LotteryUtil.binomial(redSize, 6) * blueSize;
 			}
 			this.totalSummary.setText("总注数:" + total + " 金额:" + (total << 1));
 
@@ -200,11 +200,11 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 	 * Expands a multi-number red/blue input into single-bet lines, each written as sorted reds,
 	 * then "|", then the record's note.
 	 */
-	private static String[] splitNumbers(String RedNumbers, String blueNumbers)
+	private static String[] splitNumbers(String redText, String blueText)
 	{
-		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(RedNumbers, ' '), ',');
-		String blxNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueNumbers, ' '), ',');
-		SsqRecord[] records = RecordParser.buildItems(redNumbers, blxNumbers);
+		String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(redText, ' '), ',');
+		String blueNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueText, ' '), ',');
+		SsqRecord[] records = RecordParser.buildItems(redNumbers, blueNumbers);
 		String[] numbers = new String[records.length];
 		for (int i = 0; i < records.length; i++)
 		{
@@ -305,29 +305,29 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 			{
 				int total = 0;
 				int money = 0;
-				String red = this.redInput.getString().trim();
-				String blxInput = this.blueInput.getString().trim();
-				String redNumber = LotteryUtil.removeChar(LotteryUtil.removeChar(red, ' '), ',');
-				String blx = LotteryUtil.removeChar(LotteryUtil.removeChar(blxInput, ' '), ',');
-				if ((LotteryUtil.isDigits(redNumber)) && (LotteryUtil.isDigits(blx)))
+				String redText = this.redInput.getString().trim();
+				String blueText = this.blueInput.getString().trim();
+				String redNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(redText, ' '), ',');
+				String blueNumbers = LotteryUtil.removeChar(LotteryUtil.removeChar(blueText, ' '), ',');
+				if ((LotteryUtil.isDigits(redNumbers)) && (LotteryUtil.isDigits(blueNumbers)))
 				{
 					// 12 to 40 digits means 6 to 20 red balls, and 2 to 32 digits means 1 to 16
 					// blue balls, at two digits per ball.
-					if ((redNumber.length() >= 12) && (redNumber.length() <= 40) && 
-						(blx.length() >= 2) && (blx.length() <= 32))
+					if ((redNumbers.length() >= 12) && (redNumbers.length() <= 40) && 
+						(blueNumbers.length() >= 2) && (blueNumbers.length() <= 32))
 					{
 
 						// With an odd digit count the previous summary is left unchanged, since a
 						// ball is half-typed.
-						if ((redNumber.length() % 2 == 0) && (blx.length() % 2 == 0))
+						if ((redNumbers.length() % 2 == 0) && (blueNumbers.length() % 2 == 0))
 						{
-							int redSize = redNumber.length();
+							int redSize = redNumbers.length();
 							redSize /= 2;
-							int blxSize = blx.length();
-							blxSize /= 2;
+							int blueSize = blueNumbers.length();
+							blueSize /= 2;
 
 							// e.g. 8 reds and 1 blue gives C(8, 6) = 28 bets, costing 56.
-							total = LotteryUtil.binomial(redSize, 6) * blxSize;
+							total = LotteryUtil.binomial(redSize, 6) * blueSize;
 							money = total << 1;
 
 							this.singleSummary.setText("注数:" + total + " 金额:" + money);

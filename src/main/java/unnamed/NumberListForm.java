@@ -88,12 +88,12 @@ public final class NumberListForm extends Form implements CommandListener
 					// Every ball is taken as two digits, so 12 digits means 6 red balls.
 					redSize /= 2;
 					oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i).substring(this.numberList.getString(i).indexOf("|") + 1), ' '), ',');
-					int blxSize = oneSingle.length();
-					blxSize /= 2;
+					int blueSize = oneSingle.length();
+					blueSize /= 2;
 
 					// Bets are C(red, 6) times the blue count; e.g. 7 reds and 2 blues gives 7 × 2
 					// = 14 bets, costing 28.
-					total += LotteryUtil.binomial(redSize, 6) * blxSize;
+					total += LotteryUtil.binomial(redSize, 6) * blueSize;
 				}
 			}
 

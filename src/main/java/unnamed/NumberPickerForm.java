@@ -27,11 +27,11 @@ public final class NumberPickerForm extends List implements CommandListener {
 	// 保存的号码列表
 	private KeyValue[] entries;
 
-	public NumberPickerForm(Displayable previewScreen, String title, String storeName) {
+	public NumberPickerForm(Displayable previousScreen, String title, String storeName) {
 		super(title, List.IMPLICIT);
 		display.setCurrent(this);
 		// 设置前一显示屏
-		this.previousScreen = previewScreen;
+		this.previousScreen = previousScreen;
 		// 设置记录存储名称
 		this.storeName = storeName;
 		this.title = title;

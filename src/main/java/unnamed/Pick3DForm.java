@@ -221,7 +221,7 @@ public final class Pick3DForm extends NumberSelectForm
 
           // 构建复式组合
           bets = new int[unitsList.length * tensList.length * hundredList.length][3];
-          int player = 0;
+          int count = 0;
           // Hundreds are outermost and units innermost, so the results follow the order in which
           // the digits were typed per position.
           for (int i = 0; i < hundredList.length; i++) {
@@ -230,8 +230,8 @@ public final class Pick3DForm extends NumberSelectForm
                 String bet = String.valueOf(hundredList[i]) +
                     String.valueOf(tensList[j]) +
                     String.valueOf(unitsList[k]);
-                bets[player] = DigitUtil.toDigits(bet);
-                player++;
+                bets[count] = DigitUtil.toDigits(bet);
+                count++;
               }
             }
           }

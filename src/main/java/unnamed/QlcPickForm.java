@@ -286,10 +286,10 @@ public final class QlcPickForm extends NumberSelectForm
                 // 双数长度?
                 if (rawBet.length() % 2 == 0) {
                     int count = rawBet.length() / 2;
-                    int money = LotteryUtil.binomial (count, 7);
+                    int bets = LotteryUtil.binomial (count, 7);
                     // The shift doubles the bet count to get the amount at 2 per bet.
-                    int money2 = money << 1;
-                    inputStatsItem.setText("注数:" + money + " 金额:" + money2);
+                    int money = bets << 1;
+                    inputStatsItem.setText("注数:" + bets + " 金额:" + money);
                 }
             }
         }

@@ -6,46 +6,46 @@ final class RandomPickTask extends Thread {
 	private final RandomPickForm owner;
 	RandomPickTask(RandomPickForm form) {
 		this.owner = form;
-		this.count = Integer.parseInt(RandomPickForm.getRedCountField(owner).getString());
-		this.bonusCount = Integer.parseInt(RandomPickForm.getBlueCountField(owner).getString());
+		this.redCount = Integer.parseInt(RandomPickForm.getRedCountField(owner).getString());
+		this.blueCount = Integer.parseInt(RandomPickForm.getBlueCountField(owner).getString());
 	}
-	private int count;
-	private int bonusCount;
+	private int redCount;
+	private int blueCount;
 
 
-	// Fills "end" more numbers from index "start"; on a duplicate, the rest is redrawn recursively.
-	private void fillNumbers(String numArr[], int start, int end) {
+	// Fills "remaining" more numbers from index "start"; a duplicate redraws the rest recursively.
+	private void fillNumbers(String numArr[], int start, int remaining) {
 
 		Random random = new Random();
-		int i = start;
-		int c = end;
-		for (int n = 0; n < end; n++) {
+		int nextIndex = start;
+		int stillNeeded = remaining;
+		for (int n = 0; n < remaining; n++) {
 
 			int num = Math.abs(random.nextInt(33)) + 1;
 
-			boolean truereq = false;
-			for (int p = 0; p < i; p++) {
+			boolean duplicate = false;
+			for (int p = 0; p < nextIndex; p++) {
 				if (num == Integer.parseInt(numArr[p])) {
 					try {
 						Thread.sleep(1);
 
 					} catch (InterruptedException ex) {
 					}
-					fillNumbers(numArr, i, c);
-					truereq = true;
+					fillNumbers(numArr, nextIndex, stillNeeded);
+					duplicate = true;
 					break;
 				}
 			}
-			if (truereq) {
+			if (duplicate) {
 				break;
 			} else {
 				if (num < 10) {
-					numArr[i] = "0" + num;
+					numArr[nextIndex] = "0" + num;
 				} else {
-					numArr[i] = String.valueOf(num);
+					numArr[nextIndex] = String.valueOf(num);
 				}
-				i++;
-				c--;
+				nextIndex++;
+				stillNeeded--;
 			}
 		}
 
@@ -56,9 +56,9 @@ final class RandomPickTask extends Thread {
 			StringBuffer buffer = new StringBuffer(200);
 
 			Random random = new Random();
-			int tempCount = count;
+			int picksShown = redCount;
 			if (RandomPickForm.getRedDan(owner).length() > 0 ) {
-				tempCount +=
+				picksShown +=
 RandomPickForm.getRedDanList(owner).length;
 			}
 
@@ -67,7 +67,7 @@ RandomPickForm.getRedDanList(owner).length;
 				buffer.delete(0, buffer.length());
 
 				int number;
-				for (int i = 0; i < tempCount; i++) {
+				for (int i = 0; i < picksShown; i++) {
 					number = Math.abs(random.nextInt() % 33) + 1;
 					if (number < 10) {
 						buffer.append("0" + number + " ");
@@ -78,7 +78,7 @@ RandomPickForm.getRedDanList(owner).length;
 
 				buffer.append("|");
 
-				for (int i = 0; i < bonusCount; i++) {
+				for (int i = 0; i < blueCount; i++) {
 					number = Math.abs(random.nextInt() % 16) + 1;
 					if (number < 10) {
 						buffer.append("0" + number + " ");
@@ -97,8 +97,8 @@ RandomPickForm.getRedDanList(owner).length;
 
 			RandomPickForm.shufflePools(owner);
 
-			String redRandoms[] = new String[count];
-			String blueRandoms[] = new String[bonusCount];
+			String redRandoms[] = new String[redCount];
+			String blueRandoms[] = new String[blueCount];
 
 			if (RandomPickForm.getRedDanList(owner) != null) {
 				for (int i = 0; i < RandomPickForm.getRedDanList(owner).length; i++) {
@@ -107,7 +107,7 @@ RandomPickForm.getRedDanList(owner).length;
 				fillNumbers(redRandoms, RandomPickForm.getRedDanList(owner).length,
 						redRandoms.length - RandomPickForm.getRedDanList(owner).length);
 			} else {
-				for (int i = 0; i < count; i++) {
+				for (int i = 0; i < redCount; i++) {
 					if (RandomPickForm.getRedPool(owner)[i] < 10) {
 
 						redRandoms[i] = "0" + RandomPickForm.getRedPool(owner)[i];
@@ -118,7 +118,7 @@ RandomPickForm.getRedDanList(owner).length;
 
 			}
 
-			for (int i = 0; i < bonusCount; i++) {
+			for (int i = 0; i < blueCount; i++) {
 				if (RandomPickForm.getBluePool(owner)[i] < 10) {
 					blueRandoms[i] = "0" + String.valueOf(RandomPickForm.getBluePool(owner)[i]);
 				} else {
