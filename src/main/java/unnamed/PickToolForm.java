@@ -28,7 +28,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    private Displayable returnScreen;
    private StringItem hintItem = new StringItem("", "机选工具");
    private TextField countField = new TextField("号码个数", "", 2, TextField.NUMERIC);
-   private TextField bonusField = new TextField("号码胆码(非必填)", "", 20, TextField.ANY);
+   private TextField danField = new TextField("号码胆码(非必填)", "", 20, TextField.ANY);
    private TextField numberField = new TextField("号码", "", 100, TextField.ANY);
    private ChoiceGroup numberList = new ChoiceGroup("号码列表", Choice.MULTIPLE);
    private static final Command executeCommand = new Command("执行机选", Command.ITEM, 1);
@@ -42,9 +42,9 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    private static final Command myNumbersCommand = new Command("我的选号", Command.ITEM, 1);
    private static final Command smsCommand = new Command("短信发送号码", Command.ITEM, 1);
    private StringItem countItem = new StringItem("", "注数:0 金额:0");
-   private StringItem emptyItem = new StringItem("", "");
+   private StringItem animationItem = new StringItem("", "");
    private StringItem totalItem = new StringItem("", "注数:0 金额:0");
-   private String currentNumbers;
+   private String danDigits;
    private String[] danNumbers;
    /**
     * Holds a shuffled permutation of 1..30, filled by shuffleIndicesOf and read by the pick
@@ -61,8 +61,8 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       super("七乐彩机选工具");
       this.append(this.hintItem);
       this.append(this.countField);
-      this.append(this.bonusField);
-      this.append(this.emptyItem);
+      this.append(this.danField);
+      this.append(this.animationItem);
       this.append(this.numberField);
       this.append(this.countItem);
       this.append(this.numberList);
@@ -201,19 +201,19 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
 
    public final void commandAction(Command command, Displayable displayable) {
       if (command == executeCommand) {
-         this.currentNumbers = this.bonusField.getString().trim();
-         this.currentNumbers = LotteryUtil.removeChar(this.currentNumbers, ' ');
-         this.currentNumbers = LotteryUtil.removeChar(this.currentNumbers, ',');
+         this.danDigits = this.danField.getString().trim();
+         this.danDigits = LotteryUtil.removeChar(this.danDigits, ' ');
+         this.danDigits = LotteryUtil.removeChar(this.danDigits, ',');
          // Any failed check sets valid to 0 and stops before the pick thread starts.
          int valid = 1;
          boolean danValid = true;
          this.danNumbers = null;
-         if (this.currentNumbers.length() > 0) {
+         if (this.danDigits.length() > 0) {
             // The dan (fixed) numbers are optional, but when given there must be 1 to 6 of them,
             // each in 1..30.
-            String error = NumberValidator.checkNumber(this.currentNumbers, 1, 6, 30);
+            String error = NumberValidator.checkNumber(this.danDigits, 1, 6, 30);
             if (error.equals("")) {
-               this.danNumbers = LotteryUtil.splitTokens(this.currentNumbers, 1);
+               this.danNumbers = LotteryUtil.splitTokens(this.danDigits, 1);
             } else if (!error.equals("")) {
                LotteryUtil.showAlert("胆码输入有误", error, AlertType.ERROR);
                danValid = false;
@@ -337,11 +337,11 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       form.countItem.setText((new StringBuffer()).append("注数:").append(count).append(" 金额:").append(count << 1).toString());
    }
 
-   static StringItem getEmptyItem(PickToolForm form) {
-      return form.emptyItem;
+   static StringItem getAnimationItem(PickToolForm form) {
+      return form.animationItem;
    }
 
-   static String getCurrentNumbers(PickToolForm form) {
-      return form.currentNumbers;
+   static String getDanDigits(PickToolForm form) {
+      return form.danDigits;
    }
 }

@@ -46,7 +46,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 	private static final Command myNumbersCommand = new Command("我的选号", Command.ITEM, 1);
 	private static final Command smsCommand = new Command("短信发送号码", Command.ITEM, 1);
 	private StringItem orderSummary = new StringItem("", "注数:0  金额:0");
-	private StringItem blankItem = new StringItem("", "");
+	private StringItem animationItem = new StringItem("", "");
 	private StringItem totalSummary = new StringItem("", "总注数:0  金额:0");
 	private String redDan;
 	private String[] redDanList;
@@ -64,7 +64,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 		append(redCountField);
 		append(redDanField);
 		append(blueCountField);
-		append(blankItem);
+		append(animationItem);
 		append(redField);
 		append(blueField);
 		append(orderSummary);
@@ -400,8 +400,8 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 		form.orderSummary.setText(new StringBuffer().append("注数:").append(bets).append(" 金额:").append(money).toString());
 	}
 
-	static StringItem getBlankItem(RandomPickForm form) {
-		return form.blankItem;
+	static StringItem getAnimationItem(RandomPickForm form) {
+		return form.animationItem;
 	}
 
 	static String getRedDan(RandomPickForm form) {

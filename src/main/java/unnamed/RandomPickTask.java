@@ -87,7 +87,7 @@ RandomPickForm.getRedDanList(owner).length;
 					}
 				}
 
-				RandomPickForm.getBlankItem(owner).setText(buffer.toString());
+				RandomPickForm.getAnimationItem(owner).setText(buffer.toString());
 
 				try {
 					Thread.sleep(10);
@@ -133,7 +133,7 @@ RandomPickForm.getRedDanList(owner).length;
 			RandomPickForm.getRedField(owner).setString(LotteryUtil.joinWithSpaces(sortRedRandoms, ' '));
 			RandomPickForm.getBlueField(owner).setString(LotteryUtil.joinWithSpaces(sortBlueRandoms, ' '));
 			RandomPickForm.updateOrderSummary(owner);
-			RandomPickForm.getBlankItem(owner).setText(
+			RandomPickForm.getAnimationItem(owner).setText(
 					RandomPickForm.getRedField(owner).getString() + "|" + RandomPickForm.getBlueField(owner).getString());
 
 		} catch (Exception ex) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Worker that animates random numbers in the empty item, then writes a sorted pick of count
+ * Worker that animates random numbers in the animation item, then writes a sorted pick of count
  * numbers into the number field.
  */
 final class RandomPickThread extends Thread {
@@ -76,9 +76,9 @@ final class RandomPickThread extends Thread {
             Random rand = new Random();
 
             int picksNeeded = this.count;
-            // With current numbers present, the animation shows count plus the dan count values
+            // With dan numbers present, the animation shows count plus the dan count values
             // per frame.
-            if (PickToolForm.getCurrentNumbers(this.owner).length() > 0) {
+            if (PickToolForm.getDanDigits(this.owner).length() > 0) {
                 picksNeeded = this.count + PickToolForm.getDanNumbers(this.owner).length;
             }
 
@@ -95,7 +95,7 @@ final class RandomPickThread extends Thread {
                         display.append(new StringBuffer().append(val).append(" ").toString());
                     }
                 }
-                PickToolForm.getEmptyItem(this.owner).setText(display.toString());
+                PickToolForm.getAnimationItem(this.owner).setText(display.toString());
                 try { Thread.sleep(10L); } catch (InterruptedException e) {}
             }
 
@@ -125,7 +125,7 @@ final class RandomPickThread extends Thread {
             pickStrings = LotteryUtil.sortNumericStrings(pickStrings);
             PickToolForm.getNumberField(this.owner).setString(LotteryUtil.joinWithSpaces(pickStrings, ' '));
             PickToolForm.updateCountItem(this.owner);
-            PickToolForm.getEmptyItem(this.owner).setText(PickToolForm.getNumberField(this.owner).getString());
+            PickToolForm.getAnimationItem(this.owner).setText(PickToolForm.getNumberField(this.owner).getString());
         } catch (Exception e) {
             // ignore
         }

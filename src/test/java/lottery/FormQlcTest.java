@@ -68,10 +68,10 @@ public class FormQlcTest {
         type(f, "countField", "15");
         refused(f, "执行机选", "号码个数不能大于14");
         type(f, "countField", "8");
-        type(f, "bonusField", "30 01");
+        type(f, "danField", "30 01");
         Phone.command(f, "执行机选");
         TextField field = (TextField) Phone.field(f, "numberField");
-        FormSteps.until(() -> field.getString().length() > 0 && text(f, "emptyItem").equals(field.getString()),
+        FormSteps.until(() -> field.getString().length() > 0 && text(f, "animationItem").equals(field.getString()),
                 "the machine pick");
         String[] picked = field.getString().split(" ");
         assertEquals(8, picked.length);
@@ -87,9 +87,9 @@ public class FormQlcTest {
         type(f, "numberField", "01 02 03 04 05 06 07 08 09");
         assertEquals("注数:36 金额:72", text(f, "countItem"));
 
-        type(f, "bonusField", "");
+        type(f, "danField", "");
         assertFalse("the emptied 胆码 field still forces 01 and 30",
-                FormSteps.everyPickHolds(f, field, () -> text(f, "emptyItem").equals(field.getString()), "01", "30"));
+                FormSteps.everyPickHolds(f, field, () -> text(f, "animationItem").equals(field.getString()), "01", "30"));
     }
 
     @Test

@@ -161,7 +161,7 @@ public class FormSsqTest {
         Phone.command(f, "执行机选");
         TextField red = (TextField) Phone.field(f, "redField");
         TextField blue = (TextField) Phone.field(f, "blueField");
-        FormSteps.until(() -> red.size() > 0 && text(f, "blankItem").equals(red.getString() + "|" + blue.getString()),
+        FormSteps.until(() -> red.size() > 0 && text(f, "animationItem").equals(red.getString() + "|" + blue.getString()),
                 "the machine pick");
         String[] reds = red.getString().split(" ");
         String[] blues = blue.getString().split(" ");
@@ -182,7 +182,7 @@ public class FormSsqTest {
 
         type(f, "redDanField", "");
         assertFalse("the emptied 红球胆码 field still forces 05 and 09", FormSteps.everyPickHolds(f, red,
-                () -> text(f, "blankItem").equals(red.getString() + "|" + blue.getString()), "05", "09"));
+                () -> text(f, "animationItem").equals(red.getString() + "|" + blue.getString()), "05", "09"));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class FormSsqTest {
         TextField red = (TextField) Phone.field(f, "redField");
         TextField blue = (TextField) Phone.field(f, "blueField");
         // 11 reds drawn from 02..33 hold 33 with odds 11/32, so 40 picks all miss it with odds below 1e-7
-        assertTrue(FormSteps.somePick(f, red, () -> text(f, "blankItem").equals(red.getString() + "|" + blue.getString()),
+        assertTrue(FormSteps.somePick(f, red, () -> text(f, "animationItem").equals(red.getString() + "|" + blue.getString()),
                 40, pick -> pick.contains("33")));
     }
 
