@@ -26,11 +26,11 @@ public final class FilterSsqForm extends Form implements CommandListener
     private ChoiceGroup numberGroup = new ChoiceGroup("选号(只筛选单式)", Choice.MULTIPLE);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
     private Vector savedNumbers;
-    private Vector stringResults = new Vector();
-    private Vector betResults = new Vector();
+    private Vector compoundLines = new Vector();
+    private Vector singleBets = new Vector();
     private static final Command cmdFilterSum = new Command("过滤和值", Command.ITEM, 1);
     private static final Command cmdFilterDan = new Command("过滤胆码", Command.ITEM, 1);
-    private static final Command cmdFilterSpan = new Command("过滤连号", Command.ITEM, 1);
+    private static final Command cmdFilterConsecutive = new Command("过滤连号", Command.ITEM, 1);
     private static final Command cmdFilterOddEven = new Command("过滤单双比", Command.ITEM, 1);
     private static final Command cmdFilterSize = new Command("过滤大小比", Command.ITEM, 1);
     private static final Command cmdFilterPrimeRatio = new Command("过滤质合比", Command.ITEM, 1);
@@ -51,7 +51,7 @@ public final class FilterSsqForm extends Form implements CommandListener
         this.append(this.totalLabel);
         this.addCommand(cmdFilterSum);
         this.addCommand(cmdFilterDan);
-        this.addCommand(cmdFilterSpan);
+        this.addCommand(cmdFilterConsecutive);
         this.addCommand(cmdFilterOddEven);
         this.addCommand(cmdFilterSize);
         this.addCommand(cmdFilterPrimeRatio);
@@ -87,12 +87,12 @@ public final class FilterSsqForm extends Form implements CommandListener
             // Twelve digits are six two-digit red numbers, so a longer string means a complex bet.
             if (redDigits.length() > 12)
             {
-                this.stringResults.addElement(line);
+                this.compoundLines.addElement(line);
             }
             else
             {
                 String blueDigits = LotteryUtil.removeChar(LotteryUtil.removeChar(line.substring(line.indexOf("|") + 1), ' '), ',');
-                this.betResults.addElement(new SsqRecord(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
+                this.singleBets.addElement(new SsqRecord(null, null, LotteryUtil.splitTokens(redDigits, 1), blueDigits));
             }
         }
     }
@@ -131,9 +131,9 @@ public final class FilterSsqForm extends Form implements CommandListener
         this.savedNumbers.removeAllElements();
         // Filtered single bets come first and the complex lines kept aside follow, so no complex
         // bet is lost by filtering.
-        String[] lines = new String[bets.size() + this.stringResults.size()];
+        String[] lines = new String[bets.size() + this.compoundLines.size()];
         // Later filters work on this filtered set, so applying filters in turn narrows it.
-        this.betResults = bets;
+        this.singleBets = bets;
         int count = 0;
 
         for (int index = 0; index < bets.size(); ++index)
@@ -144,9 +144,9 @@ public final class FilterSsqForm extends Form implements CommandListener
             ++count;
         }
 
-        for (int index = 0; index < this.stringResults.size(); ++index)
+        for (int index = 0; index < this.compoundLines.size(); ++index)
         {
-            lines[count] = this.stringResults.elementAt(index).toString();
+            lines[count] = this.compoundLines.elementAt(index).toString();
             this.numberGroup.append(lines[count], null);
             this.savedNumbers.addElement(lines[count]);
             ++count;
@@ -164,31 +164,31 @@ public final class FilterSsqForm extends Form implements CommandListener
         }
         else if (command == cmdFilterSum)
         {
-            new SsqFilterDialog(this, 2, this.betResults);
+            new SsqFilterDialog(this, 2, this.singleBets);
         }
         else if (command == cmdFilterOddEven)
         {
-            new SsqFilterDialog(this, 3, this.betResults);
+            new SsqFilterDialog(this, 3, this.singleBets);
         }
         else if (command == cmdFilterDan)
         {
-            new SsqFilterDialog(this, 0, this.betResults);
+            new SsqFilterDialog(this, 0, this.singleBets);
         }
-        else if (command == cmdFilterSpan)
+        else if (command == cmdFilterConsecutive)
         {
-            new SsqFilterDialog(this, 5, this.betResults);
+            new SsqFilterDialog(this, 5, this.singleBets);
         }
         else if (command == cmdFilterSize)
         {
-            new SsqFilterDialog(this, 1, this.betResults);
+            new SsqFilterDialog(this, 1, this.singleBets);
         }
         else if (command == cmdFilterPrimeRatio)
         {
-            new SsqFilterDialog(this, 4, this.betResults);
+            new SsqFilterDialog(this, 4, this.singleBets);
         }
         else if (command == cmdFilterAc)
         {
-            new SsqFilterDialog(this, 6, this.betResults);
+            new SsqFilterDialog(this, 6, this.singleBets);
         }
         else if (command == cmdMainMenu)
         {
