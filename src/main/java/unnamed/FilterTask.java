@@ -279,7 +279,7 @@ public final class FilterTask extends Form implements CommandListener
 									break;
 								case 6:  
 		                            wanted = Integer.parseInt(label);
-		                            if(LotteryUtil.countDistinctGaps(LotteryUtil.parseInts(numbers)) == wanted)
+		                            if(LotteryUtil.acValue(LotteryUtil.parseInts(numbers)) == wanted)
 		                                items.setElementAt("", j);
 									break;
 								}

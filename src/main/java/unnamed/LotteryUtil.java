@@ -1020,7 +1020,7 @@ public final class LotteryUtil
      *            要判断的基本整型数组
      * @return int 连号的段数
      */
-    public static int countConsecutivePairs(int[] data)
+    public static int countConsecutiveRuns(int[] data)
     {
         int result = 0;
         int i = 0;
@@ -1195,15 +1195,15 @@ public final class LotteryUtil
     }
 
     /**
-     * 取得基本整形数中的跨度
+     * 取得基本整形数组的AC值
      *
      * @param data
      *            要算取跨度数据的基本整型数组
      * @return int 不同差值的个数减去数组长度再减1
      */
-    public static int countDistinctGaps(int[] data)
+    public static int acValue(int[] data)
     {
-        int faceness;
+        int ac;
         Vector distance = new Vector();
         for (int i = 0; i < data.length; i++)
         {
@@ -1242,8 +1242,8 @@ public final class LotteryUtil
         }
         // The result is distinct differences minus length minus 1; {1,2,4} has differences
         // {1,3,2}, 3 distinct, so 3-3-1 = -1.
-        faceness = tempVector.size() - data.length - 1;
-        return faceness;
+        ac = tempVector.size() - data.length - 1;
+        return ac;
     }
 
     /**

@@ -136,10 +136,10 @@ public final class ParamChart extends ScrollCanvas
                     cells[row][3] = String.valueOf(LotteryUtil.countCommon(numbers, LotteryUtil.parseInts(records[row + 1].getNumbers())));
                 }
 
-                cells[row][4] = String.valueOf(LotteryUtil.countConsecutivePairs(numbers));
+                cells[row][4] = String.valueOf(LotteryUtil.countConsecutiveRuns(numbers));
                 cells[row][5] = String.valueOf(LotteryUtil.countRepeatedTailDigits(numbers));
                 cells[row][6] = String.valueOf(LotteryUtil.sum(numbers));
-                cells[row][7] = String.valueOf(LotteryUtil.countDistinctGaps(numbers));
+                cells[row][7] = String.valueOf(LotteryUtil.acValue(numbers));
                 cells[row][8] = LotteryUtil.countPrimes(numbers);
             }
 

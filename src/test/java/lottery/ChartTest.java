@@ -151,9 +151,9 @@ public class ChartTest {
         assertEquals("2:2:2", call(null, ChartScreen.class, "describeBallCounts", new int[] {1, 11, 12, 22, 23, 33}));
         assertEquals("3:2:2", call(null, ParamChart.class, "zoneRatio", new int[] {1, 10, 11, 20, 21, 30, 5}));
         assertEquals(3, LotteryUtil.countCommon(new int[] {1, 2, 3, 4, 5, 6}, new int[] {4, 5, 6, 7, 8, 9}));
-        assertEquals(2, LotteryUtil.countConsecutivePairs(new int[] {1, 2, 3, 7, 8, 20}));
-        assertEquals(2, LotteryUtil.countConsecutivePairs(new int[] {1, 2, 4, 5}));
-        assertEquals(0, LotteryUtil.countConsecutivePairs(new int[] {5, 10, 15}));
+        assertEquals(2, LotteryUtil.countConsecutiveRuns(new int[] {1, 2, 3, 7, 8, 20}));
+        assertEquals(2, LotteryUtil.countConsecutiveRuns(new int[] {1, 2, 4, 5}));
+        assertEquals(0, LotteryUtil.countConsecutiveRuns(new int[] {5, 10, 15}));
         assertEquals(2, LotteryUtil.countRepeatedTailDigits(new int[] {1, 11, 21, 2, 12, 3}));
         // 3D digits: 0-4 small, 5-9 big; route is the digit mod 3
         assertEquals("小小大", call(null, Param3DChart.class, "sizeLabel", new int[] {0, 4, 5}));

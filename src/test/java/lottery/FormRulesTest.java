@@ -98,7 +98,7 @@ public class FormRulesTest {
         assertEquals(1, LotteryUtil.longestConsecutiveRun(new int[] {5, 9, 1, 2, 20, 21}));
         assertEquals(0, LotteryUtil.longestConsecutiveRun(new int[] {1, 3, 5, 7, 9, 11}));
         // AC值: distinct differences, less the length, less 1 (15 distinct here)
-        assertEquals(8, LotteryUtil.countDistinctGaps(new int[] {1, 2, 4, 8, 16, 32}));
-        assertEquals(-2, LotteryUtil.countDistinctGaps(new int[] {1, 2, 3, 4, 5, 6}));
+        assertEquals(8, LotteryUtil.acValue(new int[] {1, 2, 4, 8, 16, 32}));
+        assertEquals(-2, LotteryUtil.acValue(new int[] {1, 2, 3, 4, 5, 6}));
     }
 }
