@@ -1125,12 +1125,12 @@ public final class LotteryUtil
      * @param base
      *            程序中的组组合要存放的对象，通常由调用者传入一个空的String数组，
      *            随着程序的进行，此数组会不断地存放选取字符
-     * @param fonts
+     * @param candidates
      *            要从中选取字符的数组
      * @param left
-     *            从数组fonts中选取字符的数量
+     *            从数组candidates中选取字符的数量
      */
-    private static void collectCombinations(String[] base, String[] fonts,
+    private static void collectCombinations(String[] base, String[] candidates,
         int left)
     {
         //已选够所需数量，生成一个组合
@@ -1139,14 +1139,14 @@ public final class LotteryUtil
         else
         {
             //分别从数组中建立一个组合
-            for (int i = 0; i <= (fonts.length - left); i++)
+            for (int i = 0; i <= (candidates.length - left); i++)
             {
                 //复制base，避免修改影响原有存放值的数组
                 String[] newbase = new String[base.length];
                 // Copying keeps sibling branches from writing into each other's partial arrays.
                 System.arraycopy(base, 0, newbase, 0, base.length);
                 //取字符
-                String letter = fonts[i];
+                String letter = candidates[i];
                 //为进行位标识
                 boolean added = false;
                 //将字符存入newbase的第一个空位
@@ -1162,13 +1162,13 @@ public final class LotteryUtil
                     }
                 }
                 //创建剩余字符的子数组
-                String[] kidBase = new String[fonts.length - i - 1];
+                String[] kidBase = new String[candidates.length - i - 1];
                 //向量索引
                 int n = 0;
                 //将父数组中未用到的字符转入新子数组
-                for (int j = i + 1; j < fonts.length; j++)
+                for (int j = i + 1; j < candidates.length; j++)
                 {
-                    kidBase[n] = fonts[j];
+                    kidBase[n] = candidates[j];
                     n++;
                 }
                 //进入子递归
