@@ -120,10 +120,10 @@ public final class RecordStoreUtil {
 
 	// 更新记录
 	public static boolean updateEntry(String key, String value, String storeName) {
-		int recordIndex = 0;
-		// The ID found by indexOfEntry is used after the store is reopened, and the whole record
+		int recordId = 0;
+		// The ID found by findRecordId is used after the store is reopened, and the whole record
 		// is replaced by key:value. A missing key returns false and adds nothing.
-		if ((recordIndex = indexOfEntry(key, storeName)) != -1) {
+		if ((recordId = findRecordId(key, storeName)) != -1) {
 			try {
 				javax.microedition.rms.RecordStore rs = null;
 				StringBuffer sb = new StringBuffer();
@@ -131,7 +131,7 @@ public final class RecordStoreUtil {
 				byte[] bytes = result.getBytes("UTF-8");
 				// 打开记忆存储器
 				if ((rs = javax.microedition.rms.RecordStore.openRecordStore(storeName, true)) != null) {
-					rs.setRecord(recordIndex, bytes, 0, bytes.length);
+					rs.setRecord(recordId, bytes, 0, bytes.length);
 					rs.closeRecordStore();
 				} else {
 					rs.closeRecordStore();
@@ -146,8 +146,8 @@ public final class RecordStoreUtil {
 		return true;
 	}
 
-	// 搜索指定KEY的记录索引
-	public static int indexOfEntry(String key, String storeName) {
+	// 搜索指定KEY的记录ID
+	public static int findRecordId(String key, String storeName) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			RecordEnumeration re = null;
@@ -183,13 +183,13 @@ public final class RecordStoreUtil {
 
 	// 删除指定记录
 	public static boolean removeEntry(String key, String storeName) {
-		int recordIndex = 0;
-		if ((recordIndex = indexOfEntry(key, storeName)) != -1) {
+		int recordId = 0;
+		if ((recordId = findRecordId(key, storeName)) != -1) {
 			try {
 				javax.microedition.rms.RecordStore rs = null;
 				// 打开记忆存储器
 				rs = javax.microedition.rms.RecordStore.openRecordStore(storeName, true);
-				rs.deleteRecord(recordIndex);
+				rs.deleteRecord(recordId);
 				rs.closeRecordStore();
 			} catch (Exception e) {
 				return false;

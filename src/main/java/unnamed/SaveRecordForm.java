@@ -87,8 +87,8 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 display.setCurrent(alert, this);
                 return;
             }
-            int existingIndex = RecordStoreUtil.indexOfEntry(nameField.getString(), storeKey);
-            if (existingIndex == -1) {
+            int existingId = RecordStoreUtil.findRecordId(nameField.getString(), storeKey);
+            if (existingId == -1) {
                 saveRecord();
             } else {
                 Alert confirm = new Alert("警告", "名称已经存在,是否覆盖？", null, AlertType.CONFIRMATION);

@@ -29,11 +29,6 @@ public abstract class ScrollCanvas extends Canvas implements CommandListener {
 	protected Font countFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	protected int headerHeight = titleFont.getHeight() + 2;
 
-	// 类加载时初始化记录存储
-	static {
-		new RecordStoreUtil();
-	}
-
 	public ScrollCanvas() {
 		stepSize = Settings.getScrollSpeed();
 	}

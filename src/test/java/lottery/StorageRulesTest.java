@@ -51,7 +51,7 @@ public class StorageRulesTest {
         assertNull(RecordStoreUtil.findEntry("201001", s));
         // update changes an existing key only
         assertFalse(RecordStoreUtil.updateEntry("2010003", "v", s));
-        assertEquals(-1, RecordStoreUtil.indexOfEntry("2010003", s));
+        assertEquals(-1, RecordStoreUtil.findRecordId("2010003", s));
         assertTrue(RecordStoreUtil.updateEntry("2010002", "2010002|c", s));
         assertEquals("2010002|c", RecordStoreUtil.findEntry("2010002", s).getValue());
         assertEquals(3, RecordStoreUtil.readAll(s).length);
