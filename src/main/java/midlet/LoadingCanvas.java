@@ -47,7 +47,7 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
             }
         }
 
-        // Start the data load thread and animation.
+        // Start the startup checks and the animation.
         (new StartupThread(this)).start();
         (new AnimationThread(this)).start();
     }
@@ -124,8 +124,7 @@ public final class LoadingCanvas extends Canvas implements CommandListener {
     }
 
     private void startUpdate() {
-        UpdateThread updateThread = new UpdateThread(this);
-        updateThread.start();
+        new UpdateThread(this).start();
     }
 
     // No commands are handled on this screen.
