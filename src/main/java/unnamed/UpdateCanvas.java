@@ -104,17 +104,17 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			int x = (getWidth() - img.getWidth()) / 2;
 			int y = (getHeight() - img.getHeight()) / 2 - 20;
 			g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
-			String tx;
+			String text;
 			// state 1 = loading, 2 = done. Painting done clears running, which the animation
 			// thread reads through isRunning.
 			if(state==1){
-				tx="数据更新中，请稍候...";
-				g.drawString(tx, (getWidth() - g.getFont().stringWidth(tx)) / 2,
+				text="数据更新中，请稍候...";
+				g.drawString(text, (getWidth() - g.getFont().stringWidth(text)) / 2,
 							y+ (img.getHeight() + 5),
 							Graphics.TOP | Graphics.LEFT);			
 			}else if(state==2){
-				tx="更新成功!";
-				g.drawString(tx, (getWidth() - g.getFont().stringWidth(tx)) / 2,
+				text="更新成功!";
+				g.drawString(text, (getWidth() - g.getFont().stringWidth(text)) / 2,
 								y+ (img.getHeight() + 5),
 								Graphics.TOP | Graphics.LEFT);	
 				running=false;
@@ -143,8 +143,8 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 					 // and later parts still run.
 					 RecordStoreUtil.saveAll(values,"HAIDAOC3D");
 				}else if(command.startsWith("S3D@")){
-					 String[] vs=LotteryUtil.split(command.substring(4),";");
-					 RecordStoreUtil.saveAll(vs,"HAIDAO3DSHIJI");
+					 String[] values=LotteryUtil.split(command.substring(4),";");
+					 RecordStoreUtil.saveAll(values,"HAIDAO3DSHIJI");
 				}else if(command.startsWith("SSQ@"))
 				{
 					 String[] values=LotteryUtil.split(command.substring(4),";");
@@ -202,27 +202,27 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			else if(command.startsWith("ALT-"))
 			{//update
 				command=command.substring(4);
-				String[] vs=LotteryUtil.split(command.substring(4),";");
+				String[] values=LotteryUtil.split(command.substring(4),";");
 				try{
-					for(int c=0;c<vs.length;c++)
+					for(int c=0;c<values.length;c++)
 					{
 						if(command.startsWith("C3D@"))
 						{
 							 // ALT entries: key is chars 0-6, value starts at 8, char 7 being a
 							 // separator. Shorter entries throw and end the batch.
-							 RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOC3D");
+							 RecordStoreUtil.updateEntry(values[c].substring(0,7),values[c].substring(8),"HAIDAOC3D");
 						}
 						if(command.startsWith("S3D@"))
 						{
-							 RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAO3DSHIJI");
+							 RecordStoreUtil.updateEntry(values[c].substring(0,7),values[c].substring(8),"HAIDAO3DSHIJI");
 						}
 						if(command.startsWith("SSQ@"))
 						{
-							  RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOSSQ");
+							  RecordStoreUtil.updateEntry(values[c].substring(0,7),values[c].substring(8),"HAIDAOSSQ");
 						}
 						if(command.startsWith("QLC@"))
 						{
-						     RecordStoreUtil.updateEntry(vs[c].substring(0,7),vs[c].substring(8),"HAIDAOQLC");
+						     RecordStoreUtil.updateEntry(values[c].substring(0,7),values[c].substring(8),"HAIDAOQLC");
 						}
 				}}catch(Exception ex){}		
 			}			 	
@@ -245,8 +245,8 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 				if(!title.startsWith("*")){
 					ids+=messageId+",";
 				}
-				KeyValue rcd=RecordStoreUtil.findEntry(messageId, "HAIDAOMeesage");
-				if(rcd==null){
+				KeyValue existing=RecordStoreUtil.findEntry(messageId, "HAIDAOMeesage");
+				if(existing==null){
 					// Unknown ids are stored with an 'N' put after the ':'.
 					RecordStoreUtil.appendEntry(responses[x].substring(0,responses[x].indexOf(":") + 1)+"N"+responses[x].substring(responses[x].indexOf(":") + 1), "HAIDAOMeesage");	
 				}
@@ -361,7 +361,7 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
     	state=1;
     }
     // 处理显示之上的命令事件
-	public final void commandAction(Command c, Displayable arg1) {
+	public final void commandAction(Command c, Displayable displayable) {
 		if (c == backCommand) {
 			// 返回
 			HaiDaoCaiPiao.display.setCurrent(returnTo);
@@ -369,30 +369,30 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 
 	}
     
-	static boolean isRunning(UpdateCanvas in) {
-		return in.running;
+	static boolean isRunning(UpdateCanvas canvas) {
+		return canvas.running;
 	}
 
-	static int getFrame(UpdateCanvas in) {
-		return in.frame;
+	static int getFrame(UpdateCanvas canvas) {
+		return canvas.frame;
 	}
 
-	static int resetFrame(UpdateCanvas in,int i) {
-		in.frame=0;
+	static int resetFrame(UpdateCanvas canvas,int value) {
+		canvas.frame=0;
 		return 0;
 	}
 
-	static int nextFrame(UpdateCanvas in) {
+	static int nextFrame(UpdateCanvas canvas) {
 		// Post-increment: returns the old index; callers must wrap it below 11.
-		return in.frame++;
+		return canvas.frame++;
 	}
 
-	static int setDoneState(int in) {
+	static int setDoneState(int doneState) {
 		state=2;
 		return 2;
 	}
 
-	static UpdateCanvas clearInstance(UpdateCanvas in) {
+	static UpdateCanvas clearInstance(UpdateCanvas canvas) {
 		instance=null;
 		return null;
 	}
@@ -401,19 +401,19 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 		return instance;
 	}
 	
-	static boolean isInitialLoad(UpdateCanvas in) {
-		return in.initialLoad;
+	static boolean isInitialLoad(UpdateCanvas canvas) {
+		return canvas.initialLoad;
 	}
 
-	static Display getDisplay(UpdateCanvas in) {
-		return in.display;
+	static Display getDisplay(UpdateCanvas canvas) {
+		return canvas.display;
 	}
 	
-	static void restartLoading(UpdateCanvas in) {
-		in.startLoading();
+	static void restartLoading(UpdateCanvas canvas) {
+		canvas.startLoading();
 	}
 	
-	static Displayable getReturnTo(UpdateCanvas in) {
-		return in.returnTo;
+	static Displayable getReturnTo(UpdateCanvas canvas) {
+		return canvas.returnTo;
 	}
 }
