@@ -77,7 +77,7 @@ public final class UpdateCanvas extends Canvas implements CommandListener {
 			setCommandListener(this);
 		}
 		// 加载图片
-		for (int i = 0; i < 11; i++) 
+		for (int i = 0; i < frameImages.length; i++) 
 		{
 			// A missing frame stays null; paint then throws inside its try and shows only the
 			// background.
