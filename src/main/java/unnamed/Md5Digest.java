@@ -77,19 +77,19 @@ public final class Md5Digest {
     private static long roundF(long a, long b, long c, long d, long x, long s, long ac) {
         // Arithmetic runs in int so the sum wraps at 32 bits and the shift is a true 32-bit
         // rotate; the result is sign-extended back into a long.
-        return (long)( ( (int)( a += (b & c | ~b & d) + x + ac ) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return ( (int)(a += (b & c | ~b & d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b;
     }
 
     private static long roundG(long a, long b, long c, long d, long x, long s, long ac) {
-        return (long)( ( (int)(a += (b & d | c & ~d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return ( (int)(a += (b & d | c & ~d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b;
     }
 
     private static long roundH(long a, long b, long c, long d, long x, long s, long ac) {
-        return (long)( ( (int)(a += (b ^ c ^ d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return ( (int)(a += (b ^ c ^ d) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b;
     }
 
     private static long roundI(long a, long b, long c, long d, long x, long s, long ac) {
-        return (long)( ( (int)(a += (c ^ (b | ~d)) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b);
+        return ( (int)(a += (c ^ (b | ~d)) + x + ac) << (int)s | (int)a >>> (int)(32L - s) ) + b;
     }
 
     /**
@@ -101,12 +101,12 @@ public final class Md5Digest {
         // Bytes already waiting in buffer, 0 to 63.
         int num = (int)(this.count[0] >>> 3) & 0x3f;
         // count[0] holds the length in bits; a wrap on the add carries into count[1].
-        if((this.count[0] += (long)(inputLen << 3)) < (long)(inputLen << 3)) {
+        if((this.count[0] += inputLen << 3) < inputLen << 3) {
             ++this.count[1];
         }
 
         // High bits of the byte length that do not fit the low bit count.
-        this.count[1] += (long)(inputLen >>> 29);
+        this.count[1] += inputLen >>> 29;
         int i = 64 - num;
         int j;
         // Only when the input fills the partial block is anything transformed; otherwise all of it
@@ -238,10 +238,10 @@ public final class Md5Digest {
         int i = 0;
 
         for(int j = 0; j < len; j += 4) {
-            output[j    ] = (byte)((int)(input[i] & 255L));
-            output[j + 1] = (byte)((int)(input[i] >>> 8  & 255L));
-            output[j + 2] = (byte)((int)(input[i] >>> 16 & 255L));
-            output[j + 3] = (byte)((int)(input[i] >>> 24 & 255L));
+            output[j    ] = (byte)(input[i] & 255L);
+            output[j + 1] = (byte)(input[i] >>> 8  & 255L);
+            output[j + 2] = (byte)(input[i] >>> 16 & 255L);
+            output[j + 3] = (byte)(input[i] >>> 24 & 255L);
             ++i;
         }
 
