@@ -53,11 +53,11 @@ public final class Md5Digest {
         
         for(int i = 0; i < 16; ++i) {
         	// Rebuilds the string each pass; 16 bytes give two hex digits each.
-        	StringBuffer buffer = (new StringBuffer()).append(this.digestHex);  
+        	StringBuffer hex = (new StringBuffer()).append(this.digestHex);  
         	byte iByte = digestBytes[i];  
         	// The mask after the shift drops the sign bits of a negative byte, so 0xAB gives "ab".
         	char[] digit = {hexDigits[iByte >>> 4 & 0xf], hexDigits[iByte & 0xf]};
-        	this.digestHex = buffer.append(new String(digit)).toString();
+        	this.digestHex = hex.append(new String(digit)).toString();
         }
 
         return this.digestHex;
@@ -97,9 +97,9 @@ public final class Md5Digest {
      * the remainder for the next call.
      */
     private final void update(byte[] input, int inputLen) {
-        byte[] input_buffer = new byte[64];
+        byte[] block = new byte[64];
         // Bytes already waiting in buffer, 0 to 63.
-        int num = (int)(this.count[0] >>> 3) & 0x3f;
+        int index = (int)(this.count[0] >>> 3) & 0x3f;
         // count[0] holds the length in bits; a wrap on the add carries into count[1].
         if((this.count[0] += inputLen << 3) < inputLen << 3) {
             ++this.count[1];
@@ -107,30 +107,30 @@ public final class Md5Digest {
 
         // High bits of the byte length that do not fit the low bit count.
         this.count[1] += inputLen >>> 29;
-        int i = 64 - num;
+        int partLen = 64 - index;
         int j;
         // Only when the input fills the partial block is anything transformed; otherwise all of it
-        // is appended at num.
-        if(inputLen >= i) {
-            copyBytes(this.buffer, input, num, 0, i);
+        // is appended at index.
+        if(inputLen >= partLen) {
+            copyBytes(this.buffer, input, index, 0, partLen);
             this.transform(this.buffer);
 
-            for(j = i; j + 63 < inputLen; j += 64) {
-                copyBytes(input_buffer, input, 0, j, 64);
-                this.transform(input_buffer);
+            for(j = partLen; j + 63 < inputLen; j += 64) {
+                copyBytes(block, input, 0, j, 64);
+                this.transform(block);
             }
 
-            num = 0;
+            index = 0;
         } else {
             j = 0;
         }
 
-        copyBytes(this.buffer, input, num, j, inputLen - j);
+        copyBytes(this.buffer, input, index, j, inputLen - j);
     }
 
-    private static void copyBytes(byte[] bto, byte[] bfrom, int ato, int afrom, int len) {
+    private static void copyBytes(byte[] to, byte[] from, int toOffset, int fromOffset, int len) {
         for(int i = 0; i < len; ++i) {
-            bto[ato + i] = bfrom[afrom + i];
+            to[toOffset + i] = from[fromOffset + i];
         }
 
     }
