@@ -73,28 +73,14 @@ public final class Sha1Digest
         // overflow for large inputs.
         long l = (long) input.length << 3;
 
-        byte b1 = (byte)(int)(l & 0xFF);
-
-        byte b2 = (byte)(int)(l >> 8 & 0xFF);
-
-        byte b3 = (byte)(int)(l >> 16 & 0xFF);
-
-        byte b4 = (byte)(int)(l >> 24 & 0xFF);
-
-        byte b5 = (byte)(int)(l >> 32 & 0xFF);
-
-        byte b6 = (byte)(int)(l >> 40 & 0xFF);
-
-        byte b7 = (byte)(int)(l >> 48 & 0xFF);
-        byte b8 = (byte)(int)(l >> 56);
-        padded[(i++)] = b8;
-        padded[(i++)] = b7;
-        padded[(i++)] = b6;
-        padded[(i++)] = b5;
-        padded[(i++)] = b4;
-        padded[(i++)] = b3;
-        padded[(i++)] = b2;
-        padded[i] = b1;
+        padded[(i++)] = (byte)(l >> 56);
+        padded[(i++)] = (byte)(l >> 48 & 0xFF);
+        padded[(i++)] = (byte)(l >> 40 & 0xFF);
+        padded[(i++)] = (byte)(l >> 32 & 0xFF);
+        padded[(i++)] = (byte)(l >> 24 & 0xFF);
+        padded[(i++)] = (byte)(l >> 16 & 0xFF);
+        padded[(i++)] = (byte)(l >> 8 & 0xFF);
+        padded[i] = (byte)(l & 0xFF);
 
         int m = padded.length / 64;
 
