@@ -32,31 +32,31 @@ public final class Sha1Digest
         // turn.
         System.arraycopy(this.initialState, 0, this.hashState, 0, this.initialState.length);
 
-        int k = input.length % 64;
+        int remainder = input.length % 64;
 
         int j;
         byte[] padded;
 
         // Pad to a multiple of 64 bytes: 0x80, zero bytes, then the 64-bit bit length
-        if (k < 56)
+        if (remainder < 56)
         {
-            // Example: 10 bytes gives k=10, so j=45 zeros follow the 0x80 byte, and 10+1+45+8 is
-            // 64.
-            j = 55 - k;
+            // Example: 10 bytes gives remainder=10, so j=45 zeros follow the 0x80 byte, and
+            // 10+1+45+8 is 64.
+            j = 55 - remainder;
             padded = new byte[input.length + j + 1 + 8];
         }
-        else if (k == 56)
+        else if (remainder == 56)
         {
-            // When k is 56, the 0x80 byte and length no longer fit, so a whole extra block is
-            // added: 56+1+63+8 is 128.
+            // When remainder is 56, the 0x80 byte and length no longer fit, so a whole extra block
+            // is added: 56+1+63+8 is 128.
             j = 63;
             padded = new byte[input.length + j + 8 + 1];
         }
         else
         {
-            // For k between 57 and 63 the padding spills into the next block; k=60 gives j=59,
-            // total 60+1+59+8 is 128.
-            j = 63 - k + 56;
+            // For remainder between 57 and 63 the padding spills into the next block; remainder=60
+            // gives j=59, total 60+1+59+8 is 128.
+            j = 63 - remainder + 56;
             padded = new byte[input.length + j + 1 + 8];
         }
 
@@ -71,20 +71,20 @@ public final class Sha1Digest
 
         // The length is stored in bits, big-endian, in the last 8 bytes; the long shift avoids int
         // overflow for large inputs.
-        long l = (long) input.length << 3;
+        long bitLength = (long) input.length << 3;
 
-        padded[(i++)] = (byte)(l >> 56);
-        padded[(i++)] = (byte)(l >> 48 & 0xFF);
-        padded[(i++)] = (byte)(l >> 40 & 0xFF);
-        padded[(i++)] = (byte)(l >> 32 & 0xFF);
-        padded[(i++)] = (byte)(l >> 24 & 0xFF);
-        padded[(i++)] = (byte)(l >> 16 & 0xFF);
-        padded[(i++)] = (byte)(l >> 8 & 0xFF);
-        padded[i] = (byte)(l & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 56);
+        padded[(i++)] = (byte)(bitLength >> 48 & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 40 & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 32 & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 24 & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 16 & 0xFF);
+        padded[(i++)] = (byte)(bitLength >> 8 & 0xFF);
+        padded[i] = (byte)(bitLength & 0xFF);
 
-        int m = padded.length / 64;
+        int blockCount = padded.length / 64;
 
-        for (j = 0; j < m; j++)
+        for (j = 0; j < blockCount; j++)
         {
             int n;
             int temp;
