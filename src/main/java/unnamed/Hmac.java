@@ -21,9 +21,9 @@ public final class Hmac {
 				key[i] = hashedKey[i];
 			}
 		} else {
-			byte[] res = keyText.getBytes();
-			for (i = 0; i < res.length; i++)
-				key[i] = res[i];
+			byte[] keyBytes = keyText.getBytes();
+			for (i = 0; i < keyBytes.length; i++)
+				key[i] = keyBytes[i];
 		}
 		// Zero-fills the key after its bytes.
 		for (i = length; i < 64; i++)
@@ -37,13 +37,13 @@ public final class Hmac {
 	}
 
 	private static byte[] concat(byte first[], byte second[]) {
-		byte[] s = new byte[first.length + second.length];
+		byte[] result = new byte[first.length + second.length];
 		int i;
 		for (i = 0; i < first.length; i++)
-			s[i] = first[i];
+			result[i] = first[i];
 		for (i = 0; i < second.length; i++)
-			s[i + first.length] = second[i];
+			result[i + first.length] = second[i];
 
-		return s;
+		return result;
 	}
 }
