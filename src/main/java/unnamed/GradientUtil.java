@@ -152,14 +152,8 @@ public final class GradientUtil {
          int[] srcPixels = new int[srcWidth * srcHeight];
          int[] dstPixels = new int[width * height];
          source.getRGB(srcPixels, 0, srcWidth, 0, 0, srcWidth, srcHeight);
-         int dstRows = height;
-         int dstCols = width;
-         int[] dst = dstPixels;
-         int srcRows = srcHeight;
-         int srcCols = srcWidth;
-         int[] src = srcPixels;
-         int[] rowMap = new int[dstRows];
-         int[] colMap = new int[dstCols];
+         int[] rowMap = new int[height];
+         int[] colMap = new int[width];
          int srcPos = 0;
          int dstPos = 0;
          int srcError = 0;
@@ -167,14 +161,14 @@ public final class GradientUtil {
          // Both counters advance by their own size over span, the larger of the two, so the walk
          // covers both ranges in span + 1 steps. For example, 4 source rows to 2 gives rowMap {1,
          // 3}, and 2 rows to 4 gives {0, 0, 1, 1}.
-         int span = srcRows > dstRows?srcRows:dstRows;
+         int span = srcHeight > height?srcHeight:height;
 
          // map each target row to a source row
          int step;
          for(step = 0; step <= span; ++step) {
             rowMap[dstPos] = srcPos;
-            srcError += srcRows;
-            dstError += dstRows;
+            srcError += srcHeight;
+            dstError += height;
             if(srcError > span) {
                srcError -= span;
                ++srcPos;
@@ -190,13 +184,13 @@ public final class GradientUtil {
          dstPos = 0;
          srcError = 0;
          dstError = 0;
-         span = srcCols > dstCols?srcCols:dstCols;
+         span = srcWidth > width?srcWidth:width;
 
          // map each target column to a source column
          for(step = 0; step <= span; ++step) {
             colMap[dstPos] = (short)srcPos;
-            srcError += srcCols;
-            dstError += dstCols;
+            srcError += srcWidth;
+            dstError += width;
             if(srcError > span) {
                srcError -= span;
                ++srcPos;
@@ -212,25 +206,25 @@ public final class GradientUtil {
          int srcOffset = 0;
          int lastRow = -1;
 
-         for(int row = 0; row < dstRows; ++row) {
+         for(int row = 0; row < height; ++row) {
             // A destination row that maps to the same source row as the previous one is copied
             // from that row instead of being sampled again.
             if(lastRow == rowMap[row]) {
-               System.arraycopy(dst, dstOffset - dstCols, dst, dstOffset, dstCols);
+               System.arraycopy(dstPixels, dstOffset - width, dstPixels, dstOffset, width);
             } else {
                int col = 0;
 
-               for(step = 0; step < dstCols; ++col) {
+               for(step = 0; step < width; ++col) {
                   int index = dstOffset + col;
-                  dst[index] = src[srcOffset + colMap[col]];
+                  dstPixels[index] = srcPixels[srcOffset + colMap[col]];
                   ++step;
                }
 
-               srcOffset += (rowMap[row] - lastRow) * srcCols;
+               srcOffset += (rowMap[row] - lastRow) * srcWidth;
             }
 
             lastRow = rowMap[row];
-            dstOffset += dstCols;
+            dstOffset += width;
          }
 
          Image scaled = Image.createRGBImage(dstPixels, width, height, true);
