@@ -215,8 +215,7 @@ public final class GradientUtil {
                int col = 0;
 
                for(step = 0; step < width; ++col) {
-                  int index = dstOffset + col;
-                  dstPixels[index] = srcPixels[srcOffset + colMap[col]];
+                  dstPixels[dstOffset + col] = srcPixels[srcOffset + colMap[col]];
                   ++step;
                }
 
