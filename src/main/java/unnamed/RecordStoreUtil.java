@@ -126,8 +126,7 @@ public final class RecordStoreUtil {
 		if ((recordId = findRecordId(key, storeName)) != -1) {
 			try {
 				javax.microedition.rms.RecordStore rs = null;
-				StringBuffer sb = new StringBuffer();
-				String result = sb.append(key).append(":").append(value).toString();
+				String result = new StringBuffer().append(key).append(":").append(value).toString();
 				byte[] bytes = result.getBytes("UTF-8");
 				// 打开记忆存储器
 				if ((rs = javax.microedition.rms.RecordStore.openRecordStore(storeName, true)) != null) {
