@@ -294,16 +294,16 @@ public final class RecordStoreUtil {
 	}
 
 	// 根据条件读取所有的记录
-	public static KeyValue[] readAllByType(String storeName, int type) {
+	public static KeyValue[] readAllByType(String storeName, int orderType) {
 		try {
 			javax.microedition.rms.RecordStore rs = null;
 			byte[] bytes = null;
 			RecordEnumeration re = null;
 			// 打开记忆存储器
 			if ((rs = javax.microedition.rms.RecordStore.openRecordStore(storeName, true)) != null) {
-				// Type 0 orders by RecordNameComparator; any other value orders by
+				// Order type 0 orders by RecordNameComparator; any other value orders by
 				// DescendingRecordComparator.
-				if (type == 0) {
+				if (orderType == 0) {
 					re = rs.enumerateRecords(null, new RecordNameComparator(), false);
 				} else {
 					re = rs.enumerateRecords(null, new DescendingRecordComparator(), false);
