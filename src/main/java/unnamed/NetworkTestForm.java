@@ -142,10 +142,10 @@ public final class NetworkTestForm extends Form implements CommandListener
 						bos.write(value);
 					}
 
-					byte[] temp = null;
-					if (((temp = bos.toByteArray()) != null))
+					byte[] body = null;
+					if (((body = bos.toByteArray()) != null))
 					{
-						String answer = new String(temp, "UTF-8");
+						String answer = new String(body, "UTF-8");
 						// Only replies starting with "MSG-" are shown, minus that 4-character
 						// prefix; other bodies are read but discarded.
 						if (answer.startsWith("MSG-"))
