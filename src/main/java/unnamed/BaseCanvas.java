@@ -14,7 +14,7 @@ public abstract class BaseCanvas extends Canvas {
         if (!super.hasPointerEvents())
             inputHandler.bindKey(KEY_NUM1, 2);
         inputHandler.setMode(0);
-        inputHandler.setIndex(0);
+        inputHandler.setEffectIndex(0);
     }
 
     public final void keyPressed(int keyCode) {

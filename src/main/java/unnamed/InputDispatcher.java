@@ -23,7 +23,7 @@ public final class InputDispatcher {
 
 	private Hashtable keyActions = new Hashtable(4);
 	private int mode;
-	private int index;
+	private int effectIndex;
 
 	private Image picture;
 	private String title;
@@ -81,8 +81,8 @@ public final class InputDispatcher {
 	/**
 	 * The index of the effect the next ad starts with.
 	 */
-	final void setIndex(int index) {
-		this.index = index;
+	final void setEffectIndex(int effectIndex) {
+		this.effectIndex = effectIndex;
 	}
 
 	private static int getBarHeight() {
@@ -111,7 +111,7 @@ public final class InputDispatcher {
 			this.slide.height = getVerticalSpan(this);
 		}
 		Runnable task;
-		switch (this.index % 4) {
+		switch (this.effectIndex % 4) {
 		case 1:
 			task = new PulseTask(this, img, title);
 			break;
@@ -124,7 +124,7 @@ public final class InputDispatcher {
 		default:
 			task = new RevealTask(this, img, title);
 		}
-		this.index++;
+		this.effectIndex++;
 		new Thread(task).start();
 	}
 
