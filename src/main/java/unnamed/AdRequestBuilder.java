@@ -49,7 +49,7 @@ public final class AdRequestBuilder {
    final String buildRequestUrl() {
       String baseUrl = "http://gw.youmi.net/reqad";
       StringBuffer url = new StringBuffer();
-      url.append("http://gw.youmi.net/reqad");
+      url.append(baseUrl);
       url.append("?");
       StringBuffer query = new StringBuffer();
       query.append("aid=").append(GradientUtil.urlEncode(HttpClient.getAppId()));
@@ -73,7 +73,7 @@ public final class AdRequestBuilder {
    final String buildClickUrl(String clickType) {
       String baseUrl = "http://gw.youmi.net/clkad";
       StringBuffer url = new StringBuffer();
-      url.append("http://gw.youmi.net/clkad").append("?");
+      url.append(baseUrl).append("?");
       StringBuffer query = new StringBuffer();
       query.append("adid=").append(GradientUtil.urlEncode(HttpClient.instance.adId));
       query.append("&aid=").append(GradientUtil.urlEncode(HttpClient.getAppId()));
