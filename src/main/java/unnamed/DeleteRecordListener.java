@@ -5,8 +5,8 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Handles the yes/no confirm for deleting a saved record; either answer returns the owner to a
- * refreshed view.
+ * Handles the yes/no confirm for deleting a saved record; "是" deletes it, reloads the owner's
+ * entries if it was there and shows the owner, "否" only shows the owner again.
  */
 final class DeleteRecordListener implements CommandListener {
 

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches one URL on a worker thread, reports a negative result code or a failed fetch, and always
- * clears the busy flag and calls the callback.
+ * clears the busy flag; the callback, if one is given, is called at the end (the shown-ad report
+ * passes none).
  */
 final class HttpFetchTask implements Runnable
 {

@@ -19,7 +19,6 @@ public final class MessageDetailForm
     extends Form implements CommandListener
 {
     /**
-     * -仅类中使用-
      * 显示器
      */
     Display display;
