@@ -327,7 +327,8 @@ public final class HttpClient extends PausableTask
 					}
 
 
-					// Reports the shown ad with click type "0" right after showing, then clears adReady.
+					// Reports the shown ad with click type "0" right after showing, then clears
+					// adReady.
 					sendReportAsync("0", null, false);
 					this.adReady = false;
 				} else {

@@ -60,7 +60,8 @@ public final class HttpConnector
     DataInputStream in = null;
     try
     {
-      // The argument order follows openPostConnection(body, urlQuery), not this method's (urlQuery, body).
+      // The argument order follows openPostConnection(body, urlQuery), not this method's
+      // (urlQuery, body).
       hc = openPostConnection(body, urlQuery);
       if (hc == null)
       {
