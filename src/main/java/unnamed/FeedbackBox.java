@@ -37,8 +37,7 @@ public final class FeedbackBox extends TextBox implements CommandListener {
 	public final void commandAction(Command command, Displayable screen) {
 		if (command == sendCommand) {
 			// Empty input is refused locally, so no request is sent with a blank CON field.
-			boolean empty = getString().equals("");
-			if (empty) {
+			if (getString().equals("")) {
 				LotteryUtil.showAlert("提示!", "内容不能为空!", AlertType.INFO);
 				return;
 			}
