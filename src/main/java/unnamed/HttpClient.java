@@ -83,10 +83,10 @@ public final class HttpClient extends PausableTask
 		// names count as simulators.
 		if (!this.platformChecked) {
 			this.platformChecked = true;
-			String platform = System.getProperty("microedition.platform").toLowerCase();
+			String platformName = System.getProperty("microedition.platform").toLowerCase();
 
-			if (platform.equals("sunmicrosystems_wtk") || platform.endsWith("javasdk")
-					|| platform.equals("j2me")) {
+			if (platformName.equals("sunmicrosystems_wtk") || platformName.endsWith("javasdk")
+					|| platformName.equals("j2me")) {
 				this.platformIsSimulator = true;
 			}else {
 				this.platformIsSimulator = false;
@@ -162,8 +162,8 @@ public final class HttpClient extends PausableTask
 
 					String time = String.valueOf(System.currentTimeMillis());
 
-					String platform = getPlatform();
-					source = localId + time + platform;
+					String platformName = getPlatform();
+					source = localId + time + platformName;
 				}
 				catch (Exception e)
 				{
@@ -171,8 +171,8 @@ public final class HttpClient extends PausableTask
 					String time = String
 							.valueOf(System.currentTimeMillis());
 
-					String platform = getPlatform();
-					source = time + platform;
+					String platformName = getPlatform();
+					source = time + platformName;
 				}
 
 				// The MD5 hex is stored and reused, so the ID stays stable across runs once
