@@ -14,7 +14,7 @@ public final class ParamChart extends ScrollCanvas
 {
     /**
      * Width of each parameter column in units of cellWidth, in the same order as headers; the
-     * period column takes a further 3 units.
+     * issue column takes a further 3 units.
      */
     private static final int[] columnSizes = {6, 3, 3, 3, 2, 3, 2, 2, 2};
     private String[] headers = {"开奖号", "单双比", "三区比", "重号", "连号", "同尾组数", "和值", "AC值", "质合比"};
@@ -73,15 +73,15 @@ public final class ParamChart extends ScrollCanvas
 
         if (records.length > 0)
         {
-            String[][] periods = new String[records.length][1];
+            String[][] issues = new String[records.length][1];
 
             for (int row = 0; row < records.length; ++row)
             {
-                periods[row][0] = records[row].getIssue();
+                issues[row][0] = records[row].getIssue();
             }
 
-            int[] periodSizes = new int[] {3};
-            LotteryUtil.drawStringTable(graphics, x, y, periods, cellWidth, cellHeight, periodSizes, 6710886);
+            int[] issueWidths = new int[] {3};
+            LotteryUtil.drawStringTable(graphics, x, y, issues, cellWidth, cellHeight, issueWidths, 6710886);
             x += 3 * cellWidth;
             String[][] cells = new String[records.length][columnSizes.length];
             int sortOrder;
