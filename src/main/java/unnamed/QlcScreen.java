@@ -22,8 +22,8 @@ public final class QlcScreen extends ResultBaseScreen {
             int baseY = getHeight() / 2 + 2 * lineHeight + inputHandler.getTopOffset()/2;
             g.setFont(font);
             g.setColor(0);
-            String period = new StringBuffer().append("第").append(lotteryResult.getIssue()).append("期").toString();
-            g.drawString(period , (getWidth() - font.stringWidth(period)) / 2, baseY - 4*lineHeight, Graphics.TOP | Graphics.LEFT);
+            String issue = new StringBuffer().append("第").append(lotteryResult.getIssue()).append("期").toString();
+            g.drawString(issue , (getWidth() - font.stringWidth(issue)) / 2, baseY - 4*lineHeight, Graphics.TOP | Graphics.LEFT);
             String drawResult = "七乐彩开奖号码";
             g.drawString(drawResult , (getWidth() - font.stringWidth(drawResult)) / 2, baseY - 3*lineHeight, Graphics.TOP | Graphics.LEFT);
         	g.drawString(lotteryResult.getFormattedDate() , (getWidth() - font.stringWidth(lotteryResult.getFormattedDate())) / 2, baseY - 2*lineHeight, Graphics.TOP | Graphics.LEFT);
