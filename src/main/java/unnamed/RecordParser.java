@@ -14,7 +14,7 @@ public final class RecordParser {
         SsqRecord item;
         String[] elements;
 
-        // A record with four fields is issue, date, numbers, extra. With three fields the date is
+        // A record with four fields is issue, date, numbers, note. With three fields the date is
         // dropped, and with two the issue is also dropped. Any other count gives null.
         elements = LotteryUtil.split(input, "|");
 
