@@ -13,10 +13,10 @@ import java.util.Set;
 import org.junit.Test;
 
 import unnamed.LotteryRecord;
-import unnamed.SsqRecord;
 import unnamed.LotteryUtil;
 import unnamed.QlcParser;
 import unnamed.RecordParser;
+import unnamed.SsqRecord;
 
 /** The rules the number tools rest on: input checks, splitting compound bets, bet counts, filters. */
 public class FormRulesTest {
