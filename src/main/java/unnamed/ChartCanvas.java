@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * Subclasses set ballCount and numbersPerLine, fill history with the drawn numbers in the order
  * they were loaded, allocate the two stat arrays, then call applyOrder, countStats and buildChart.
  * View mode 0 shows how often each ball was drawn (primaryStats), 1 how many draws have passed
- * since it was last drawn (secondaryStats). Each stat holds the ball number in prizeLevel and the
- * value in redMatches.
+ * since it was last drawn (secondaryStats). Each stat holds the ball number (ball) and
+ * the bar's value (value).
  */
 public abstract class ChartCanvas extends ScrollCanvas {
     protected static final Command forwardOrderCommand = new Command("正序", Command.SCREEN, 1);
@@ -60,10 +60,10 @@ public abstract class ChartCanvas extends ScrollCanvas {
         boolean ascending = Settings.getOrderType() == 0;
         for (int i = 0; i < ballCount; i++) {
             primaryStats[i] = new MatchCounts();
-            primaryStats[i].prizeLevel = i + 1;
+            primaryStats[i].ball = i + 1;
             secondaryStats[i] = new MatchCounts();
-            secondaryStats[i].prizeLevel = i + 1;
-            secondaryStats[i].redMatches = drawCount;
+            secondaryStats[i].ball = i + 1;
+            secondaryStats[i].value = drawCount;
         }
         // age 0 is the newest draw.
         for (int age = 0; age < drawCount; age++) {
@@ -71,9 +71,9 @@ public abstract class ChartCanvas extends ScrollCanvas {
             for (int j = 0; j < numbersPerLine; j++) {
                 int ball = Integer.parseInt(line[j]);
                 if (ball >= 1 && ball <= ballCount) {
-                    primaryStats[ball - 1].redMatches++;
-                    if (secondaryStats[ball - 1].redMatches > age) {
-                        secondaryStats[ball - 1].redMatches = age;
+                    primaryStats[ball - 1].value++;
+                    if (secondaryStats[ball - 1].value > age) {
+                        secondaryStats[ball - 1].value = age;
                     }
                 }
             }
@@ -89,11 +89,11 @@ public abstract class ChartCanvas extends ScrollCanvas {
         primaryMax = 1;
         secondaryMax = 1;
         for (int i = 0; i < ballCount; i++) {
-            if (primaryStats[i].redMatches > primaryMax) {
-                primaryMax = primaryStats[i].redMatches;
+            if (primaryStats[i].value > primaryMax) {
+                primaryMax = primaryStats[i].value;
             }
-            if (secondaryStats[i].redMatches > secondaryMax) {
-                secondaryMax = secondaryStats[i].redMatches;
+            if (secondaryStats[i].value > secondaryMax) {
+                secondaryMax = secondaryStats[i].value;
             }
         }
         contentWidth = getWidth();
@@ -114,11 +114,11 @@ public abstract class ChartCanvas extends ScrollCanvas {
             g.setColor(0);
             String label = ball < 10 ? "0" + ball : String.valueOf(ball);
             g.drawString(label, originX + (cellWidth - labelFont.stringWidth(label)) / 2, y + (cellHeight - labelFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-            int length = stat.redMatches * barWidth / max;
+            int length = stat.value * barWidth / max;
             g.setColor(colour);
             g.fillRect(originX + cellWidth + 2, y + 2, length, cellHeight - 4);
             g.setColor(0);
-            g.drawString(String.valueOf(stat.redMatches), originX + cellWidth + 4 + length, y + (cellHeight - labelFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString(String.valueOf(stat.value), originX + cellWidth + 4 + length, y + (cellHeight - labelFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             y += cellHeight;
         }
         // When pinned and scrolled up past zero, the header stays at y = 0.

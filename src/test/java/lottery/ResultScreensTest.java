@@ -266,9 +266,9 @@ public class ResultScreensTest {
         MatchCounts[] omissions = (MatchCounts[]) Phone.field(chart, "secondaryStats");
         assertEquals(expected.length, counts.length);
         for (int b = 0; b < expected.length; b++) {
-            assertEquals("ball " + (b + 1), b + 1, counts[b].prizeLevel);
-            assertEquals("count of ball " + (b + 1), expected[b][0], counts[b].redMatches);
-            assertEquals("omission of ball " + (b + 1), expected[b][1], omissions[b].redMatches);
+            assertEquals("ball " + (b + 1), b + 1, counts[b].ball);
+            assertEquals("count of ball " + (b + 1), expected[b][0], counts[b].value);
+            assertEquals("omission of ball " + (b + 1), expected[b][1], omissions[b].value);
         }
     }
 
