@@ -184,57 +184,57 @@ public final class Param3DChart extends ScrollCanvas {
 	 * Route is the digit modulo 3, e.g. 3,7,2 gives "012"; values outside 0..9 add nothing.
 	 */
 	private static String routeCodes(int[] numbers){
-		int[] g1 = {0, 3, 6, 9};
-		int[] g2 = {1, 4, 7};
-		int[] g3 = {2, 5, 8};
-		String r = "";
+		int[] route0Digits = {0, 3, 6, 9};
+		int[] route1Digits = {1, 4, 7};
+		int[] route2Digits = {2, 5, 8};
+		String codes = "";
 		
 		for(int i = 0; i < numbers.length; i++){
-			for(int j = 0; j < g1.length; j++){
-				if(numbers[i] == g1[j]){
-					r += "0";
+			for(int j = 0; j < route0Digits.length; j++){
+				if(numbers[i] == route0Digits[j]){
+					codes += "0";
 					break;
 				}
 			}
 			
-			for(int j = 0; j < g2.length; j++){
-				if(numbers[i] == g2[j]){
-					r += "1";
+			for(int j = 0; j < route1Digits.length; j++){
+				if(numbers[i] == route1Digits[j]){
+					codes += "1";
 					break;
 				}
 			}
 			
-			for(int j = 0; j < g3.length; j++){
-				if(numbers[i] == g3[j]){
-					r += "2";
+			for(int j = 0; j < route2Digits.length; j++){
+				if(numbers[i] == route2Digits[j]){
+					codes += "2";
 					break;
 				}
 			}
 		}
 		
-		return r;
+		return codes;
 	}
 	
 	/**
 	 * Ratio as count of 0, 1 and 2 routes, e.g. "012" gives "1:1:1".
 	 */
 	private String routeRatio(int[] numbers){
-		String str = routeCodes(numbers);
-		int num1 = 0, num2 = 0, num0 = 0;
-		int temp;
+		String codes = routeCodes(numbers);
+		int route1Count = 0, route2Count = 0, route0Count = 0;
+		int route;
 		
-		for(int i = 0; i < str.length(); i++){
-			temp = Integer.parseInt(str.substring(i, i+1));
-			if(temp == 0){
-				num0++;
-			} else if (temp == 1){
-				num1++;
-			} else if (temp == 2){
-				num2++;
+		for(int i = 0; i < codes.length(); i++){
+			route = Integer.parseInt(codes.substring(i, i+1));
+			if(route == 0){
+				route0Count++;
+			} else if (route == 1){
+				route1Count++;
+			} else if (route == 2){
+				route2Count++;
 			}
 		}
 		
-		return String.valueOf(num0) + ":" + String.valueOf(num1) + ":" + String.valueOf(num2);
+		return String.valueOf(route0Count) + ":" + String.valueOf(route1Count) + ":" + String.valueOf(route2Count);
 	}
 	
 	private void drawHeader(Graphics g, int startX, int startY) {
@@ -246,8 +246,8 @@ public final class Param3DChart extends ScrollCanvas {
 		g.setColor(0x000000);
 		g.setFont(headerFont);
 		int fontWidth = g.getFont().stringWidth(cellText);
-		int startInCellX = 3 * cellWidth;
-		g.drawString(cellText, startX + (startInCellX - fontWidth) / 2,
+		int issueWidth = 3 * cellWidth;
+		g.drawString(cellText, startX + (issueWidth - fontWidth) / 2,
 				startY + (cellHeight - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		LotteryUtil.drawStringRow(g, startX + 3 * cellWidth, startY, headers, cellWidth, cellHeight, columnSpans, 0x000000);
 	}
