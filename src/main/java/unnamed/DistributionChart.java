@@ -64,26 +64,26 @@ public final class DistributionChart extends ScrollCanvas
 
         if (this.draws != null)
         {
-            NumberRecord[] order = new NumberRecord[this.draws.length];
+            NumberRecord[] orderedRecords = new NumberRecord[this.draws.length];
 
             int sortOrder;
             if ((sortOrder = Settings.getOrderType()) == 0)
             {
                 // With order 0 this aliases draws rather than copying it.
-                order = this.draws;
+                orderedRecords = this.draws;
             }
             else
             {
                 int j = 0;
                 for (int k = this.draws.length - 1; k >= 0; k--)
                 {
-                    order[j] = this.draws[k];
+                    orderedRecords[j] = this.draws[k];
                     j++;
                 }
             }
 
             // Count, per draw, how many draws each of the 40 columns has gone without a hit
-                for (int i = 0; i < order.length; i++)
+                for (int i = 0; i < orderedRecords.length; i++)
                 {
                     boolean locatedNumber = false;
                     for (int num = 0; num < 40; num++)
@@ -94,7 +94,7 @@ public final class DistributionChart extends ScrollCanvas
                         {
                             for (int k = 0; k < 3; k++)
                             {
-                                if (Integer.parseInt(order[i].getNumbers()[k]) == num)
+                                if (Integer.parseInt(orderedRecords[i].getNumbers()[k]) == num)
                                 {
                                     locatedNumber = true;
                                     break;
@@ -105,7 +105,7 @@ public final class DistributionChart extends ScrollCanvas
                         }
                         else if (num < 20)
                         {
-                            if (Integer.parseInt(order[i].getNumbers()[0]) == num % 10)
+                            if (Integer.parseInt(orderedRecords[i].getNumbers()[0]) == num % 10)
                             {
                                 locatedNumber = true;
                             }
@@ -117,7 +117,7 @@ public final class DistributionChart extends ScrollCanvas
                         }
                         else if (num < 30)
                         {
-                            if (Integer.parseInt(order[i].getNumbers()[1]) == num % 10)
+                            if (Integer.parseInt(orderedRecords[i].getNumbers()[1]) == num % 10)
                             {
                                 locatedNumber = true;
                             }
@@ -129,7 +129,7 @@ public final class DistributionChart extends ScrollCanvas
                         }
                         else if (num < 40)
                         {
-                            if (Integer.parseInt(order[i].getNumbers()[2]) == num % 10)
+                            if (Integer.parseInt(orderedRecords[i].getNumbers()[2]) == num % 10)
                             {
                                 locatedNumber = true;
                             }
@@ -160,7 +160,7 @@ public final class DistributionChart extends ScrollCanvas
             {
                 int j = 0;
                 int[][] reversed = new int[this.omissions.length][40];
-                for (int k = order.length - 1; k >= 0; k--)
+                for (int k = orderedRecords.length - 1; k >= 0; k--)
                 {
                     // Only the filled rows are reversed, so with fewer than 30 draws they stay at
                     // the top beside their draws and the rest stay 0.
