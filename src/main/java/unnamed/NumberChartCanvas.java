@@ -40,15 +40,15 @@ public final class NumberChartCanvas extends ScrollCanvas {
 		contentHeight = headerHeight + cellHeight * 30 + 2 * cellHeight;
 		
 		if(drawRecords != null){
-			LotteryRecord[] drawRecordsTemp = new LotteryRecord[drawRecords.length];
+			LotteryRecord[] orderedRecords = new LotteryRecord[drawRecords.length];
 			int order = Settings.getOrderType();
 			if(order == 0){
-				drawRecordsTemp = drawRecords;
+				orderedRecords = drawRecords;
 			}else{
 				// Reversed copy so the count below always runs from the first draw forward.
 				int s = 0;
 				for(int i = drawRecords.length - 1; i>=0 ; i--){
-					drawRecordsTemp[s] = drawRecords[i];
+					orderedRecords[s] = drawRecords[i];
 					s++;
 				}
 			}
@@ -57,10 +57,10 @@ public final class NumberChartCanvas extends ScrollCanvas {
 			// when it was drawn. Example: absent, absent, drawn gives 1, 2, 0. Only the first 7
 			// numbers are checked.
 			boolean drawn = false;
-			for(int i = 0; i < drawRecordsTemp.length; i++){
+			for(int i = 0; i < orderedRecords.length; i++){
 				for(int j = 0 ; j < 30 ; j++){
 					for(int m = 0; m < 7; m++){
-						if(Integer.parseInt(drawRecordsTemp[i].getNumbers()[m]) == j + 1){
+						if(Integer.parseInt(orderedRecords[i].getNumbers()[m]) == j + 1){
 							drawn = true;
 							break;
 						}else{
@@ -81,12 +81,12 @@ public final class NumberChartCanvas extends ScrollCanvas {
 			// Rows are reversed back to match the display order of drawRecords.
 			if(order != 0){
 				int t=0;
-				int [][] r = new int [omissions.length][30]; 
+				int [][] reversed = new int [omissions.length][30]; 
 				for(int s = drawRecords.length - 1; s >=0 ; s--){
-					r[t] = this.omissions[s];
+					reversed[t] = this.omissions[s];
 					t++;
 				}
-				this.omissions  = r;
+				this.omissions  = reversed;
 			}
 		}
 	}
