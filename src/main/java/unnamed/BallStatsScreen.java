@@ -61,9 +61,9 @@ public final class BallStatsScreen
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(222609);
         g.setFont(titleFont);
-        String s = "\u53CC\u8272\u7403\u7EA2\u7403\u7EDF\u8BA1\u56FE";
+        String title = "\u53CC\u8272\u7403\u7EA2\u7403\u7EDF\u8BA1\u56FE";
         // originX and originY move the title together with the chart.
-        g.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
+        g.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2, originY, Graphics.TOP | Graphics.LEFT);
         drawChart(g, 16737792);
     }
 

@@ -54,8 +54,8 @@ public final class StatsChart
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(222609);
         g.setFont(titleFont);
-        String s = "七乐彩统计图";
-        g.drawString(s, originX + (getWidth() - titleFont.stringWidth(s)) / 2, originY, Graphics.TOP | Graphics.LEFT);
+        String title = "七乐彩统计图";
+        g.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2, originY, Graphics.TOP | Graphics.LEFT);
         drawChart(g, 16737792);
     }
 

@@ -127,9 +127,9 @@ public final class TrendChartCanvas extends ScrollCanvas {
         // draw title
         g.setColor(0x036591);
         g.setFont(titleFont);
-        String t = "3D和值走势图";
+        String title = "3D和值走势图";
         // Centred title; the whole content scrolls with originX and originY.
-        g.drawString(t, originX + (getWidth() - titleFont.stringWidth(t)) / 2,
+        g.drawString(title, originX + (getWidth() - titleFont.stringWidth(title)) / 2,
                 originY, Graphics.TOP | Graphics.LEFT);
         int startX=originX;
         // Data rows begin below the top margin and the two header rows.
