@@ -18,9 +18,9 @@ public final class SsqChartCanvas extends ScrollCanvas
 	private int[] columnSpans = { 3, 33, 16 };
 	private int cellWidth, cellHeight, fontHeight = headerFont.getHeight();
 
-	public SsqChartCanvas(Displayable displayable)
+	public SsqChartCanvas(Displayable previous)
 	{
-		this.previous = displayable;
+		this.previous = previous;
 		this.display = HaiDaoCaiPiao.display;
 		this.display.setCurrent(this);
 		addCommand(backCommand);

@@ -33,8 +33,8 @@ public final class TrendChartCanvas extends ScrollCanvas {
     private int[][] omissions = new int[30][28]; // 存储每个和值的遗漏期数
     
     // 构造函数，用于初始化画布
-    public TrendChartCanvas(Displayable d) {
-    	previous = d;
+    public TrendChartCanvas(Displayable previous) {
+    	this.previous = previous;
         display=HaiDaoCaiPiao.display;
         //设置当前视图
         display.setCurrent(this);
