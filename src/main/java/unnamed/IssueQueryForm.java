@@ -92,8 +92,7 @@ public final class IssueQueryForm extends Form
         {
             query = "GET:SSQ=" + querystring;
         }
-        ServerClient client = new ServerClient();
-        return client.requestData(query);
+        return new ServerClient().requestData(query);
     }
 
     /**

@@ -35,9 +35,8 @@ public final class Param3DChart extends ScrollCanvas {
 					1);
 		}
 		
-		String sampleNumber = "123";
 		// Cell width is the width of a three-digit sample, so one cell fits a three-digit number.
-		cellWidth = headerFont.stringWidth(sampleNumber);
+		cellWidth = headerFont.stringWidth("123");
 		cellHeight = headerFont.getHeight() + 3;
 		// Width is 3 cells for the issue column plus the sum of spans, here 3 + 25 = 28 cells.
 		contentWidth = 3 * cellWidth;
@@ -56,12 +55,10 @@ public final class Param3DChart extends ScrollCanvas {
 		g.setColor(0x036591);
 		g.setFont(titleFont);
 		String title = "3D参数图";
-		int titleWidth = titleFont
-				.stringWidth(title);
 		g.drawString(
 				title,
 				originX
-						+ (getWidth() - titleWidth) / 2,
+						+ (getWidth() - titleFont.stringWidth(title)) / 2,
 				originY, Graphics.TOP | Graphics.LEFT);
 		drawTable(g, records, originX, originY + headerHeight + cellHeight);
 		
