@@ -148,7 +148,7 @@ public final class ChartScreen extends ScrollCanvas {
          }
       }
 
-      return (new StringBuffer()).append(String.valueOf(low)).append(":").append(String.valueOf(middle)).append(":").append(String.valueOf(high)).toString();
+      return (new StringBuffer()).append(low).append(":").append(middle).append(":").append(high).toString();
    }
 
    private void drawHeader(Graphics graphics, int x, int y) {

@@ -183,8 +183,8 @@ public final class ParamChart extends ScrollCanvas
             }
         }
 
-        return (new StringBuffer()).append(String.valueOf(zoneCounts[0])).append(":").append(String.valueOf(zoneCounts[1])).append(":")
-                .append(String.valueOf(zoneCounts[2])).toString();
+        return (new StringBuffer()).append(zoneCounts[0]).append(":").append(zoneCounts[1]).append(":")
+                .append(zoneCounts[2]).toString();
     }
 
     private void drawHeader(Graphics graphics, int x, int y)
