@@ -249,7 +249,7 @@ implements CommandListener
                             final int[] sizeDigits = LotteryUtil.parseInts(digits);//转换数字
                             String bigSmall = "";
                             // Only three-digit numbers get a pattern. Any other length leaves
-                            // bigmall as "", which equals no label, so the item is kept. Example:
+                            // bigSmall as "", which equals no label, so the item is kept. Example:
                             // 3,5,9 gives "小大大".
                             if (sizeDigits.length == 3)
                             {

@@ -1198,7 +1198,7 @@ public final class LotteryUtil
      * 取得基本整形数组的AC值
      *
      * @param data
-     *            要算取跨度数据的基本整型数组
+     *            要算取AC值的基本整型数组
      * @return int 不同差值的个数减去数组长度再减1
      */
     public static int acValue(int[] data)
