@@ -323,15 +323,15 @@ public final class LotteryUtil
     /**
      * 求基本整型数组的和
      *
-     * @param i
+     * @param data
      *            数组
      * @return int 总和
      */
-    public static int sum(int[] i)
+    public static int sum(int[] data)
     {
         int result = 0;
-        for (int a = 0; a < i.length; a++)
-            result += i[a];
+        for (int a = 0; a < data.length; a++)
+            result += data[a];
         return result;
     }
 
@@ -371,55 +371,55 @@ public final class LotteryUtil
     /**
      * 对基本整型数组进行排序
      *
-     * @param i
+     * @param data
      *            基本整型数组
      * @return int[] 升序排序后的基本整型数组
      */
-    public static int[] sortInts(int[] i)
+    public static int[] sortInts(int[] data)
     {
         int temp;
         // Sorts in place and returns the same array. For each a, every later element smaller than
-        // i[a] is swapped in, so i[a] ends as the minimum of the rest.
-        for (int a = 0; a < i.length - 1; a++)
+        // data[a] is swapped in, so data[a] ends as the minimum of the rest.
+        for (int a = 0; a < data.length - 1; a++)
         {
-            for (int b = a; b < i.length - 1; b++)
+            for (int b = a; b < data.length - 1; b++)
             {
-                if (i[a] > i[b + 1])
+                if (data[a] > data[b + 1])
                 {
-                    temp = i[a];
-                    i[a] = i[b + 1];
-                    i[b + 1] = temp;
+                    temp = data[a];
+                    data[a] = data[b + 1];
+                    data[b + 1] = temp;
                 }
             }
         }
-        return i;
+        return data;
     }
 
     /**
      * 对表示数字的字符串进行排序
      *
-     * @param i
+     * @param data
      *            字符串数组
      * @return String[] 升序排序后的字符串数组
      */
-    public static String[] sortNumericStrings(String[] i)
+    public static String[] sortNumericStrings(String[] data)
     {
         String temp;
         // Same in-place ordering as sortInts, but by numeric value, so "9" sorts before "10".
         // Non-numeric entries throw.
-        for (int a = 0; a < i.length - 1; a++)
+        for (int a = 0; a < data.length - 1; a++)
         {
-            for (int b = a; b < i.length - 1; b++)
+            for (int b = a; b < data.length - 1; b++)
             {
-                if (Integer.parseInt(i[a]) > Integer.parseInt(i[b + 1]))
+                if (Integer.parseInt(data[a]) > Integer.parseInt(data[b + 1]))
                 {
-                    temp = i[a];
-                    i[a] = i[b + 1];
-                    i[b + 1] = temp;
+                    temp = data[a];
+                    data[a] = data[b + 1];
+                    data[b + 1] = temp;
                 }
             }
         }
-        return i;
+        return data;
     }
 
     /**
@@ -583,17 +583,17 @@ public final class LotteryUtil
     /**
      * 取基本整型数组中的最大值
      *
-     * @param i
+     * @param data
      *            所要判断的基本整型数组
      * @return int 最大值
      */
-    public static int max(int[] i)
+    public static int max(int[] data)
     {
         // An empty array throws ArrayIndexOutOfBoundsException.
-        int max = i[0];
-        for (int a = 1; a < i.length; a++)
-            if (i[a] > max)
-                max = i[a];
+        int max = data[0];
+        for (int a = 1; a < data.length; a++)
+            if (data[a] > max)
+                max = data[a];
         return max;
     }
 
@@ -622,69 +622,69 @@ public final class LotteryUtil
     /**
      * 取基本整型数组中的最小值
      *
-     * @param i
+     * @param data
      *            所要判断的基本整型数组
      * @return int 最小值
      */
-    public static int min(int[] i)
+    public static int min(int[] data)
     {
         // An empty array throws ArrayIndexOutOfBoundsException.
-        int min = i[0];
-        for (int a = 1; a < i.length; a++)
-            if (i[a] < min)
-                min = i[a];
+        int min = data[0];
+        for (int a = 1; a < data.length; a++)
+            if (data[a] < min)
+                min = data[a];
         return min;
     }
 
     /**
      * 取基本整型数组中的极差
      *
-     * @param i 所要判断的基本整型数组
+     * @param data 所要判断的基本整型数组
      * @return int 极差值
      */
-    public static int range(int[] i)
+    public static int range(int[] data)
     {
-        int a = min(i);
-        int b = max(i);
+        int a = min(data);
+        int b = max(data);
         return b - a;
     }
 
     /**
      * 取基本整型数组中，大于和不大于输入的整数的个数关系
      *
-     * @param temp 基本整型数组
+     * @param data 基本整型数组
      * @param maxValue 所要判断的整数
      * @return String x:y 表示 大于：不大于
      */
-    public static String countAboveBelow(int[] temp, int maxValue)
+    public static String countAboveBelow(int[] data, int maxValue)
     {
-        int a, b;
-        a = b = 0;
-        for (int i = 0; i < temp.length; i++)
+        int aboveCount, notAboveCount;
+        aboveCount = notAboveCount = 0;
+        for (int i = 0; i < data.length; i++)
         {
             // Values equal to maxValue count in the second, not-above group.
-            if (temp[i] > maxValue)
-                a++;
+            if (data[i] > maxValue)
+                aboveCount++;
             else
-                b++;
+                notAboveCount++;
         }
-        return String.valueOf(a) + ":" + String.valueOf(b);
+        return String.valueOf(aboveCount) + ":" + String.valueOf(notAboveCount);
     }
 
     /**
      * 将基本整型数组以单双的形式转换成字符串
      *
-     * @param temp
+     * @param data
      *            所要判断的基本整型数组
      * @return String 单双的字符串
      */
-    public static String toParityString(int[] temp)
+    public static String toParityString(int[] data)
     {
         String s = "";
-        for (int i = 0; i < temp.length; i++)
+        for (int i = 0; i < data.length; i++)
         {
             // Negative odd values give -1 here and still count as odd.
-            if ((temp[i] % 2) == 0)
+            if ((data[i] % 2) == 0)
                 s += "双";
             else
                 s += "单";
@@ -695,84 +695,84 @@ public final class LotteryUtil
     /**
      * 将基本整型数组判断单双数的关系
      *
-     * @param temp
+     * @param data
      *            所要判断的基本整型数组
      * @return String x:y 表示 单:双
      */
-    public static String countParity(int[] temp)
+    public static String countParity(int[] data)
     {
-        int a, b;
-        a = b = 0;
-        for (int i = 0; i < temp.length; i++)
+        int oddCount, evenCount;
+        oddCount = evenCount = 0;
+        for (int i = 0; i < data.length; i++)
         {
             // The result is odd:even; {1,2,3} gives "2:1".
-            if ((temp[i] % 2) == 0)
-                b++;
+            if ((data[i] % 2) == 0)
+                evenCount++;
             else
-                a++;
+                oddCount++;
         }
-        return String.valueOf(a) + ":" + String.valueOf(b);
+        return String.valueOf(oddCount) + ":" + String.valueOf(evenCount);
     }
 
     /**
      * 将基本整型数组判断质合数的关系
      *
-     * @param temp
+     * @param data
      *            所要判断的基本整型数组
      * @return String x:y 表示 质:合
      */
-    public static String countPrimes(int[] temp)
+    public static String countPrimes(int[] data)
     {
-        int a, b;
-        a = b = 0;
-        for (int i = 0; i < temp.length; i++)
+        int primeCount, compositeCount;
+        primeCount = compositeCount = 0;
+        for (int i = 0; i < data.length; i++)
         {
-            boolean result = false;
+            boolean composite = false;
             // 1 and 2 are taken as prime. No divisor check runs for values up to 3, so 0 and
             // negatives also count as prime.
-            if (temp[i] == 1 || temp[i] == 2)
-                result = false;
+            if (data[i] == 1 || data[i] == 2)
+                composite = false;
             else
-                for (int j = 2; j <= Math.sqrt(temp[i]); j++)
-                    if ((temp[i] % j) == 0)
+                for (int j = 2; j <= Math.sqrt(data[i]); j++)
+                    if ((data[i] % j) == 0)
                     {
-                        result = true;
+                        composite = true;
                         break;
                     }
             // Only values with a divisor from 2 to sqrt are counted as composite; 9 is composite,
             // 7 is prime.
-            if (result) //合
-                b++;
+            if (composite) //合
+                compositeCount++;
             else
-                a++;
+                primeCount++;
         }
-        return String.valueOf(a) + ":" + String.valueOf(b);
+        return String.valueOf(primeCount) + ":" + String.valueOf(compositeCount);
     }
 
     /**
      * 将基本整型数组以质合数的形式转换成字符串
      *
-     * @param temp
+     * @param data
      *            所要判断的基本整型数组
      * @return String 质合数的字符串
      */
-    public static String toPrimeString(int[] temp)
+    public static String toPrimeString(int[] data)
     {
         String s = "";
-        for (int i = 0; i < temp.length; i++)
+        for (int i = 0; i < data.length; i++)
         {
-            boolean result = false;
+            boolean composite = false;
             // Uses the same primality rule as countPrimes, so the two stay consistent.
-            if (temp[i] == 1 || temp[i] == 2)
-                result = false;
+            if (data[i] == 1 || data[i] == 2)
+                composite = false;
             else
-                for (int j = 2; j <= Math.sqrt(temp[i]); j++)
-                    if ((temp[i] % j) == 0)
+                for (int j = 2; j <= Math.sqrt(data[i]); j++)
+                    if ((data[i] % j) == 0)
                     {
-                        result = true;
+                        composite = true;
                         break;
                     }
-            if (result) //合
+            if (composite) //合
                 s += "合";
             else
                 s += "质";
