@@ -73,15 +73,13 @@ public final class LotteryUtil
     public static void drawImageLabel(Graphics g, int x, int y, String text,
         int fontcolor, Image image)
     {
-        // Only the font's height is read; the Graphics font itself is not changed here.
-        Font fontBak = g.getFont();
         // Both image and text are anchored TOP|HCENTER and lifted by half their height, so both
         // center on (x, y).
         g.drawImage(image, x, y - image.getHeight() / 2,
             Graphics.TOP | Graphics.HCENTER);
         g.setColor(fontcolor);
 
-        g.drawString(text, x, y - fontBak.getHeight() / 2,
+        g.drawString(text, x, y - g.getFont().getHeight() / 2,
             Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -869,7 +867,7 @@ public final class LotteryUtil
         int c_p, int r_p, int[] c, int fontColor)
     {
         g.setColor(fontColor);
-        Font fontBak = g.getFont();
+        Font font = g.getFont();
         for (int i = 0; i < text.length; i++)
         {
             int interval = 0;
@@ -883,8 +881,8 @@ public final class LotteryUtil
                 // negative offset and spills left.
                 g
                     .drawString(text[i][j], x + interval + ((c[j] * c_p -
-                    fontBak.stringWidth(text[i][j])) / 2), y + r_p * i +
-                    ((r_p - fontBak.getHeight()) / 2),
+                    font.stringWidth(text[i][j])) / 2), y + r_p * i +
+                    ((r_p - font.getHeight()) / 2),
                     Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -912,7 +910,7 @@ public final class LotteryUtil
         int c_p, int r_p, int fontColor)
     {
         g.setColor(fontColor);
-        Font fontBak = g.getFont();
+        Font font = g.getFont();
         for (int i = 0; i < text.length; i++)
         {
 
@@ -921,8 +919,8 @@ public final class LotteryUtil
                 // All cells share one width c_p; each number is centered inside its cell.
                 g
                     .drawString(String.valueOf(text[i][j]), x + c_p * j +
-                    ((c_p - fontBak.stringWidth(String.valueOf(text[i][j]))) / 2),
-                    y + r_p * i + ((r_p - fontBak.getHeight()) / 2),
+                    ((c_p - font.stringWidth(String.valueOf(text[i][j]))) / 2),
+                    y + r_p * i + ((r_p - font.getHeight()) / 2),
                     Graphics.TOP | Graphics.LEFT);
             }
         }
