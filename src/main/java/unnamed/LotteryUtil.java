@@ -790,7 +790,7 @@ public final class LotteryUtil
     public static String[] split(String str, String token)
     {
         Vector result = new Vector();
-        String[] RETURN = null;
+        String[] pieces = null;
         // An empty string gives an empty array rather than {""}.
         if (!str.equals(""))
         {
@@ -807,10 +807,10 @@ public final class LotteryUtil
             // the token is absent.
             result.addElement(str.substring(start));
         }
-        RETURN = new String[result.size()];
+        pieces = new String[result.size()];
         for (int i = 0; i < result.size(); i++)
-            RETURN[i] = (String)result.elementAt(i);
-        return RETURN;
+            pieces[i] = (String)result.elementAt(i);
+        return pieces;
     }
 
     /**
@@ -897,7 +897,7 @@ public final class LotteryUtil
      *            表格x方向的起点
      * @param y
      *            表格y方向的起点
-     * @param text
+     * @param numbers
      *            基本整型数组（二维）
      * @param c_p
      *            各列的宽度像素
@@ -906,20 +906,20 @@ public final class LotteryUtil
      * @param fontColor
      *            字符颜色
      */
-    public static void drawNumberTable(Graphics g, int x, int y, int[][] text,
+    public static void drawNumberTable(Graphics g, int x, int y, int[][] numbers,
         int c_p, int r_p, int fontColor)
     {
         g.setColor(fontColor);
         Font font = g.getFont();
-        for (int i = 0; i < text.length; i++)
+        for (int i = 0; i < numbers.length; i++)
         {
 
-            for (int j = 0; j < text[i].length; j++)
+            for (int j = 0; j < numbers[i].length; j++)
             {
                 // All cells share one width c_p; each number is centered inside its cell.
                 g
-                    .drawString(String.valueOf(text[i][j]), x + c_p * j +
-                    ((c_p - font.stringWidth(String.valueOf(text[i][j]))) / 2),
+                    .drawString(String.valueOf(numbers[i][j]), x + c_p * j +
+                    ((c_p - font.stringWidth(String.valueOf(numbers[i][j]))) / 2),
                     y + r_p * i + ((r_p - font.getHeight()) / 2),
                     Graphics.TOP | Graphics.LEFT);
             }
@@ -974,17 +974,17 @@ public final class LotteryUtil
         int result = 0;
         // The last digit is taken by %10, so negative values give negative tails and are never
         // counted.
-        int[] newData = new int[data.length];
+        int[] tailDigits = new int[data.length];
         for (int i = 0; i < data.length; i++)
-            newData[i] = data[i] % 10;
-        int[] times = new int[10];
-        for (int n = 0; n < times.length; n++)
-            for (int i = 0; i < newData.length; i++)
-                if (newData[i] == n)
-                    times[n]++;
+            tailDigits[i] = data[i] % 10;
+        int[] tailCounts = new int[10];
+        for (int n = 0; n < tailCounts.length; n++)
+            for (int i = 0; i < tailDigits.length; i++)
+                if (tailDigits[i] == n)
+                    tailCounts[n]++;
         // Counts how many tails repeat, not how many values: {11,21,31,2,12} gives 2.
-        for (int i = 0; i < times.length; i++)
-            if (times[i] > 1)
+        for (int i = 0; i < tailCounts.length; i++)
+            if (tailCounts[i] > 1)
                 result++;
         return result;
     }
@@ -1062,7 +1062,7 @@ public final class LotteryUtil
         //最大连续段落长度的最终值
         int max = 0;
         //当前连续段落长度
-        int AmountOfConnect = 0;
+        int runLength = 0;
         //需要计算的数组
         int[] dataToCompute = sortInts(data);
         int i = 0;
@@ -1076,7 +1076,7 @@ public final class LotteryUtil
                     if (Math.abs(dataToCompute[i] - dataToCompute[j]) == (j - i))
                     {
                         // Counts adjacent consecutive pairs in the run: {4,5,6} gives 2.
-                        AmountOfConnect++;
+                        runLength++;
                         i++;
                     }
                     else
@@ -1086,10 +1086,10 @@ public final class LotteryUtil
                     }
 
                 }
-                if (AmountOfConnect > max)
-                    max = AmountOfConnect;
+                if (runLength > max)
+                    max = runLength;
                 // The counter is reset so each run is measured on its own.
-                AmountOfConnect = 0;
+                runLength = 0;
             }
             else
                 i++;
@@ -1321,7 +1321,7 @@ public final class LotteryUtil
             gradientColor[gradientColor.length - 1] = endColor;
             // The divisor is step-2 while i goes up to step-2, so the last computed row already
             // equals endColor; with height 5, rows 1..3 get i/3 of the difference.
-            int temp = step - 2;
+            int divisor = step - 2;
             //计算步长之间的差值
             int delR = rgbEnd[0] - rgbStart[0];
             int delG = rgbEnd[1] - rgbStart[1];
@@ -1330,9 +1330,9 @@ public final class LotteryUtil
             {
                 int[] p = new int[]
                     {
-                        rgbStart[0] + (delR * i) / temp,
-                        rgbStart[1] + (delG * i) / temp,
-                        rgbStart[2] + (delB * i) / temp };
+                        rgbStart[0] + (delR * i) / divisor,
+                        rgbStart[1] + (delG * i) / divisor,
+                        rgbStart[2] + (delB * i) / divisor };
                 int color = Default_Color;
                 //检测色值是否正确
                 if (p.length == 3 && p[0] >= 0 && p[0] <= 255 && p[1] >= 0 &&
