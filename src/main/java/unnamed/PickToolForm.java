@@ -47,10 +47,10 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
    private String danDigits;
    private String[] danNumbers;
    /**
-    * Holds a shuffled permutation of 1..30, filled by shuffleIndicesOf and read by the pick
+    * Holds a shuffled permutation of 1..30, filled by shufflePool and read by the pick
     * thread.
     */
-   private int[] shuffleIndices = new int[30];
+   private int[] numberPool = new int[30];
    /**
     * Replaced with a fresh Vector on each filter, so FilterForm holds a copy of the list as it
     * stood then.
@@ -300,21 +300,21 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       return form.countField;
    }
 
-   static void shuffleIndicesOf(PickToolForm form) {
+   static void shufflePool(PickToolForm form) {
       Random random = new Random();
 
       int index;
       for(index = 0; index < 30; ++index) {
-         form.shuffleIndices[index] = index + 1;
+         form.numberPool[index] = index + 1;
       }
 
       // swap every slot with a random one to shuffle the numbers 1..30
       for(index = 0; index < 30; ++index) {
          // The partner index is drawn from 0..index, so every order is equally likely.
          int other = Math.abs(random.nextInt()) % (index + 1);
-         int value = form.shuffleIndices[index];
-         form.shuffleIndices[index] = form.shuffleIndices[other];
-         form.shuffleIndices[other] = value;
+         int value = form.numberPool[index];
+         form.numberPool[index] = form.numberPool[other];
+         form.numberPool[other] = value;
       }
 
    }
@@ -323,8 +323,8 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
       return form.danNumbers;
    }
 
-   static int[] getShuffleIndices(PickToolForm form) {
-      return form.shuffleIndices;
+   static int[] getNumberPool(PickToolForm form) {
+      return form.numberPool;
    }
 
    static TextField getNumberField(PickToolForm form) {

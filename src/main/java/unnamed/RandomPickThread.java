@@ -17,16 +17,16 @@ final class RandomPickThread extends Thread {
         this.count = Integer.parseInt(PickToolForm.getCountField(this.owner).getString());
     }
 
-    // Reshuffles until none of the dan numbers is among the first 12 shuffled indices.
+    // Reshuffles until none of the dan numbers is among the first 12 numbers of the shuffled pool.
     private void avoidConflicts() {
         // Each recursive call reshuffles first, so the check below always tests a fresh order.
-        PickToolForm.shuffleIndicesOf(owner);
+        PickToolForm.shufflePool(owner);
         if (PickToolForm.getDanNumbers(owner) == null || PickToolForm.getDanNumbers(owner).length == 0) return;
         for (int i = 0; i < PickToolForm.getDanNumbers(owner).length; i++) {
             boolean found = false;
-            // Assumes the shuffle index array holds at least 12 entries.
+            // Assumes the number pool holds at least 12 entries.
             for (int j = 0; j < 12; j++) {
-                if (Integer.parseInt(PickToolForm.getDanNumbers(owner)[i]) == PickToolForm.getShuffleIndices(owner)[j]) {
+                if (Integer.parseInt(PickToolForm.getDanNumbers(owner)[i]) == PickToolForm.getNumberPool(owner)[j]) {
                     found = true;
                     break;
                 }
@@ -112,12 +112,12 @@ final class RandomPickThread extends Thread {
                         pickStrings.length - PickToolForm.getDanNumbers(this.owner).length);
             } else {
                 for (int i = 0; i < this.count; i++) {
-                    // Without dan numbers, the first count shuffled indices become the pick
+                    // Without dan numbers, the first count numbers of the pool become the pick
                     // directly.
-                    if (PickToolForm.getShuffleIndices(this.owner)[i] < 10) {
-                        pickStrings[i] = new StringBuffer().append("0").append(PickToolForm.getShuffleIndices(this.owner)[i]).toString();
+                    if (PickToolForm.getNumberPool(this.owner)[i] < 10) {
+                        pickStrings[i] = new StringBuffer().append("0").append(PickToolForm.getNumberPool(this.owner)[i]).toString();
                     } else {
-                        pickStrings[i] = String.valueOf(PickToolForm.getShuffleIndices(this.owner)[i]);
+                        pickStrings[i] = String.valueOf(PickToolForm.getNumberPool(this.owner)[i]);
                     }
                 }
             }
