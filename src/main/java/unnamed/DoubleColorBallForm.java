@@ -178,11 +178,11 @@ public final class DoubleColorBallForm extends NumberSelectForm implements Comma
 			{
 				// A line with no "|" makes substring throw; lines come from addSelection,
 				// setNumbers, or the picker.
-				String oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.selectedList.getString(i).substring(0, this.selectedList.getString(i).indexOf("|")), ' '), ',');
-				int redSize = oneSingle.length();
+				String digits = LotteryUtil.removeChar(LotteryUtil.removeChar(this.selectedList.getString(i).substring(0, this.selectedList.getString(i).indexOf("|")), ' '), ',');
+				int redSize = digits.length();
 				redSize /= 2;
-				oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.selectedList.getString(i).substring(this.selectedList.getString(i).indexOf("|") + 1), ' '), ',');
-				int blueSize = oneSingle.length();
+				digits = LotteryUtil.removeChar(LotteryUtil.removeChar(this.selectedList.getString(i).substring(this.selectedList.getString(i).indexOf("|") + 1), ' '), ',');
+				int blueSize = digits.length();
 				blueSize /= 2;
 
 				total += LotteryUtil.binomial(redSize, 6) * blueSize;

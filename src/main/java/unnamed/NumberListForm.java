@@ -82,13 +82,13 @@ public final class NumberListForm extends Form implements CommandListener
 				{
 					// Each line must contain "|"; text before it is the red balls, text after it
 					// the blue balls, with spaces and commas removed.
-					String oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i).substring(0, this.numberList.getString(i).indexOf("|")), ' '), ',');
-					int redSize = oneSingle.length();
+					String digits = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i).substring(0, this.numberList.getString(i).indexOf("|")), ' '), ',');
+					int redSize = digits.length();
 
 					// Every ball is taken as two digits, so 12 digits means 6 red balls.
 					redSize /= 2;
-					oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i).substring(this.numberList.getString(i).indexOf("|") + 1), ' '), ',');
-					int blueSize = oneSingle.length();
+					digits = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i).substring(this.numberList.getString(i).indexOf("|") + 1), ' '), ',');
+					int blueSize = digits.length();
 					blueSize /= 2;
 
 					// Bets are C(red, 6) times the blue count; e.g. 7 reds and 2 blues gives 7 × 2
@@ -103,15 +103,15 @@ public final class NumberListForm extends Form implements CommandListener
 
 			for (int i = 0; i < this.numberList.size(); i++)
 			{
-				String oneSingle = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i), ' '), ',');
+				String digits = LotteryUtil.removeChar(LotteryUtil.removeChar(this.numberList.getString(i), ' '), ',');
 				// Lines outside 14 to 40 digits (7 to 20 balls), non-numeric, or odd in length are
 				// skipped rather than rejected.
-				if ((LotteryUtil.isDigits(oneSingle)) && (oneSingle.length() >= 14) && (oneSingle.length() <= 40))
+				if ((LotteryUtil.isDigits(digits)) && (digits.length() >= 14) && (digits.length() <= 40))
 				{
 
-					if (oneSingle.length() % 2 == 0)
+					if (digits.length() % 2 == 0)
 					{
-						int redSize = oneSingle.length();
+						int redSize = digits.length();
 
 						redSize /= 2;
 
