@@ -64,26 +64,26 @@ public final class NumberPickerForm extends List implements CommandListener {
 		if (c == List.SELECT_COMMAND) {
 			if (size() <= 0 || getString(0).equals("无内容"))
 				return;
-			String s = getString(getSelectedIndex());
+			String key = getString(getSelectedIndex());
 			// Rows are matched back by key text, so with duplicate keys the first matching entry
 			// opens.
 			for (int i = 0; i < entries.length; i++) {
-				if (entries[i].getKey().equals(s)) {
+				if (entries[i].getKey().equals(key)) {
 					// The saved value is split on ';' into the lines the next screen shows.
-					new NumberListForm(this, title + " " + s + " 内容:", LotteryUtil.split(entries[i].getValue(), ";"), storeName);
+					new NumberListForm(this, title + " " + key + " 内容:", LotteryUtil.split(entries[i].getValue(), ";"), storeName);
 					break;
 				}
 			}
 		} else if (size() > 0 && c == deleteCommand && !getString(0).equals("无内容")) {
-			String s = getString(getSelectedIndex());
-			Alert a = new Alert("确认", "确认删除此记录?", null, AlertType.CONFIRMATION);
-			a.setTimeout(Alert.FOREVER);
-			a.addCommand(new Command("是", Command.OK, 1));
-			a.addCommand(new Command("否", Command.CANCEL, 1));
+			String key = getString(getSelectedIndex());
+			Alert alert = new Alert("确认", "确认删除此记录?", null, AlertType.CONFIRMATION);
+			alert.setTimeout(Alert.FOREVER);
+			alert.addCommand(new Command("是", Command.OK, 1));
+			alert.addCommand(new Command("否", Command.CANCEL, 1));
 			// Deletion happens in the listener, which receives the selected key. This list is
 			// shown again when the alert is dismissed.
-			a.setCommandListener(new DeleteRecordListener(this, s));
-			display.setCurrent(a, this);
+			alert.setCommandListener(new DeleteRecordListener(this, key));
+			display.setCurrent(alert, this);
 		} else if (c == backCommand) {
 			display.setCurrent(previousScreen);
 		}
