@@ -96,13 +96,13 @@ public final class Pick3DForm extends NumberSelectForm
   }
 
   // 生成选号
-  private void generateBets(int optionNumber){
+  private void generateBets(int pickType){
     // 是否需要检测
-    boolean checkOrNot = true;
+    boolean valid = true;
     // 检查是否类型是否正确
     switch (typeChoice.getSelectedIndex()){
       // Each case checks one condition at a time and shows only the first failing one. Any failure
-      // clears checkOrNot, so no bets are generated.
+      // clears valid, so no bets are generated.
       case 0 :
         // 判断个位是否是空
         if (unitsField.getString().equals("")) {
@@ -110,21 +110,21 @@ public final class Pick3DForm extends NumberSelectForm
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert,this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 判断十位是否是空
         else if (tensField.getString().equals("")) {
           Alert alert = new Alert ("输入有误", "请输入十位数字!", null, AlertType.
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert,this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 判断百位是否是空
         else if (hundredsField.getString().equals("")) {
           Alert alert = new Alert ("输入有误", "请输入百位数字!", null, AlertType.
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 个位有重复数字?
         else if(DigitUtil.hasRepeatedDigit(unitsField.getString())){
           Alert alert=new Alert("输入有误",
@@ -132,7 +132,7 @@ public final class Pick3DForm extends NumberSelectForm
                                 null, AlertType.ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 十位有重复数字?
         else if(DigitUtil.hasRepeatedDigit(tensField.getString())){
           Alert alert=new Alert("输入有误",
@@ -140,7 +140,7 @@ public final class Pick3DForm extends NumberSelectForm
                                 null, AlertType.ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 百位有重复数字?
         else if(DigitUtil.hasRepeatedDigit(hundredsField.getString())){
           Alert alert=new Alert("输入有误",
@@ -148,7 +148,7 @@ public final class Pick3DForm extends NumberSelectForm
                                 null, AlertType.ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         }
         break;
       // The group modes read all their digits from hundredsField, which showMode relabels as the
@@ -160,14 +160,14 @@ public final class Pick3DForm extends NumberSelectForm
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 至少输入2个数字?
         else if (hundredsField.getString().length()<2) {
           Alert alert = new Alert ("输入有误", "请至少输入2个数字!", null, AlertType.
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 有重复数字?
         else if(DigitUtil.hasRepeatedDigit(hundredsField.getString())){
           Alert alert=new Alert("输入有误",
@@ -175,7 +175,7 @@ public final class Pick3DForm extends NumberSelectForm
                                 null, AlertType.ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         }
         break;
       case 2 :
@@ -185,14 +185,14 @@ public final class Pick3DForm extends NumberSelectForm
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 至少输入3个数字?
         else if (hundredsField.getString().length()<3) {
           Alert alert = new Alert ("输入有误", "请至少输入3个数字!", null, AlertType.
                                    ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         } // 有重复数字?
         else if(DigitUtil.hasRepeatedDigit(hundredsField.getString())){
           Alert alert=new Alert("输入有误",
@@ -200,17 +200,17 @@ public final class Pick3DForm extends NumberSelectForm
                                 null, AlertType.ERROR);
           alert.setTimeout(Alert.FOREVER);
           display.setCurrent(alert, this); //提示
-          checkOrNot=false;
+          valid=false;
         }
         break;
       default :
         break;
     }
     // 正确，可以输入
-    if (checkOrNot){
-      // optionNumber is the same type index that was validated above, so each case relies on that
+    if (valid){
+      // pickType is the same type index that was validated above, so each case relies on that
       // case's checks having passed.
-      switch(optionNumber){
+      switch(pickType){
         case 0 :
           // 个位
           int [] unitsList = DigitUtil.toDigits(unitsField.getString());
@@ -385,8 +385,8 @@ public final class Pick3DForm extends NumberSelectForm
   }
 
   // 按选号类型显示输入项目
-  private void showMode(int optionNumber) {
-    switch (optionNumber) {
+  private void showMode(int pickType) {
+    switch (pickType) {
       case 0 :
         // 显示输入
         clearItems();

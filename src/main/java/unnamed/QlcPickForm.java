@@ -109,9 +109,9 @@ public final class QlcPickForm extends NumberSelectForm
 
     /**
      * 添加输入号码
-     * @param optionNumber 输入类型(0-单式，1-复式拆分)
+     * @param inputMode 输入类型(0-单式，1-复式拆分)
      */
-    private void addNumbers(int optionNumber) {
+    private void addNumbers(int inputMode) {
         // 获取数字
         String rawBet = numberField.getString().trim();
         // Spaces and commas are stripped so that "01 02,03" and "010203" validate identically.
@@ -131,7 +131,7 @@ public final class QlcPickForm extends NumberSelectForm
         }else{
             // Option 0 stores the whole input as one sorted line. Any other option expands it
             // through formatBets into one line per parsed record.
-            if (optionNumber == 0) {
+            if (inputMode == 0) {
                 String bet = LotteryUtil.joinWithSpaces(
                         LotteryUtil.sortNumericStrings(
                                 LotteryUtil.splitTokens(rawBet, 1)), ' ');
