@@ -27,7 +27,7 @@ public final class Filter3DForm extends Form implements CommandListener
     private ChoiceGroup numberGroup = new ChoiceGroup("选号", Choice.MULTIPLE);
     private StringItem totalLabel = new StringItem("", "总注数:0 金额:0元");
     private Vector savedNumbers;
-    private Vector results = new Vector();
+    private Vector singleBets = new Vector();
     private static final Command cmdFilterSum = new Command("过滤和值", Command.ITEM, 1);
     private static final Command cmdFilterDan = new Command("过滤胆码", Command.ITEM, 1);
     private static final Command cmdFilterSpan = new Command("过滤跨度", Command.ITEM, 1);
@@ -81,7 +81,7 @@ public final class Filter3DForm extends Form implements CommandListener
             // Spaces and commas are removed first, so "1, 2 3" and "123" yield the same digits for
             // splitTokens.
             String digits = LotteryUtil.removeChar(LotteryUtil.removeChar(line, ' '), ',');
-            this.results.addElement(new NumberRecord(null, null, LotteryUtil.splitTokens(digits, 0)));
+            this.singleBets.addElement(new NumberRecord(null, null, LotteryUtil.splitTokens(digits, 0)));
         }
 
         this.updateTotal();
@@ -101,7 +101,7 @@ public final class Filter3DForm extends Form implements CommandListener
         String[] lines = new String[records.size()];
         // Later filters start from this filtered set, so applying filters one after another
         // narrows the list.
-        this.results = records;
+        this.singleBets = records;
         int count = 0;
 
         for (int index = 0; index < records.size(); ++index)
@@ -125,27 +125,27 @@ public final class Filter3DForm extends Form implements CommandListener
         }
         else if (command == cmdFilterSum)
         {
-            new FilterDialog(this, 2, this.results);
+            new FilterDialog(this, 2, this.singleBets);
         }
         else if (command == cmdFilterOddEven)
         {
-            new FilterDialog(this, 3, this.results);
+            new FilterDialog(this, 3, this.singleBets);
         }
         else if (command == cmdFilterDan)
         {
-            new FilterDialog(this, 0, this.results);
+            new FilterDialog(this, 0, this.singleBets);
         }
         else if (command == cmdFilterSize)
         {
-            new FilterDialog(this, 1, this.results);
+            new FilterDialog(this, 1, this.singleBets);
         }
         else if (command == cmdFilterOther)
         {
-            new FilterDialog(this, 6, this.results);
+            new FilterDialog(this, 6, this.singleBets);
         }
         else if (command == cmdFilterSpan)
         {
-            new FilterDialog(this, 7, this.results);
+            new FilterDialog(this, 7, this.singleBets);
         }
         else if (command == cmdMainMenu)
         {
