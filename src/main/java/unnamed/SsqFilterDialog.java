@@ -205,14 +205,12 @@ public final class SsqFilterDialog extends Form implements CommandListener
                             if(!items.elementAt(j).toString().equals(""))
                             {
                                 numbers = ((SsqRecord)items.elementAt(j)).getNumbers();
-                                String number;
                                 switch (filterType) {
                                 case 0:
                                     found = false;
                                     for(int n = 0; n < numbers.length; n++)
                                     {
-                                        number = numbers[n];
-                                        if(number.equals(label))
+                                        if(numbers[n].equals(label))
                                         {
                                             found = true;
                                             break;
