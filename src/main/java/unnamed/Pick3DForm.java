@@ -285,9 +285,8 @@ public final class Pick3DForm extends NumberSelectForm
           // 组六号码
           bets = new int[combinations.size()][];
           for (int i = 0; i < combinations.size(); i++) {
-            int[] currentCombination = LotteryUtil.parseInts( (String[]) combinations.
+            bets[i] = LotteryUtil.parseInts( (String[]) combinations.
                 elementAt(i));
-            bets[i] = currentCombination;
           }
           break;
       }

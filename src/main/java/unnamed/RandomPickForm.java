@@ -138,8 +138,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 				// single bets.
 				red = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(LotteryUtil.splitTokens(red, 1)), ' ');
 				blue = LotteryUtil.joinWithSpaces(LotteryUtil.sortNumericStrings(LotteryUtil.splitTokens(blue, 1)), ' ');
-				String entry = red + "|" + blue;
-				numberList.append(entry, null);
+				numberList.append(red + "|" + blue, null);
 			} else {
 				String[] items = splitNumbers(red, blue);
 				for (int i = 0; i < items.length; i++) {
@@ -169,8 +168,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 				int blueCount = blue.length() / 2;
 				// Bets are C(reds,6) times blues, for example 7 reds and 2 blues give 7*2=14 bets;
 				// each bet costs 2, so 14 bets come to 28.
-				long combos = LotteryUtil.binomial(redCount, 6) * blueCount;
-				bets += combos;
+				bets += LotteryUtil.binomial(redCount, 6) * blueCount;
 			}
 			money = bets << 1;
 			totalSummary.setText(new StringBuffer().append("总注数:").append(bets).append(" 金额:").append(money).toString());
@@ -280,8 +278,7 @@ public final class RandomPickForm extends NumberSelectForm implements CommandLis
 			selectedList = new Vector();
 			if (numberList.size() > 0) {
 				for (int i = 0; i < numberList.size(); i++) {
-					String entry = numberList.getString(i);
-					selectedList.addElement(entry);
+					selectedList.addElement(numberList.getString(i));
 				}
 				new FilterSsqForm(this, selectedList);
 			} else {
