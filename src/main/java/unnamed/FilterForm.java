@@ -99,8 +99,7 @@ public final class FilterForm extends Form implements CommandListener {
             String numbers = this.numberChoice.getString(index);
             numbers = LotteryUtil.removeChar(numbers, ' ');
             numbers = LotteryUtil.removeChar(numbers, ',');
-            long combinations = LotteryUtil.binomial(numbers.length() / 2, 7);
-            count += combinations;
+            count += LotteryUtil.binomial(numbers.length() / 2, 7);
          }
 
          this.totalItem.setText((new StringBuffer()).append("总注数:").append(count).append(" 金额:").append(count << 1).toString());

@@ -162,8 +162,7 @@ public final class PickToolForm extends NumberSelectForm implements CommandListe
             numbers = LotteryUtil.removeChar(numbers, ' ');
             numbers = LotteryUtil.removeChar(numbers, ',');
             // each number takes two digits; count the 7-number combinations
-            long combinations = LotteryUtil.binomial(numbers.length() / 2, 7);
-            count += combinations;
+            count += LotteryUtil.binomial(numbers.length() / 2, 7);
          }
 
          // Each bet costs 2, so the amount is count shifted left by one, e.g. 36 bets cost 72.
