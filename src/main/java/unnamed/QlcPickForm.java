@@ -80,9 +80,8 @@ public final class QlcPickForm extends NumberSelectForm
         addCommand(mainDirCommand);
 
         // 标题字体
-        Font headerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-                                       Font.SIZE_MEDIUM);
-        headerItem.setFont(headerFont);
+        headerItem.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
+                                        Font.SIZE_MEDIUM));
         append(headerItem);
         append(numberField);
         append(inputStatsItem);

@@ -87,8 +87,7 @@ public final class SaveRecordForm extends Form implements CommandListener {
                 display.setCurrent(alert, this);
                 return;
             }
-            int existingId = RecordStoreUtil.findRecordId(nameField.getString(), storeKey);
-            if (existingId == -1) {
+            if (RecordStoreUtil.findRecordId(nameField.getString(), storeKey) == -1) {
                 saveRecord();
             } else {
                 Alert confirm = new Alert("警告", "名称已经存在,是否覆盖？", null, AlertType.CONFIRMATION);
